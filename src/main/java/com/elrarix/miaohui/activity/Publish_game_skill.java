@@ -1,0 +1,706 @@
+package com.elrarix.miaohui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.model.App;
+import com.elrarix.miaohui.model.UserDataInfo;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Publish_game_skill extends Activity {
+	private static int RESULT = 1;
+	private EditText describe_your_skills, describe_details_service, ed_money;
+	private FlowRadioGroup radioGroup_way, radioGroup_day, radioGroup_people;
+	private LinearLayout publish_skill_LinearLayout;
+	private Button publish_food;
+	private ImageView image1, image2, image3, image4, skill_back;
+	private TextView tv_center, tv_save;
+	public static int IMGID = 0;
+	private Bitmap bmp;
+	private RadioButton radioWay1, radioWay2, radioWay3, radioTime1, radioTime2,
+			radioTime3, radioTime4, radioTime5, radioTime6, radioTime7,
+			radioTime8, radioPeople1, radioPeople2, radioPeople3, radioPeople4,
+			radioPeople5, radioPeople6, radioPeople7, radioPeople8;
+	private File cameraFile;
+	/** 使用相册中的图片 */
+	public static final int REQUEST_CODE_PICTURE = 1;
+	/** 使用照相机拍照获取图片 */
+	public static final int REQUEST_CODE_CAMERA = 2;
+	String radioPeople = null;
+	String radioWay = null;
+	String radioTime = null;
+	private UserDataInfo userDataInfo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_publish_skill2);
+		initView();
+		initData();
+	}
+
+	public void initView() {
+		radioWay1 = (RadioButton) findViewById(R.id.radioButton9);
+		radioWay2 = (RadioButton) findViewById(R.id.radioButton10);
+		radioWay3 = (RadioButton) findViewById(R.id.radioButton11);
+		radioGroup_way
+				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						if (checkedId == radioWay1.getId()) {
+							radioWay = "1";
+						}
+						if (checkedId == radioWay2.getId()) {
+							radioWay = "2";
+						}
+						if (checkedId == radioWay3.getId()) {
+							radioWay = "3";
+						}
+					}
+				});
+
+		radioTime1 = (RadioButton) findViewById(R.id.radioButton12);
+		radioTime2 = (RadioButton) findViewById(R.id.radioButton13);
+		radioTime3 = (RadioButton) findViewById(R.id.radioButton14);
+		radioTime4 = (RadioButton) findViewById(R.id.radioButton15);
+		radioTime5 = (RadioButton) findViewById(R.id.radioButton16);
+		radioTime6 = (RadioButton) findViewById(R.id.radioButton17);
+		radioTime7 = (RadioButton) findViewById(R.id.radioButton18);
+		radioTime8 = (RadioButton) findViewById(R.id.radioButton19);
+		radioGroup_day
+				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						if (checkedId == radioTime1.getId()) {
+							radioTime = "1";
+						}
+						if (checkedId == radioTime2.getId()) {
+							radioTime = "2";
+						}
+						if (checkedId == radioTime3.getId()) {
+							radioTime = "3";
+						}
+						if (checkedId == radioTime4.getId()) {
+							radioTime = "4";
+						}
+						if (checkedId == radioTime5.getId()) {
+							radioTime = "5";
+						}
+						if (checkedId == radioTime6.getId()) {
+							radioTime = "6";
+						}
+						if (checkedId == radioTime7.getId()) {
+							radioTime = "7";
+						}
+						if (checkedId == radioTime8.getId()) {
+							radioTime = "8";
+						}
+						System.out
+								.println("8888888888888888888888888888888888888888999999999999---------------"
+										+ radioTime);
+					}
+				});
+
+		radioPeople1 = (RadioButton) findViewById(R.id.radioButton1);
+		radioPeople2 = (RadioButton) findViewById(R.id.radioButton2);
+		radioPeople3 = (RadioButton) findViewById(R.id.radioButton3);
+		radioPeople4 = (RadioButton) findViewById(R.id.radioButton4);
+		radioPeople5 = (RadioButton) findViewById(R.id.radioButton5);
+		radioPeople6 = (RadioButton) findViewById(R.id.radioButton6);
+		radioPeople7 = (RadioButton) findViewById(R.id.radioButton7);
+		radioPeople8 = (RadioButton) findViewById(R.id.radioButton8);
+		radioGroup_people
+				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						if (checkedId == radioPeople1.getId()) {
+							radioPeople = "女神";
+						}
+						if (checkedId == radioPeople2.getId()) {
+							radioPeople = "小萝莉";
+						}
+						if (checkedId == radioPeople3.getId()) {
+							radioPeople = "御姐";
+						}
+						if (checkedId == radioPeople4.getId()) {
+							radioPeople = "文艺女";
+						}
+						if (checkedId == radioPeople5.getId()) {
+							radioPeople = "儒雅男";
+						}
+						if (checkedId == radioPeople6.getId()) {
+							radioPeople = "豪放男";
+						}
+						if (checkedId == radioPeople7.getId()) {
+							radioPeople = "完美男";
+						}
+						if (checkedId == radioPeople8.getId()) {
+							radioPeople = "时尚男2";
+						}
+						System.out
+								.println("8888888888888888888888888888888888888888999999999999---------------"
+										+ radioPeople);
+					}
+				});
+
+		skill_back = (ImageView) findViewById(R.id.record_back);
+		tv_center = (TextView) findViewById(R.id.tv_center);
+		tv_save = (TextView) findViewById(R.id.tv_save);
+		image1 = (ImageView) findViewById(R.id.image1);
+		image2 = (ImageView) findViewById(R.id.image2);
+		image3 = (ImageView) findViewById(R.id.image3);
+		image4 = (ImageView) findViewById(R.id.image4);
+		describe_details_service = (EditText) findViewById(R.id.describe_details_service);
+		describe_your_skills = (EditText) findViewById(R.id.describe_your_skills);
+		publish_skill_LinearLayout = (LinearLayout) findViewById(R.id.publish_skill_LinearLayout);
+		ed_money = (EditText) findViewById(R.id.ed_money);
+		publish_food = (Button) findViewById(R.id.publish_food);
+		publish_food.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				publisGame();
+			}
+		});
+	}
+
+	public void publisGame() {
+		String titlep = "技能发布";
+		userDataInfo = App.getInstance().getUserDataInfop();// 把userDataInfop初始化
+		// 声明相关请求参数
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", userDataInfo.getUserId());
+		params.addBodyParameter("type", "10");
+		params.addBodyParameter("title", titlep);
+		params.addBodyParameter("description",
+				getEtString(describe_details_service));
+		params.addBodyParameter("price", getEtString(ed_money));
+		params.addBodyParameter("nature", radioPeople);
+		params.addBodyParameter("serviceType", radioWay);
+		params.addBodyParameter("serviceOfWeekDay", radioTime);
+		System.out.println("title" + titlep);
+		System.out.println("description"
+				+ getEtString(describe_details_service));
+		System.out.println("price" + getEtString(ed_money));
+		System.out.println("price1" + radioPeople);
+		System.out.println("price2" + radioWay);
+		System.out.println("price3" + radioTime);
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST,
+				"http://www.skill-host.example/glance/mobile/skill/publish", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Toast.makeText(getApplicationContext(), "保存成功",
+								Toast.LENGTH_SHORT).show();
+						try {
+							JSONObject jsonObject = new JSONObject(
+									responseInfo.result);
+							if (jsonObject.getString("status").equals("1")) {
+								String tips1 = jsonObject.getString("tips");
+								System.out.println("考试了，考试了，考试了！");
+								System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqtipsqqqqqqqqqqqqqqqqq"
+										+ tips1);
+								Toast.makeText(getApplicationContext(),
+										"调用成功1", Toast.LENGTH_SHORT).show();
+							} else {
+								Toast.makeText(getApplicationContext(),
+										"调用失败1", Toast.LENGTH_SHORT).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException e, String s) {
+						Toast.makeText(getApplicationContext(), "保存失败",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
+	}
+
+	public void initData() {
+		skill_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+
+		});
+		tv_center.setText("约打游戏");
+		tv_save.setVisibility(View.INVISIBLE);
+		image2.setVisibility(View.GONE);
+		image3.setVisibility(View.GONE);
+		image4.setVisibility(View.GONE);
+		image1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				IMGID = 1;
+				selectImage1();
+			}
+
+		});
+		image2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				IMGID = 2;
+				selectImage1();
+			}
+
+		});
+		image3.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				IMGID = 3;
+				selectImage1();
+			}
+
+		});
+		image4.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				IMGID = 4;
+				selectImage1();
+			}
+
+		});
+	}
+
+	/**
+	 * 选择图片
+	 */
+	public void selectImage1() {
+		final SelectPicturePopup spp = new SelectPicturePopup(this);
+		spp.showPopup(publish_skill_LinearLayout);
+		spp.setOnClickFlagDialogListener(new SelectPicturePopup.OnClickFlagDialogListener() {
+			@Override
+			public void getFlag(int flag) {
+				// flag为1，通过图库选择图片
+				if (flag == 1) {
+					spp.dismiss();
+					Intent intent;
+					// 判断手机系统版本号
+					if (Build.VERSION.SDK_INT < 19) {
+						intent = new Intent(Intent.ACTION_GET_CONTENT);
+						intent.setType("image/*");
+					} else {
+						intent = new Intent(Intent.ACTION_PICK,
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					}
+					startActivityForResult(intent, REQUEST_CODE_PICTURE);
+				}
+				// flag为0，通过照相获得图片
+				else if (flag == 0) {
+					spp.dismiss();
+					String status = Environment.getExternalStorageState();
+					if (status.equals(Environment.MEDIA_MOUNTED)) {
+						cameraFile = new File(Environment
+								.getExternalStorageDirectory()
+								+ "/loonggg.jpg");
+						cameraFile.getParentFile().mkdirs();
+						startActivityForResult(
+								new Intent(
+										android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+										.putExtra(
+												android.provider.MediaStore.EXTRA_OUTPUT,
+												Uri.fromFile(cameraFile)),
+								REQUEST_CODE_CAMERA);
+					} else {
+						Toast.makeText(Publish_game_skill.this, "sd卡不存在",
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == REQUEST_CODE_CAMERA) { // 照相结束后，获取照片
+				if (cameraFile != null && cameraFile.exists()) {
+					setPic1(cameraFile.getAbsolutePath());
+				}
+			} else if (requestCode == REQUEST_CODE_PICTURE) { // 从图库选择图片后，获取图片
+				if (data != null) {
+					Uri selectedImage1 = data.getData();
+					if (selectedImage1 != null) {
+						sendPicByUri1(selectedImage1);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 显示图片
+	 * 
+	 * @param path
+	 */
+	private void setPic1(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		// 拿到图片的宽
+		int dW = options.outWidth;
+		// 设置我门缩放的比例
+		float scale = dW / 300f;
+		int s = (int) scale;
+		if (s <= 0) {
+			s = 1;
+		}
+		options.inSampleSize = s;// 设置缩放比例
+		// 重新读入图片，注意这次设置为false
+		options.inJustDecodeBounds = false;
+		// 这次生成的bitmap已经为缩放后的图片
+		Bitmap addbmp = BitmapFactory.decodeFile(path, options);
+		if (IMGID == 1) {
+			image1.setImageBitmap(addbmp);
+
+			userDataInfo = App.getInstance().getUserDataInfop();// 把userDataInfop初始化
+			// 声明相关请求参数
+			RequestParams params = new RequestParams();
+			File fp = saveBitmapFile(((BitmapDrawable) image1.getDrawable())
+					.getBitmap());
+			params.addBodyParameter("skillImgFile", fp);
+			params.addBodyParameter("userId", userDataInfo.getUserId());
+			params.addBodyParameter("position", "1");
+			params.addBodyParameter("type", "10");
+			HttpUtils http = new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST,
+					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
+					params, new RequestCallBack<String>() {
+						@Override
+						public void onSuccess(
+								ResponseInfo<String> responseInfo) {
+							Toast.makeText(getApplicationContext(), "保存成功1",
+									Toast.LENGTH_SHORT).show();
+							try {
+								JSONObject jsonObject = new JSONObject(
+										responseInfo.result);
+								if (jsonObject.getString("status").equals("1")) {
+									image1.setVisibility(View.VISIBLE);
+									image2.setVisibility(View.VISIBLE);
+									String tips = jsonObject.getString("tips");
+									System.out.println("tips" + tips);
+									Toast.makeText(getApplicationContext(),
+											"调用成功1", Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(getApplicationContext(),
+											"调用失败1", Toast.LENGTH_SHORT).show();
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(HttpException e, String s) {
+							Toast.makeText(getApplicationContext(), "保存失败1",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+		} else if (IMGID == 2) {
+			image2.setImageBitmap(addbmp);
+
+			userDataInfo = App.getInstance().getUserDataInfop();// 把userDataInfop初始化
+			// 声明相关请求参数
+			RequestParams params = new RequestParams();
+			File fp2 = saveBitmapFile2(((BitmapDrawable) image2.getDrawable())
+					.getBitmap());
+			params.addBodyParameter("skillImgFile", fp2);
+			params.addBodyParameter("userId", userDataInfo.getUserId());
+			params.addBodyParameter("position", "2");
+			params.addBodyParameter("type", "3");
+			HttpUtils http = new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST,
+					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
+					params, new RequestCallBack<String>() {
+						@Override
+						public void onSuccess(
+								ResponseInfo<String> responseInfo) {
+							Toast.makeText(getApplicationContext(), "保存成功1",
+									Toast.LENGTH_SHORT).show();
+							try {
+								JSONObject jsonObject = new JSONObject(
+										responseInfo.result);
+								if (jsonObject.getString("status").equals("1")) {
+									image1.setVisibility(View.VISIBLE);
+									image2.setVisibility(View.VISIBLE);
+									image3.setVisibility(View.VISIBLE);
+									String tips = jsonObject.getString("tips");
+									System.out.println("tips" + tips);
+									Toast.makeText(getApplicationContext(),
+											"调用成功2", Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(getApplicationContext(),
+											"调用失败2", Toast.LENGTH_SHORT).show();
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(HttpException e, String s) {
+							Toast.makeText(getApplicationContext(), "保存失败2",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+		} else if (IMGID == 3) {
+			image3.setImageBitmap(addbmp);
+
+			userDataInfo = App.getInstance().getUserDataInfop();// 把userDataInfop初始化
+			// 声明相关请求参数
+			RequestParams params = new RequestParams();
+			File fp3 = saveBitmapFile3(((BitmapDrawable) image3.getDrawable())
+					.getBitmap());
+			params.addBodyParameter("skillImgFile", fp3);
+			params.addBodyParameter("userId", userDataInfo.getUserId());
+			params.addBodyParameter("position", "3");
+			params.addBodyParameter("type", "3");
+			HttpUtils http = new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST,
+					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
+					params, new RequestCallBack<String>() {
+						@Override
+						public void onSuccess(
+								ResponseInfo<String> responseInfo) {
+							Toast.makeText(getApplicationContext(), "保存成功1",
+									Toast.LENGTH_SHORT).show();
+							try {
+								JSONObject jsonObject = new JSONObject(
+										responseInfo.result);
+								if (jsonObject.getString("status").equals("1")) {
+									image1.setVisibility(View.VISIBLE);
+									image2.setVisibility(View.VISIBLE);
+									image3.setVisibility(View.VISIBLE);
+									image4.setVisibility(View.VISIBLE);
+									String tips = jsonObject.getString("tips");
+									System.out.println("tips" + tips);
+									Toast.makeText(getApplicationContext(),
+											"调用成功3", Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(getApplicationContext(),
+											"调用失败3", Toast.LENGTH_SHORT).show();
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(HttpException e, String s) {
+							Toast.makeText(getApplicationContext(), "保存失败3",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+		} else if (IMGID == 4) {
+			image4.setImageBitmap(addbmp);
+
+			userDataInfo = App.getInstance().getUserDataInfop();// 把userDataInfop初始化
+			// 声明相关请求参数
+			RequestParams params = new RequestParams();
+			File fp4 = saveBitmapFile4(((BitmapDrawable) image4.getDrawable())
+					.getBitmap());
+			params.addBodyParameter("skillImgFile", fp4);
+			params.addBodyParameter("userId", userDataInfo.getUserId());
+			params.addBodyParameter("position", "4");
+			params.addBodyParameter("type", "3");
+			HttpUtils http = new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST,
+					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
+					params, new RequestCallBack<String>() {
+						@Override
+						public void onSuccess(
+								ResponseInfo<String> responseInfo) {
+							Toast.makeText(getApplicationContext(), "保存成功1",
+									Toast.LENGTH_SHORT).show();
+							try {
+								JSONObject jsonObject = new JSONObject(
+										responseInfo.result);
+								if (jsonObject.getString("status").equals("1")) {
+									image1.setVisibility(View.VISIBLE);
+									image2.setVisibility(View.VISIBLE);
+									image3.setVisibility(View.VISIBLE);
+									image4.setVisibility(View.VISIBLE);
+									String tips = jsonObject.getString("tips");
+									System.out.println("tips" + tips);
+									Toast.makeText(getApplicationContext(),
+											"调用成功4", Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(getApplicationContext(),
+											"调用失败4", Toast.LENGTH_SHORT).show();
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(HttpException e, String s) {
+							Toast.makeText(getApplicationContext(), "保存失败4",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+		}
+
+	}
+
+	private void sendPicByUri1(Uri selectedImage1) {
+		String[] filePathColumn = { MediaStore.Images.Media.DATA };
+		Cursor cursor = getContentResolver().query(selectedImage1,
+				filePathColumn, null, null, null);
+		String picturePath = null;
+		String noImageTip = "未能找到任何图片";
+		if (cursor != null) {
+			cursor.moveToFirst();
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			picturePath = cursor.getString(columnIndex);
+			cursor.close();
+			if (picturePath == null || picturePath.equals("null")) {
+				Toast toast = Toast
+						.makeText(this, noImageTip, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				return;
+			}
+			setPic1(picturePath);
+		} else {
+			File file = new File(selectedImage1.getPath());
+			if (!file.exists()) {
+				Toast toast = Toast
+						.makeText(this, noImageTip, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				return;
+			}
+			setPic1(file.getAbsolutePath());
+		}
+	}
+
+	public File saveBitmapFile(Bitmap bitmap) {
+		bitmap = ((BitmapDrawable) image1.getDrawable()).getBitmap();
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ "/myimage/", System.currentTimeMillis() + ".jpg");
+		file.getParentFile().mkdirs();
+		try {
+			System.out.println("file:" + file);
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(file));
+			System.out.println("bitmap" + bitmap);
+			System.out.println("bos" + bos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+			bos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file;
+	}
+
+	public File saveBitmapFile2(Bitmap bitmap) {
+		bitmap = ((BitmapDrawable) image2.getDrawable()).getBitmap();
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ "/myimage/", System.currentTimeMillis() + ".jpg");
+		file.getParentFile().mkdirs();
+		try {
+			System.out.println("file:" + file);
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(file));
+			System.out.println("bitmap" + bitmap);
+			System.out.println("bos" + bos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+			bos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file;
+	}
+
+	public File saveBitmapFile3(Bitmap bitmap) {
+		bitmap = ((BitmapDrawable) image3.getDrawable()).getBitmap();
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ "/myimage/", System.currentTimeMillis() + ".jpg");
+		file.getParentFile().mkdirs();
+		try {
+			System.out.println("file:" + file);
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(file));
+			System.out.println("bitmap" + bitmap);
+			System.out.println("bos" + bos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+			bos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file;
+	}
+
+	public File saveBitmapFile4(Bitmap bitmap) {
+		bitmap = ((BitmapDrawable) image4.getDrawable()).getBitmap();
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ "/myimage/", System.currentTimeMillis() + ".jpg");
+		file.getParentFile().mkdirs();
+		try {
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(file));
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+			bos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file;
+	}
+
+	private String getEtString(EditText editText) {
+		return editText.getText().toString();
+	}
+
+	private String getTvString(TextView textView) {
+		return textView.getText().toString();
+	}
+}

@@ -1,0 +1,7 @@
+package com.elrarix.miaohui.model;
+
+/**
+ * Declares no members; only the type itself exists.
+ */
+public class News {
+}
