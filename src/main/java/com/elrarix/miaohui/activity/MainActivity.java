@@ -400,7 +400,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener, V
 		mBuilder.setContentIntent(pendingIntent);
 		mBuilder.setOngoing(true);
 		
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 
 		int notificationId = 11;
 		notificationManager.notify(notificationId, notification);

@@ -44,7 +44,7 @@ public class MessageFragment extends Fragment{
 
 	@SuppressLint("CommitTransaction")
 	private void init() {
-		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		chatAllHistoryFragment = new ChatAllHistoryFragment();
 		
 		// Chat history is the starting content, and mContent must point at it before any tab click
@@ -127,9 +127,9 @@ public class MessageFragment extends Fragment{
 			mContent = to;
 			// A fragment is added only once; later visits just show it again.
 			if(!to.isAdded()){
-				getChildFragmentManager().beginTransaction().hide(from).add(R.id.child_fragment, to).commit();
+				getFragmentManager().beginTransaction().hide(from).add(R.id.child_fragment, to).commit();
 			}else{
-				getChildFragmentManager().beginTransaction().hide(from).show(to).commit();
+				getFragmentManager().beginTransaction().hide(from).show(to).commit();
 			}
 			mContent = to;
 		}

@@ -19,6 +19,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.adapter.MyPagerAdapter;
 import com.elrarix.miaohui.bu.MapDistance;
 import com.elrarix.miaohui.bu.SelectMiao;
 import com.elrarix.miaohui.model.App;

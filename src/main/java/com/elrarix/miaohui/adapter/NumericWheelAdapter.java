@@ -1,0 +1,40 @@
+package com.elrarix.miaohui.adapter;
+
+import com.elrarix.miaohui.activity.WheelAdapter;
+
+/**
+ * Wheel items for the whole numbers from minValue to maxValue, each written with format (plain
+ * digits when format is null).
+ */
+public class NumericWheelAdapter implements WheelAdapter {
+
+	private final int minValue;
+	private final int maxValue;
+	private final String format;
+
+	public NumericWheelAdapter(int minValue, int maxValue) {
+		this(minValue, maxValue, null);
+	}
+
+	public NumericWheelAdapter(int minValue, int maxValue, String format) {
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+		this.format = format;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+
+	@Override
+	public int getMaximumLength() {
+		return Math.max(getItem(0).length(), getItem(getItemsCount() - 1).length());
+	}
+
+	@Override
+	public String getItem(int index) {
+		int value = minValue + index;
+		return format != null ? String.format(format, value) : Integer.toString(value);
+	}
+}

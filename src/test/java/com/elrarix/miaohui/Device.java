@@ -1,0 +1,196 @@
+package com.elrarix.miaohui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.MiaoServer;
+
+/** Plays the device's part: the local server, the activity stack, taps and typing, and what the screen shows. */
+public class Device {
+	private static MiaoServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** For each activity on the stack, the request code it was started for, or -1. */
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
+
+	/** The local server of this JVM, started on first use with the proxy settings pointing at it. */
+	public static synchronized MiaoServer server() {
+		if (server == null) {
+			try {
+				server = new MiaoServer();
+				server.start();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return server;
+	}
+
+	public Device() {
+		server();
+	}
+
+	/** Opens the manifest's launcher activity, as a tap on the app's icon does. */
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public Activity start(Intent intent) {
+		return start(intent, -1);
+	}
+
+	private Activity start(Intent intent, int requestCode) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			requestCodes.add(requestCode);
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		settle();
+		return current();
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper until pending requests are answered, then follows started and finished activities. */
+	public void settle() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int round = 0; round < 500; round++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			if (requestsRunning()) {
+				sleep();
+				continue;
+			}
+			ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+			if (started != null) {
+				if (started.intent.getComponent() != null) {
+					start(started.intent, started.requestCode);
+				}
+				continue;
+			}
+			if (!stack.isEmpty() && current().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+				int requestCode = requestCodes.remove(requestCodes.size() - 1);
+				Activity child = done.get();
+				done.pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					if (requestCode >= 0) {
+						shadowOf(current()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+								shadowOf(child).getResultIntent());
+					}
+					stack.get(stack.size() - 1).resume();
+				}
+				continue;
+			}
+			return;
+		}
+	}
+
+	/** True while a request is under way or a java.util.Timer waits to run a task. */
+	private static boolean requestsRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ")
+					|| thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public View view(String idName) {
+		Activity activity = current();
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		View view = activity.findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && dialog != null && dialog.isShowing()) {
+			view = dialog.findViewById(id);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	public void tap(String idName) {
+		view(idName).performClick();
+		settle();
+	}
+
+	public void type(String idName, String text) {
+		((EditText) view(idName)).setText(text);
+		settle();
+	}
+
+	public void back() {
+		current().onBackPressed();
+		settle();
+	}
+
+	/** The activity's name, each shown view's id and text, the latest toast and an open dialog's text. */
+	public String screen() {
+		StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+		describe(current().getWindow().getDecorView(), out);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("-- dialog\n");
+			describe(dialog.getWindow().getDecorView(), out);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		return out.toString();
+	}
+
+	private static void describe(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+			text = "(" + ((EditText) view).getHint() + ")";
+		}
+		if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f) {
+			out.append("  ").append(view.getResources().getResourceEntryName(view.getId()));
+			out.append(text.isEmpty() ? "" : ": " + text).append('\n');
+		} else if (!text.isEmpty()) {
+			out.append("  ").append(text).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

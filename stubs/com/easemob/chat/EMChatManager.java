@@ -1,0 +1,170 @@
+// Stand-in for the Easemob chat SDK's EMChatManager: sign-in always succeeds; conversations live in memory; sending
+// files the message under its conversation and reports success; receiveMessage delivers an incoming message to the
+// registered listeners.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMChatManager {
+
+	private static final EMChatManager instance = new EMChatManager();
+
+	private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
+	private final Map<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	private String currentUser;
+
+	public static EMChatManager getInstance() {
+		return instance;
+	}
+
+	public void login(String user, String password, EMCallBack callback) {
+		synchronized (this) {
+			currentUser = user;
+		}
+		callback.onSuccess();
+	}
+
+	/** Signs out and forgets the conversations. */
+	public synchronized void logout() {
+		currentUser = null;
+		conversations.clear();
+	}
+
+	public synchronized String getCurrentUser() {
+		return currentUser;
+	}
+
+	/** Conversations are kept in memory only, so there is nothing to load. */
+	public void loadAllConversations() {
+	}
+
+	public void activityResumed() {
+	}
+
+	/** The conversation with this user, made empty on first use. */
+	public synchronized EMConversation getConversation(String username) {
+		EMConversation conversation = conversations.get(username);
+		if (conversation == null) {
+			conversation = new EMConversation(username);
+			conversations.put(username, conversation);
+		}
+		return conversation;
+	}
+
+	public synchronized Map<String, EMConversation> getAllConversations() {
+		return new LinkedHashMap<String, EMConversation>(conversations);
+	}
+
+	public synchronized int getUnreadMsgsCount() {
+		int count = 0;
+		for (EMConversation conversation : conversations.values()) {
+			count += conversation.getUnreadMsgCount();
+		}
+		return count;
+	}
+
+	public synchronized EMMessage getMessage(String msgId) {
+		for (EMConversation conversation : conversations.values()) {
+			EMMessage message = conversation.getMessage(msgId);
+			if (message != null) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	public void saveMessage(EMMessage message, boolean notify) {
+		getConversation(message.getPeer()).addMessage(message);
+	}
+
+	public void sendMessage(EMMessage message, EMCallBack callback) {
+		getConversation(message.getTo()).addMessage(message);
+		callback.onSuccess();
+	}
+
+	/** An incoming message: filed unread under its sender's conversation and passed to the listeners. */
+	public void receiveMessage(EMMessage message) {
+		message.setUnread(true);
+		getConversation(message.getFrom()).addMessage(message);
+		EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
+		List<EMEventListener> hearing = new ArrayList<EMEventListener>();
+		synchronized (this) {
+			for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : listeners.entrySet()) {
+				if (entry.getValue().contains(event.getEvent())) {
+					hearing.add(entry.getKey());
+				}
+			}
+		}
+		for (EMEventListener listener : hearing) {
+			listener.onEvent(event);
+		}
+	}
+
+	/** Registering the same listener again replaces the events it hears. */
+	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+		listeners.put(listener, Arrays.asList(events));
+	}
+
+	public synchronized void unregisterEventListener(EMEventListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** Downloads remoteUrl to localUrl on a background thread, sending the headers given. */
+	public void downloadFile(final String remoteUrl, final String localUrl, final Map<String, String> headers,
+			final EMCallBack callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(remoteUrl).openConnection();
+					for (Map.Entry<String, String> header : headers.entrySet()) {
+						connection.setRequestProperty(header.getKey(), header.getValue());
+					}
+					if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						callback.onError(connection.getResponseCode(), connection.getResponseMessage());
+						return;
+					}
+					int length = connection.getContentLength();
+					File file = new File(localUrl);
+					if (file.getParentFile() != null) {
+						file.getParentFile().mkdirs();
+					}
+					InputStream in = connection.getInputStream();
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						long done = 0;
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+							done += n;
+							if (length > 0) {
+								callback.onProgress((int) (done * 100 / length), null);
+							}
+						}
+					} finally {
+						out.close();
+						in.close();
+					}
+					callback.onSuccess();
+				} catch (Exception e) {
+					callback.onError(-1, e.getMessage());
+				}
+			}
+		}).start();
+	}
+}

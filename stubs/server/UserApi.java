@@ -1,0 +1,55 @@
+// Part of the stand-in for the app's HTTP API server: the endpoints of one area.
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Endpoints under mobile/user/. */
+public class UserApi {
+
+	static void register(final MiaoServer server) {
+		final Store store = server.store;
+		server.route("user/startApp", request -> {
+			Map<String, Object> user = store.find("user", "userId", request.get("userId"));
+			if (user == null) {
+				return MiaoServer.fail("0", "用户不存在");
+			}
+			user.put("city", request.get("city"));
+			user.put("latitude", request.getDouble("latitude"));
+			user.put("longitude", request.getDouble("longitude"));
+			return MiaoServer.ok(null);
+		});
+		server.route("user/register_v4", request -> {
+			if (store.find("user", "phoneNum", request.get("phoneNum")) != null) {
+				return MiaoServer.fail("0", "该手机号已注册");
+			}
+			Map<String, Object> user = store.insert("user", "userId");
+			for (String field : new String[] { "phoneNum", "password", "nickName", "birthday", "sex", "nature" }) {
+				user.put(field, request.get(field));
+			}
+			user.put("headImg", request.files.containsKey("headImg") ? request.files.get("headImg") : request.get("headImg"));
+			user.put("longitude", request.getDouble("longitude"));
+			user.put("latitude", request.getDouble("latitude"));
+			return MiaoServer.ok(publicUser(user));
+		});
+		server.route("user/login", request -> {
+			Map<String, Object> user = store.find("user", "phoneNum", request.get("phoneNum"));
+			if (user == null || !request.get("password").equals(user.get("password"))) {
+				return MiaoServer.fail("0", "用户名或者密码不正确");
+			}
+			user.put("deviceId", request.get("deviceId"));
+			return MiaoServer.ok(publicUser(user));
+		});
+		server.route("user/queryAndroidVersion", request -> {
+			Map<String, Object> version = store.find("androidVersion", "osType", request.get("osType"));
+			return version == null ? MiaoServer.fail("0", "没有版本信息") : MiaoServer.ok(version);
+		});
+	}
+
+	/** A user record without its password. */
+	static Map<String, Object> publicUser(Map<String, Object> user) {
+		Map<String, Object> copy = new LinkedHashMap<String, Object>(user);
+		copy.remove("password");
+		return copy;
+	}
+}

@@ -1,0 +1,9 @@
+// Part of the stand-in for the app's HTTP API server: the endpoints of one area.
+package server;
+
+/** Endpoints under mobile/userInvite/. */
+public class UserInviteApi {
+
+	static void register(final MiaoServer server) {
+	}
+}
