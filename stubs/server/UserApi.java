@@ -44,6 +44,13 @@ public class UserApi {
 			Map<String, Object> version = store.find("androidVersion", "osType", request.get("osType"));
 			return version == null ? MiaoServer.fail("0", "没有版本信息") : MiaoServer.ok(version);
 		});
+		// registration code, password and log-out
+
+		// report
+
+		// profile, album, voice and video
+
+		// balance
 	}
 
 	/** A user record without its password. */
