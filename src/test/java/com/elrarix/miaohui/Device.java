@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrarix.miaohui.bu.PreferencesUtil;
+import com.elrarix.miaohui.model.App;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +24,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +56,52 @@ public class Device {
 
 	public Device() {
 		server();
+	}
+
+	/** Calls an endpoint of the local server as the app does (a form POST through the proxy); answers its JSON. */
+	public static JSONObject call(String areaAction, String... namesAndValues) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8")).append('=')
+						.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+			}
+			server();
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://www.api.example/glance/mobile/" + areaAction)
+					.openConnection();
+			conn.setDoOutput(true);
+			conn.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+			return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static int users;
+
+	/** Registers a new user through the server's register endpoint at the given position; answers its data. */
+	public static JSONObject register(String nickName, String sex, double latitude, double longitude) {
+		String phone = String.valueOf(13800000000L + ++users + (System.nanoTime() % 1000) * 1000);
+		try {
+			return call("user/register_v4", "phoneNum", phone, "password", "secret", "nickName", nickName,
+					"birthday", "1995-05-05", "sex", sex, "nature", "1", "latitude", String.valueOf(latitude),
+					"longitude", String.valueOf(longitude)).getJSONObject("data");
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Saves a login to the "Miaohui" preferences as LoginActivity.saveToSharedPrefences does, with the position. */
+	public static void saveLogin(JSONObject user) {
+		Application app = RuntimeEnvironment.getApplication();
+		String[] keys = { "phoneNum", "userId", "sex", "headImg", "nickName", "latitude", "longitude" };
+		for (String key : keys) {
+			PreferencesUtil.putString(app, "Miaohui", key, user.optString(key));
+		}
+		PreferencesUtil.putString(app, "Miaohui", "passWord", "secret");
+		PreferencesUtil.putString(app, "Miaohui", "islogin", "1");
+		App.userId = user.optString("userId");
+		App.islogin = "1";
 	}
 
 	/** Opens the manifest's launcher activity, as a tap on the app's icon does. */
