@@ -134,9 +134,10 @@ public class Device {
 	/** Runs the main looper until pending requests are answered, then follows started and finished activities. */
 	public void settle() {
 		Application app = RuntimeEnvironment.getApplication();
+		long timersUntil = System.currentTimeMillis() + 2500;
 		for (int round = 0; round < 500; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			if (requestsRunning()) {
+			if (requestsRunning(System.currentTimeMillis() < timersUntil)) {
 				sleep();
 				continue;
 			}
@@ -165,11 +166,11 @@ public class Device {
 		}
 	}
 
-	/** True while a request is under way or a java.util.Timer waits to run a task. */
-	private static boolean requestsRunning() {
+	/** True while a request is under way or, when timers count, a java.util.Timer waits to run a task. */
+	private static boolean requestsRunning(boolean timers) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ")
-					|| thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING)) {
+			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ") || timers
+					&& thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING)) {
 				return true;
 			}
 		}
