@@ -137,7 +137,7 @@ public class Device {
 		long timersUntil = System.currentTimeMillis() + 2500;
 		for (int round = 0; round < 500; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			if (requestsRunning(System.currentTimeMillis() < timersUntil)) {
+			if (requestsRunning(System.currentTimeMillis() < timersUntil) || !shadowOf(Looper.getMainLooper()).isIdle()) {
 				sleep();
 				continue;
 			}
