@@ -31,8 +31,12 @@ public class EMChatManager {
 		return instance;
 	}
 
+	/** Signing in as another user starts from that user's (empty) conversations. */
 	public void login(String user, String password, EMCallBack callback) {
 		synchronized (this) {
+			if (!user.equals(currentUser)) {
+				conversations.clear();
+			}
 			currentUser = user;
 		}
 		callback.onSuccess();
@@ -53,6 +57,11 @@ public class EMChatManager {
 	}
 
 	public void activityResumed() {
+	}
+
+	/** The broadcast action of an incoming call invitation (extras "from" and "type"). */
+	public String getIncomingCallBroadcastAction() {
+		return "com.easemob.chat.INCOMING_CALL";
 	}
 
 	/** The conversation with this user, made empty on first use. */
