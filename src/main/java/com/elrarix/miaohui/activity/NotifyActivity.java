@@ -2,6 +2,7 @@ package com.elrarix.miaohui.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,16 +125,16 @@ public class NotifyActivity extends Activity {
 		});
 		animationIV = (ImageView) this.findViewById(R.id.animationIV);
 		// Each cycle scales the image from 1x to 3x while fading it to transparent, over 1000 ms,
-		// and repeats effectively without end.
+		// and repeats without end.
 		ObjectAnimator oa = ObjectAnimator.ofFloat(animationIV, "scaleX", 1f, 3f);
 		oa.setDuration(1000L);
-		oa.setRepeatCount(Integer.MAX_VALUE);
+		oa.setRepeatCount(ValueAnimator.INFINITE);
 		ObjectAnimator ob = ObjectAnimator.ofFloat(animationIV, "scaleY", 1f, 3f);
 		ob.setDuration(1000l);
-		ob.setRepeatCount(Integer.MAX_VALUE);
+		ob.setRepeatCount(ValueAnimator.INFINITE);
 		ObjectAnimator oc = ObjectAnimator.ofFloat(animationIV, "alpha", 1f, 0f);
 		oc.setDuration(1000l);
-		oc.setRepeatCount(Integer.MAX_VALUE);
+		oc.setRepeatCount(ValueAnimator.INFINITE);
 		AnimatorSet aSet = new AnimatorSet();
 		aSet.playTogether(oa, ob, oc);
 		aSet.start();
