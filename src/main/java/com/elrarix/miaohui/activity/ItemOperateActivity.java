@@ -1,11 +1,13 @@
 package com.elrarix.miaohui.activity;
 
+import com.elrarix.miaohui.R;
+
 public class ItemOperateActivity extends BaseActivity {
 
 
     @Override
     protected int setLayout() {
-              return 0;
+        return R.layout.activity_item_operate;
     }
 
     @Override
