@@ -41,8 +41,15 @@ public class UserApi {
 			return MiaoServer.ok(publicUser(user));
 		});
 		server.route("user/queryAndroidVersion", request -> {
-			Map<String, Object> version = store.find("androidVersion", "osType", request.get("osType"));
-			return version == null ? MiaoServer.fail("0", "没有版本信息") : MiaoServer.ok(version);
+			// the newest version stored for this osType (fields osType, versionCode, versionName, url)
+			Map<String, Object> newest = null;
+			for (Map<String, Object> version : store.findAll("androidVersion", "osType", request.get("osType"))) {
+				if (newest == null || Integer.parseInt(String.valueOf(version.get("versionCode")))
+						> Integer.parseInt(String.valueOf(newest.get("versionCode")))) {
+					newest = version;
+				}
+			}
+			return newest == null ? MiaoServer.fail("0", "没有版本信息") : MiaoServer.ok(newest);
 		});
 		// registration code, password and log-out
 
