@@ -170,7 +170,7 @@ public class Device {
 	private static boolean requestsRunning(boolean timers) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ") || timers
-					&& thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING)) {
+					&& thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING)) {
 				return true;
 			}
 		}
