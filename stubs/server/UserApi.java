@@ -47,6 +47,23 @@ public class UserApi {
 		// registration code, password and log-out
 
 		// report
+		server.route("user/report", request -> {
+			Map<String, Object> user = store.find("user", "userId", request.get("userId"));
+			Map<String, Object> reported = store.find("user", "userId", request.get("reportUserId"));
+			if (user == null || reported == null) {
+				return MiaoServer.fail("0", "用户不存在");
+			}
+			if (request.get("content").trim().isEmpty()) {
+				return MiaoServer.fail("0", "请输入内容！");
+			}
+			Map<String, Object> report = store.insert("report", "reportId");
+			report.put("userId", user.get("userId"));
+			report.put("reportUserId", reported.get("userId"));
+			report.put("content", request.get("content"));
+			Map<String, Object> answer = MiaoServer.ok(null);
+			answer.put("tips", "举报成功");
+			return answer;
+		});
 
 		// profile, album, voice and video
 

@@ -220,9 +220,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 			return true;
 		case MotionEvent.ACTION_UP:
 			if (!mDragging) {
-				if (mItemClickListener != null) {
-					mItemClickListener.onItemClicked(0, mAdapter.getItem(0));
-				}
+				performClick();
 			} else if (Math.abs(dx) > exitThreshold()) {
 				exitTopCard(dx < 0);
 			} else {
@@ -237,6 +235,17 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 		default:
 			return true;
 		}
+	}
+
+	/** A tap on the stack is a tap on its top card: the listener hears item 0. */
+	@Override
+	public boolean performClick() {
+		boolean handled = super.performClick();
+		if (mTopCard == null || mItemClickListener == null) {
+			return handled;
+		}
+		mItemClickListener.onItemClicked(0, mAdapter.getItem(0));
+		return true;
 	}
 
 	private float exitThreshold() {
