@@ -69,7 +69,7 @@ public class PairSuccessActivity extends Activity {
 				Intent intent = new Intent(PairSuccessActivity.this, ChatActivity.class);
 				// The same id goes out as both miaoId and friendId.
 				intent.putExtra("miaoId", miaoid);
-				intent.putExtra("nickName", nickName1);
+				intent.putExtra("nickName", pairsu.getNickName2());
 				intent.putExtra("friendId", miaoid);
 				intent.putExtra("headImgfri", nickName2_headImg);
 				intent.putExtra("headImg", nickName1_headImg);
