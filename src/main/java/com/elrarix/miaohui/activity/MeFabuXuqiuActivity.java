@@ -80,7 +80,7 @@ public class MeFabuXuqiuActivity extends Activity {
 				21, 22, 23, 24, 25, 26, 27, 28, 29,
 				30, 31, 32, 33, 34, 35,
 				36, 37, 38, 39,
-				40, 41, 42, 43, 44, 45 };
+				40, 41, 42, 43, 44, 45, 46 };
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
