@@ -63,6 +63,7 @@ public class MiaoServer {
 	public MiaoServer() throws IOException {
 		uploadDir = Files.createTempDirectory("miaohui-uploads").toFile();
 		UserApi.register(this);
+		UserProfileApi.register(this);
 		ServerApi.register(this);
 		PairApi.register(this);
 		SkillApi.register(this);

@@ -1,9 +1,24 @@
 // Part of the stand-in for the app's HTTP API server: the endpoints of one area.
 package server;
 
-/** Endpoints under mobile/userInvite/. */
+import java.util.Map;
+
+/** Endpoints under mobile/userInvite/: an invite code is the inviting user's id. */
 public class UserInviteApi {
 
 	static void register(final MiaoServer server) {
+		final Store store = server.store;
+		server.route("userInvite/add", request -> {
+			if (store.find("user", "userId", request.get("userId")) == null) {
+				return MiaoServer.fail("0", "用户不存在");
+			}
+			if (store.find("user", "userId", request.get("inviteCode")) == null) {
+				return MiaoServer.fail("0", "邀请码不存在");
+			}
+			Map<String, Object> invite = store.insert("userInvite", "inviteId");
+			invite.put("userId", request.get("userId"));
+			invite.put("inviterId", request.get("inviteCode"));
+			return MiaoServer.ok(invite);
+		});
 	}
 }

@@ -100,7 +100,7 @@ public class QuestionsBestHappyActivity extends BaseActivity {
         // and the typed reply.
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
-        params.addBodyParameter("FAQNum", "1");
+        params.addBodyParameter("FAQNum", "7");
         params.addBodyParameter("question", getTvString(tv_questions));
         params.addBodyParameter("reply", getEtString(et_add_questions));
         System.out.println(App.userId);

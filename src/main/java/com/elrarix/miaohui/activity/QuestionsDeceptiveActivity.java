@@ -97,7 +97,7 @@ public class QuestionsDeceptiveActivity extends BaseActivity {
         // Adds a new answer with the user id, the question as displayed and the typed reply.
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
-        params.addBodyParameter("FAQNum", "1");
+        params.addBodyParameter("FAQNum", "9");
         params.addBodyParameter("question", getTvString(tv_questions));
         params.addBodyParameter("reply", getEtString(et_add_questions));
         System.out.println(App.userId);

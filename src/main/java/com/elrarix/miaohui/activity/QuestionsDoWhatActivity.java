@@ -98,7 +98,7 @@ public class QuestionsDoWhatActivity extends BaseActivity {
         // Posts a new answer made of the user id, the on-screen question and the typed reply.
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
-        params.addBodyParameter("FAQNum", "1");
+        params.addBodyParameter("FAQNum", "2");
         params.addBodyParameter("question", getTvString(tv_questions));
         params.addBodyParameter("reply", getEtString(et_add_questions));
         System.out.println(App.userId);

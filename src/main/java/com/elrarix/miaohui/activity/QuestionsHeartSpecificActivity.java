@@ -67,7 +67,7 @@ public class QuestionsHeartSpecificActivity extends BaseActivity {
     private void saveAdd() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
-        params.addBodyParameter("FAQNum", "1");
+        params.addBodyParameter("FAQNum", "5");
         params.addBodyParameter("question", getTvString(tv_questions));
         params.addBodyParameter("reply", getEtString(et_add_questions));
         System.out.println(App.userId);

@@ -71,7 +71,7 @@ public class QuestionsSuperAblityActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
-		params.addBodyParameter("FAQNum", "1");
+		params.addBodyParameter("FAQNum", "8");
 		params.addBodyParameter("question", getTvString(tv_questions));
 		params.addBodyParameter("reply", getEtString(et_add_questions));
 

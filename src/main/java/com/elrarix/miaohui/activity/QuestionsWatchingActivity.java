@@ -70,7 +70,7 @@ public class QuestionsWatchingActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
-		params.addBodyParameter("FAQNum", "1");
+		params.addBodyParameter("FAQNum", "6");
 		params.addBodyParameter("question", getTvString(tv_questions));
 		params.addBodyParameter("reply", getEtString(et_add_questions));
 
