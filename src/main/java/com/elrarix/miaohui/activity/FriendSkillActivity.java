@@ -32,6 +32,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -310,13 +311,13 @@ public class FriendSkillActivity extends BaseActivity{
 						String type = jsData.getString("type");
 						tv_center.setText(BidMessageUtils.getBidtype(Integer.parseInt(type.trim())));
 						
-						JSONArray jsNature = jsData.getJSONArray("nature");
+						JSONArray jsNature = new JSONArray(Arrays.asList(jsData.getString("nature").split(",")));
 						for (int i = 0; i < jsNature.length(); i++) {
 							characterList.add(jsNature.getString(i));
 						}
 						characterAdapter.change(characterList);
 						
-						JSONArray jsWeek = jsData.getJSONArray("serviceOfWeekDay");
+						JSONArray jsWeek = new JSONArray(Arrays.asList(jsData.getString("serviceOfWeekDay").split(",")));
 						for (int i = 0; i < jsWeek.length(); i++) {
 							String weekContent = jsWeek.getString(i);
 							if ("1".equals(weekContent)) {
@@ -346,11 +347,12 @@ public class FriendSkillActivity extends BaseActivity{
 							}
 						}
 						
-						if ("1".equals(type)) {
+						String serviceType = jsData.getString("serviceType");
+						if ("1".equals(serviceType)) {
 							tvType.setText("我到ta那里去");
-						} else if ("2".equals(type)) {
+						} else if ("2".equals(serviceType)) {
 							tvType.setText("ta到我这里来");
-						} else if ("3".equals(type)) {
+						} else if ("3".equals(serviceType)) {
 							tvType.setText("沟通商议决定");
 						}
 						

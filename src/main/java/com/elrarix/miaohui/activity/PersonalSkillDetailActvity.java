@@ -225,8 +225,7 @@ public class PersonalSkillDetailActvity extends Activity {
 	private void showDetail(SkillDetail skill) {
 		if (skill != null) {
 			natureTextView.setText(skill.getNature());
-			servicetypeTextView.setText(Global.getServiceTypeString(Global
-					.getServiceTypeString(skill.getServiceType())));
+			servicetypeTextView.setText(Global.getServiceTypeString(skill.getServiceType()));
 			servicetimeTextView.setText(Global.getServiceTimeString(skill.getSreviceTime()));
 			servicedescTextView.setText(skill.getDescription());
 			servicepriceTextView.setText(skill.getPrice());

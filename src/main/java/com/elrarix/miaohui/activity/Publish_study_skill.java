@@ -114,6 +114,9 @@ public class Publish_study_skill extends Activity {
 		initData();
 	}
 	public void initView() {
+		radioGroup_way = (FlowRadioGroup) findViewById(R.id.radioGroup_way);
+		radioGroup_day = (FlowRadioGroup) findViewById(R.id.radioGroup_day);
+		radioGroup_people = (FlowRadioGroup) findViewById(R.id.radioGroup_people);
 		radioWay1 = (RadioButton) findViewById(R.id.radioButton9);
 		radioWay2 = (RadioButton) findViewById(R.id.radioButton10);
 		radioWay3 = (RadioButton) findViewById(R.id.radioButton11);
