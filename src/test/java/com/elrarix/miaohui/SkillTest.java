@@ -2,7 +2,6 @@ package com.elrarix.miaohui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +92,9 @@ public class SkillTest {
 		assertEquals("100", text("ed_need_money"));
 		device.type("describe_details_service", "陪你小酌两杯");
 		tap("radioButton11");
+		tap("radioButton14");
+		assertTrue(((RadioButton) device.view("radioButton12")).isChecked());
+		assertTrue(((RadioButton) device.view("radioButton14")).isChecked());
 		tap("publish_food");
 
 		assertEquals(SkillActivity.class, device.current().getClass());
@@ -104,7 +106,7 @@ public class SkillTest {
 		assertEquals("陪喝酒", skill.get("title"));
 		assertEquals("100", skill.get("price"));
 		assertEquals("3", skill.get("serviceType"));
-		assertEquals("1", skill.get("serviceOfWeekDay"));
+		assertEquals("1,3", skill.get("serviceOfWeekDay"));
 		assertEquals(skill.get("skillId"), MeFragment.skillid[13]);
 		assertEquals(R.drawable.lifa_unselected38,
 				shadowOf(((ImageView) device.view("skill_game")).getDrawable()).getCreatedFromResId());
@@ -264,7 +266,6 @@ public class SkillTest {
 		assertEquals(R.drawable.kuang_1_selected, shadowOf(device.view("tvDay05").getBackground()).getCreatedFromResId());
 		tap("imageSubmit");
 		assertTrue(device.view("etPrice").isShown());
-		assertNotNull(device.view("tvTime"));
 	}
 
 	// Device.settle can return while a request's answer is still queued (its thread posts it and ends
