@@ -23,9 +23,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * The user's skill ids, indexed by skill type. SkillActivity fills a slot for each skill the
-	 * server lists, and Publish_food_skill reads the slot of the type it edits. Types run up to 45.
+	 * server lists, and Publish_food_skill reads the slot of the type it edits. Types run up to 46.
 	 */
-	public static String[] skillid = new String[46];
+	public static String[] skillid = new String[47];
 
 	private View view;
 	private ImageView me_headimg;// 头像
