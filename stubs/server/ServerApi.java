@@ -5,5 +5,7 @@ package server;
 public class ServerApi {
 
 	static void register(final MiaoServer server) {
+		// the people who liked the caller and have had no answer yet (the like tab, the message tab's likes)
+		server.route("server/regainList", request -> PairApi.regainList(server.store, request));
 	}
 }

@@ -282,15 +282,40 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 		requestLayout();
 	}
 
-	/** Throws the top card out as a drag would; does nothing when the stack is empty. */
+	/**
+	 * Throws the top card out as a drag would: it flies off to that side and the listener hears of
+	 * its exit when it is gone, not during the call. Does nothing when the stack is empty or a card
+	 * is still flying; a stack not laid out yet loses its first item at once.
+	 */
 	public class TopCardListener {
 		public void selectLeft() {
-			exitTopCard(true);
+			throwTopCard(true);
 		}
 
 		public void selectRight() {
-			exitTopCard(false);
+			throwTopCard(false);
 		}
+	}
+
+	private boolean mThrowing;
+
+	private void throwTopCard(final boolean left) {
+		if (mThrowing) {
+			return;
+		}
+		if (mTopCard == null) {
+			exitTopCard(left);
+			return;
+		}
+		mThrowing = true;
+		mTopCard.animate().translationX(left ? -getWidth() : getWidth()).setDuration(200)
+				.withEndAction(new Runnable() {
+					@Override
+					public void run() {
+						mThrowing = false;
+						exitTopCard(left);
+					}
+				});
 	}
 
 	public interface OnItemClickListener {
