@@ -75,6 +75,8 @@ public class ServerApi {
 			detail.put("questList", quests);
 			return MiaoServer.ok(detail);
 		});
+		// the people who liked the caller and have had no answer yet (the like tab, the message tab's likes)
+		server.route("server/regainList", request -> PairApi.regainList(server.store, request));
 	}
 
 	/**
