@@ -21,12 +21,12 @@ public class PairApi {
 			if (user == null || target == null || user == target) {
 				return MiaoServer.fail("0", "用户不存在");
 			}
-			if (find(store, "like", user, target) == null) {
+			if (UserBidApi.row(store, "like", user.get("userId"), target.get("userId")) == null) {
 				Map<String, Object> like = store.insert("like", "likeId");
 				like.put("userId", user.get("userId"));
 				like.put("targetUserId", target.get("userId"));
 			}
-			if (find(store, "like", target, user) == null) {
+			if (UserBidApi.row(store, "like", target.get("userId"), user.get("userId")) == null) {
 				Map<String, Object> answer = MiaoServer.ok(null);
 				answer.put("tips", "已喜欢");
 				return answer;
@@ -50,7 +50,7 @@ public class PairApi {
 			if (user == null || target == null) {
 				return MiaoServer.fail("0", "用户不存在");
 			}
-			if (find(store, "notLike", user, target) == null) {
+			if (UserBidApi.row(store, "notLike", user.get("userId"), target.get("userId")) == null) {
 				Map<String, Object> pass = store.insert("notLike", "notLikeId");
 				pass.put("userId", user.get("userId"));
 				pass.put("targetUserId", target.get("userId"));
@@ -58,11 +58,10 @@ public class PairApi {
 			return MiaoServer.ok(null);
 		});
 		// the caller's pairs, newest first; with a type, only those with a skill of that type (table "skill")
-		server.route("pair/pairList", request -> pairList(server.store, request, ""));
-		server.route("pair/pairListBySkillType", request -> pairList(server.store, request, request.get("type")));
+		server.route("pair/pairList", request -> pairList(store, request, ""));
+		server.route("pair/pairListBySkillType", request -> pairList(store, request, request.get("type")));
 		// undo a pair: both likes and any pair record go, for both sides
 		server.route("pair/del", request -> {
-			Store store = server.store;
 			String userId = request.get("userId");
 			String targetUserId = request.get("targetUserId");
 			if (!pairedWith(store, userId).contains(targetUserId)) {
@@ -74,16 +73,6 @@ public class PairApi {
 			}
 			return MiaoServer.ok(null);
 		});
-	}
-
-	/** The row of table in which user acted on target, or null. */
-	static Map<String, Object> find(Store store, String table, Map<String, Object> user, Map<String, Object> target) {
-		for (Map<String, Object> row : store.findAll(table, "userId", user.get("userId"))) {
-			if (String.valueOf(target.get("userId")).equals(String.valueOf(row.get("targetUserId")))) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	private static Map<String, Object> pairList(Store store, MiaoServer.Request request, String type) {
@@ -168,7 +157,7 @@ public class PairApi {
 		}
 		List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> user : Store.page(found, request.getInt("page", 1), request.getInt("rows", 10))) {
-			dataList.add(UserBidApi.person(user));
+			dataList.add(ServerApi.person(user));
 		}
 		if (dataList.isEmpty()) {
 			return MiaoServer.fail("0", "没有发现喜欢的人");

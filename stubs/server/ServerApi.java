@@ -64,15 +64,7 @@ public class ServerApi {
 				return MiaoServer.fail("0", "用户不存在");
 			}
 			Map<String, Object> detail = person(target);
-			List<Map<String, Object>> quests = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> faq : store.findAll("userFAQ", "userId", target.get("userId"))) {
-				Map<String, Object> quest = new LinkedHashMap<String, Object>();
-				for (String field : new String[] { "FAQID", "FAQNum", "question", "reply" }) {
-					quest.put(field, faq.get(field));
-				}
-				quests.add(quest);
-			}
-			detail.put("questList", quests);
+			detail.put("questList", UserFaqApi.questList(target));
 			return MiaoServer.ok(detail);
 		});
 		// the people who liked the caller and have had no answer yet (the like tab, the message tab's likes)
@@ -101,7 +93,7 @@ public class ServerApi {
 		}
 		person.put("headAlbum", headAlbum);
 		for (String field : new String[] { "nickName", "headImg", "sex", "city", "latitude", "longitude",
-				"lastActivityTime", "nature", "videoImg", "videoUrl", "occupation", "school", "oftenPlace", "wechatNum",
+				"lastActivityTime", "nature", "videoImg", "videoUrl", "videoAuth", "voiceUrl", "occupation", "school", "oftenPlace", "wechatNum",
 				"signature", "sport", "book", "movie", "food", "travel" }) {
 			if (user.get(field) != null) {
 				person.put(field, user.get(field));

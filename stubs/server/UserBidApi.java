@@ -2,8 +2,6 @@
 package server;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.Period;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -43,7 +41,7 @@ public class UserBidApi {
 			List<Map<String, Object>> waits = newestFirst(store.findAll("bidWait", "userId", request.get("userId")));
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> wait : Store.page(waits, request.getInt("page", 1), request.getInt("rows", 10))) {
-				Map<String, Object> other = person(store.find("user", "userId", wait.get("targetUserId")));
+				Map<String, Object> other = ServerApi.person(store.find("user", "userId", wait.get("targetUserId")));
 				other.put("bidWaitId", wait.get("bidWaitId"));
 				other.put("userId", wait.get("targetUserId"));
 				other.put("headAlbumCount", String.valueOf(((List<?>) other.get("headAlbum")).size()));
@@ -141,7 +139,7 @@ public class UserBidApi {
 
 	/** A bid as model.MyBid and model.InvitateInfo read it: the bid's fields with the other side's profile. */
 	private static Map<String, Object> bidOf(Map<String, Object> bid, Map<String, Object> other) {
-		Map<String, Object> entry = person(other);
+		Map<String, Object> entry = ServerApi.person(other);
 		entry.put("targetUserId", other.get("userId"));
 		entry.put("phoneNum", other.get("phoneNum"));
 		for (String field : new String[] { "bidId", "bidType", "bidRecord", "bidDateTime", "bidPrice", "bidUnit",
@@ -167,34 +165,4 @@ public class UserBidApi {
 		return copy;
 	}
 
-	/**
-	 * A user as model.MiaoDataInfo and the bid lists read one: the id as miaoId, the age from the birthday, the head
-	 * album (the head image alone while no album is stored), and the profile fields the user record holds.
-	 */
-	static Map<String, Object> person(Map<String, Object> user) {
-		Map<String, Object> person = new LinkedHashMap<String, Object>();
-		person.put("miaoId", user.get("userId"));
-		String age;
-		try {
-			age = String.valueOf(Period.between(LocalDate.parse(String.valueOf(user.get("birthday"))), LocalDate.now()).getYears());
-		} catch (RuntimeException e) {
-			age = "";
-		}
-		person.put("age", age);
-		List<Object> headAlbum = new ArrayList<Object>();
-		if (user.get("headAlbum") instanceof List) {
-			headAlbum.addAll((List<?>) user.get("headAlbum"));
-		}
-		if (headAlbum.isEmpty() && user.get("headImg") != null && !String.valueOf(user.get("headImg")).isEmpty()) {
-			headAlbum.add(user.get("headImg"));
-		}
-		person.put("headAlbum", headAlbum);
-		for (String field : new String[] { "nickName", "headImg", "sex", "city", "latitude", "longitude",
-				"lastActivityTime", "nature", "videoImg", "videoUrl", "videoAuth", "voiceUrl" }) {
-			if (user.get(field) != null) {
-				person.put(field, user.get(field));
-			}
-		}
-		return person;
-	}
 }

@@ -118,6 +118,9 @@ public class Device {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
 			requestCodes.add(requestCode);
 			stack.add(Robolectric.buildActivity(type, intent).setup());
 		} catch (ClassNotFoundException e) {
@@ -154,6 +157,7 @@ public class Device {
 				Activity child = done.get();
 				done.pause().stop().destroy();
 				if (!stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart();
 					if (requestCode >= 0) {
 						shadowOf(current()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 								shadowOf(child).getResultIntent());

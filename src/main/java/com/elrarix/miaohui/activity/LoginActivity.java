@@ -238,6 +238,7 @@ public class LoginActivity extends BaseActivity {
 						"passWord", password.getText().toString());
 				PreferencesUtil.putString(LoginActivity.this, "Miaohui",
 						"userId", udi.getUserId());
+				App.userId = udi.getUserId();
 				PreferencesUtil.putString(LoginActivity.this, "Miaohui",
 						"islogin", "1");
 				PreferencesUtil.putString(LoginActivity.this, "Miaohui", "sex",

@@ -602,6 +602,7 @@ public class StartPersonalInfor2Activity extends Activity {
 						ed_password.getText().toString());
 				PreferencesUtil.putString(this, "Miaohui", "userId",
 						udi.getUserId());
+				App.userId = udi.getUserId();
 				PreferencesUtil.putString(this, "Miaohui", "islogin", "1");
 				PreferencesUtil.putString(this, "Miaohui", "sex", udi.getSex());
 				PreferencesUtil.putString(this, "Miaohui", "longitude", longitude+"");
