@@ -1,11 +1,13 @@
 // Part of the stand-in for the app's HTTP API server: the endpoints of one area.
 package server;
 
+import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Endpoints under mobile/user/. */
 public class UserApi {
+	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void register(final MiaoServer server) {
 		final Store store = server.store;
@@ -45,6 +47,62 @@ public class UserApi {
 			return version == null ? MiaoServer.fail("0", "没有版本信息") : MiaoServer.ok(version);
 		});
 		// registration code, password and log-out
+		server.route("user/validateCode", request -> {
+			// type 0: a code to register a new number; type 1: a code to reset the password of a registered one
+			String phone = request.get("phoneNum");
+			boolean registered = store.find("user", "phoneNum", phone) != null;
+			Map<String, Object> refusal = null;
+			if ("1".equals(request.get("type")) && !registered) {
+				refusal = MiaoServer.fail("0", "该手机号未注册");
+			} else if (!"1".equals(request.get("type")) && registered) {
+				refusal = MiaoServer.fail("0", "该手机号已注册");
+			}
+			if (refusal != null) {
+				refusal.put("data", new LinkedHashMap<String, Object>());
+				return refusal;
+			}
+			Map<String, Object> code = store.find("verCode", "key", request.get("type") + ":" + phone);
+			if (code == null) {
+				code = store.insert("verCode", "id");
+				code.put("key", request.get("type") + ":" + phone);
+			}
+			code.put("verCode", String.format("%06d", RANDOM.nextInt(1000000)));
+			// the stand-in for the SMS gateway
+			System.out.println("[server] SMS to " + phone + ": 验证码 " + code.get("verCode"));
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("verCode", code.get("verCode"));
+			Map<String, Object> answer = MiaoServer.ok(data);
+			answer.put("tips", "验证码已发送");
+			return answer;
+		});
+		server.route("user/checkValidateCode", request -> {
+			Map<String, Object> code = store.find("verCode", "key", request.get("type") + ":" + request.get("phoneNum"));
+			if (code == null || !request.get("verCode").equals(code.get("verCode"))) {
+				return MiaoServer.fail("0", "验证码错误");
+			}
+			return MiaoServer.ok(null);
+		});
+		server.route("user/forgetPassword", request -> {
+			Map<String, Object> code = store.find("verCode", "key", "1:" + request.get("phoneNum"));
+			Map<String, Object> user = store.find("user", "phoneNum", request.get("phoneNum"));
+			if (user == null || code == null || !request.get("verCode").equals(code.get("verCode"))) {
+				return MiaoServer.fail("0", "验证码错误");
+			}
+			if (request.get("password").isEmpty()) {
+				return MiaoServer.fail("0", "密码不能为空");
+			}
+			user.put("password", request.get("password"));
+			store.table("verCode").remove(code);
+			return MiaoServer.ok(null);
+		});
+		server.route("user/logout", request -> {
+			Map<String, Object> user = store.find("user", "userId", request.get("userId"));
+			if (user == null) {
+				return MiaoServer.fail("0", "用户不存在");
+			}
+			user.put("deviceId", "");
+			return MiaoServer.ok(null);
+		});
 
 		// report
 

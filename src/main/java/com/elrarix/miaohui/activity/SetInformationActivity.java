@@ -319,7 +319,7 @@ public class SetInformationActivity extends BaseActivity {
 			try {
 				distanceTextView.setText(findd+"公里");
 				double d = Double.parseDouble(findd);
-				seekBar.setProgress((int) d);
+				seekBar.setProgress((int) d - 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
