@@ -65,10 +65,7 @@ public class RegisterTest {
 		return row == null ? null : (String) row.get("verCode");
 	}
 
-	/**
-	 * Taps a view whose click sends a request, and lets the answer run: Device.settle can return when the request's
-	 * thread has posted its answer and ended during the looper's idle, before the answer has run; settling again runs it.
-	 */
+	/** Taps a view whose click sends a request, and settles once more so that the answer has run before the checks. */
 	private static void answered(Device device, String idName) {
 		device.tap(idName);
 		device.settle();
