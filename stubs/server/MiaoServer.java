@@ -66,6 +66,7 @@ public class MiaoServer {
 		ServerApi.register(this);
 		PairApi.register(this);
 		SkillApi.register(this);
+		OrderApi.register(this);
 		UserBidApi.register(this);
 		UserNeedApi.register(this);
 		UserCommandApi.register(this);

@@ -85,6 +85,7 @@ public class AllorderActivity extends Activity{
 			}
 		});
 		listView.setXListViewListener(xlvl);
+		listView.setPullLoadEnable(true);
 	}
 	XListView.IXListViewListener xlvl = new XListView.IXListViewListener() {
 		@Override

@@ -251,7 +251,7 @@ public class BuyPaymentActivity extends BaseActivity {
 			start_imebutton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					
+					SelectUser.getInstance().startService(handler, userId, orderFormId);
 				}
 			});
 		} else if ("2".equalsIgnoreCase(orderStatus)) {
@@ -288,7 +288,7 @@ public class BuyPaymentActivity extends BaseActivity {
 			start_imebutton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					
+					SelectUser.getInstance().startService(handler, userId, orderFormId);
 				}
 			});
 		}else if ("4".equalsIgnoreCase(orderStatus)) {

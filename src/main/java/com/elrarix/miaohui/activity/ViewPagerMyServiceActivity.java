@@ -88,10 +88,9 @@ public class ViewPagerMyServiceActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	public void initData() {
-		// Only bid and need lists are requested here, and the replies arrive on handler. No
-		// pay-order request is made, so payOrderItems changes only if a GET_PAYORDER_LIST_SUCCESS
-		// message comes from elsewhere.
+		// The bid, pay-order and need lists are requested here, and the replies arrive on handler.
 		SelectUser.getInstance().getBidServiceList(handler, userId, page + "", rows + "");
+		SelectUser.getInstance().getPayOrderList(handler, userId);
 		SelectUser.getInstance().getNearNeedList(handler, userId, page + "", rows + "");
 	}
 

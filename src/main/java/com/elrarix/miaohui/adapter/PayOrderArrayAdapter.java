@@ -18,7 +18,7 @@ import com.elrarix.miaohui.model.PayOrder;
 import java.util.List;
 
 /**
- * Rows of orders waiting for payment. Head images go through App.imageDownloader, which posts
+ * Rows of the user's orders. Head images go through App.imageDownloader, which posts
  * what 1000 with an ImageDownloadModel to the handler given here.
  */
 public class PayOrderArrayAdapter extends ArrayAdapter<PayOrder> {

@@ -11,6 +11,7 @@ import com.elrarix.miaohui.model.NearNeedDetail;
 import com.elrarix.miaohui.model.Need;
 import com.elrarix.miaohui.model.Order;
 import com.elrarix.miaohui.model.OrderDetail;
+import com.elrarix.miaohui.model.PayOrder;
 import com.elrarix.miaohui.model.SNeed;
 import com.elrarix.miaohui.model.SkillDetail;
 import com.lidroid.xutils.exception.HttpException;
@@ -423,6 +424,40 @@ public class SelectUser {
             public void onFailure(HttpException error, String msg) {
 				handler.sendEmptyMessage(6);
 				Log.w("MIAOHUI", "get user near need list failed." + msg);
+            }
+        });
+	}
+	
+	/**
+	 * Sends what 3 with an ArrayList<PayOrder>, or what 4.
+	 */
+	public void getPayOrderList(final Handler handler, String userId) {
+		CallServer.getInstance().getPayOrderList(userId, new RequestCallBack<String>(){
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+            	try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					if(jsonObject.getString("status").equals("1")) {
+						JSONArray ja = new JSONArray(jsonObject.getString("data"));
+						ArrayList<PayOrder> payOrders = new ArrayList<PayOrder>();
+						for(int i = 0; i < ja.length(); i++) {
+							payOrders.add(PayOrder.createFromJSON(ja.getJSONObject(i)));
+						}
+						handler.obtainMessage(3, payOrders).sendToTarget();
+					}else {
+						handler.sendEmptyMessage(4);
+					}
+				} catch (Exception e) {
+					handler.sendEmptyMessage(4);
+					Log.w("MIAOHUI", "get pay order list failed.");
+				}
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+				handler.sendEmptyMessage(4);
+				Log.w("MIAOHUI", "get pay order list failed." + msg);
             }
         });
 	}

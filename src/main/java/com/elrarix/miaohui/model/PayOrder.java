@@ -1,7 +1,10 @@
 package com.elrarix.miaohui.model;
 
+import org.json.JSONObject;
+
 /**
- * One order waiting for payment, shown by PayOrderArrayAdapter. All values are kept as text.
+ * One of the user's orders, as buyer or provider, shown by PayOrderArrayAdapter. All values are
+ * kept as text.
  */
 public class PayOrder {
 
@@ -10,6 +13,20 @@ public class PayOrder {
 	private String type;
 	private String appointTime;
 	private String price;
+
+	/**
+	 * One row of skill/payOrderFormList; nickName and headImg are the other side's. A missing key
+	 * gives an empty string.
+	 */
+	public static PayOrder createFromJSON(JSONObject jsonObject) {
+		PayOrder payOrder = new PayOrder();
+		payOrder.setNickName(jsonObject.optString("nickName"));
+		payOrder.setHeadImg(jsonObject.optString("headImg"));
+		payOrder.setType(jsonObject.optString("type"));
+		payOrder.setAppointTime(jsonObject.optString("appointTime"));
+		payOrder.setPrice(jsonObject.optString("price"));
+		return payOrder;
+	}
 
 	public String getNickName() {
 		return nickName;
