@@ -136,13 +136,13 @@ public class OrderTest {
 		pickTime();
 		assertFalse(time.getText().toString().isEmpty());
 		String buyerId = buyer.getString("userId");
-		List<Map<String, Object>> orders = Device.server().store.findAll("depositOrder", "buyerId", buyerId);
 
 		// below the friend's asking price: refused by the dialog's own check
 		price.setText("40");
 		buy.findViewById(R.id.btn_pay).performClick();
 		settle(device);
 		assertEquals("输入价格不能低于对方报价", ShadowToast.getTextOfLatestToast());
+		List<Map<String, Object>> orders = Device.server().store.findAll("depositOrder", "buyerId", buyerId);
 		assertEquals(0, orders.size());
 
 		// the payment answers unpaid: the order is made and stays unpaid, the dialog stays open

@@ -81,7 +81,7 @@ public class ServerGatheringActivity extends BaseActivity{
         phoneNum = PreferencesUtil.getString(this, "Miaohui",
                 "phoneNum");
         mHeadImg = PreferencesUtil.getString(this, "Miaohui",
-                "HeadImg");
+                "headImg");
         // The default meeting time is two hours ahead (2*60*60*1000 = 7,200,000 ms). It is always
         // formatted in GMT+08 whatever the device zone, so 09:30 there shows as 11:30.
         Date d = new Date(System.currentTimeMillis() + 2 * 60 * 60 * 1000);
