@@ -25,22 +25,35 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int[] size = measureLines(this, widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(size[0], size[1]);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		layoutLines(this, r - l);
+	}
+
+	/** Measures the group's children in wrapped lines and answers the width and height it wants. */
+	static int[] measureLines(ViewGroup group, int widthMeasureSpec, int heightMeasureSpec) {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-				: widthSize - getPaddingLeft() - getPaddingRight();
+		int padding = group.getPaddingLeft() + group.getPaddingRight();
+		int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : widthSize - padding;
 
 		int lineWidth = 0;
 		int lineHeight = 0;
 		int usedWidth = 0;
 		int totalHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			child.measure(getChildMeasureSpec(widthMeasureSpec, padding + lp.leftMargin + lp.rightMargin, lp.width),
+					getChildMeasureSpec(heightMeasureSpec, group.getPaddingTop() + group.getPaddingBottom()
+							+ lp.topMargin + lp.bottomMargin, lp.height));
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			if (lineWidth > 0 && lineWidth + childWidth > maxLineWidth) {
@@ -55,28 +68,27 @@ public class FlowLayout extends ViewGroup {
 		usedWidth = Math.max(usedWidth, lineWidth);
 		totalHeight += lineHeight;
 
-		int width = widthMode == MeasureSpec.EXACTLY ? widthSize
-				: usedWidth + getPaddingLeft() + getPaddingRight();
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec),
-				resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		int width = widthMode == MeasureSpec.EXACTLY ? widthSize : usedWidth + padding;
+		return new int[] { resolveSize(width, widthMeasureSpec),
+				resolveSize(totalHeight + group.getPaddingTop() + group.getPaddingBottom(), heightMeasureSpec) };
 	}
 
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxRight = r - l - getPaddingRight();
-		int x = getPaddingLeft();
-		int y = getPaddingTop();
+	/** Places the measured children of a group of the given width in wrapped lines. */
+	static void layoutLines(ViewGroup group, int width) {
+		int maxRight = width - group.getPaddingRight();
+		int x = group.getPaddingLeft();
+		int y = group.getPaddingTop();
 		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (x > getPaddingLeft() && x + childWidth > maxRight) {
-				x = getPaddingLeft();
+			if (x > group.getPaddingLeft() && x + childWidth > maxRight) {
+				x = group.getPaddingLeft();
 				y += lineHeight;
 				lineHeight = 0;
 			}

@@ -2,7 +2,6 @@ package com.elrarix.miaohui.activity;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -21,66 +20,12 @@ public class FlowRadioGroup extends RadioGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int maxLineWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-				: widthSize - getPaddingLeft() - getPaddingRight();
-
-		int lineWidth = 0;
-		int lineHeight = 0;
-		int usedWidth = 0;
-		int totalHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-			LayoutParams lp = (LayoutParams) child.getLayoutParams();
-			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (lineWidth > 0 && lineWidth + childWidth > maxLineWidth) {
-				usedWidth = Math.max(usedWidth, lineWidth);
-				totalHeight += lineHeight;
-				lineWidth = 0;
-				lineHeight = 0;
-			}
-			lineWidth += childWidth;
-			lineHeight = Math.max(lineHeight, childHeight);
-		}
-		usedWidth = Math.max(usedWidth, lineWidth);
-		totalHeight += lineHeight;
-
-		int width = widthMode == MeasureSpec.EXACTLY ? widthSize
-				: usedWidth + getPaddingLeft() + getPaddingRight();
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec),
-				resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		int[] size = FlowLayout.measureLines(this, widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(size[0], size[1]);
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxRight = r - l - getPaddingRight();
-		int x = getPaddingLeft();
-		int y = getPaddingTop();
-		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			LayoutParams lp = (LayoutParams) child.getLayoutParams();
-			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (x > getPaddingLeft() && x + childWidth > maxRight) {
-				x = getPaddingLeft();
-				y += lineHeight;
-				lineHeight = 0;
-			}
-			int left = x + lp.leftMargin;
-			int top = y + lp.topMargin;
-			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-			x += childWidth;
-			lineHeight = Math.max(lineHeight, childHeight);
-		}
+		FlowLayout.layoutLines(this, r - l);
 	}
 }

@@ -1,18 +1,12 @@
 package com.elrarix.miaohui.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * An ImageView for head pictures: its picture is cut to a round shape, the largest circle that
- * fits in the view.
+ * An ImageView for head pictures: its picture is cut to a round shape, as CircularImage cuts it.
  */
-public class RoundImageView extends ImageView {
-
-	private final Path clip = new Path();
+public class RoundImageView extends CircularImage {
 
 	public RoundImageView(Context context) {
 		super(context);
@@ -24,15 +18,5 @@ public class RoundImageView extends ImageView {
 
 	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		clip.reset();
-		clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(clip);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
