@@ -4,8 +4,6 @@ import static com.elrarix.miaohui.LikeTest.like;
 import static com.elrarix.miaohui.LikeTest.open;
 import static com.elrarix.miaohui.LikeTest.pullDown;
 import static com.elrarix.miaohui.LikeTest.row;
-import static com.elrarix.miaohui.LikeTest.settle;
-import static com.elrarix.miaohui.LikeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +60,7 @@ public class BidTest {
 	static void tapIn(Device device, View row, String id) {
 		row.findViewById(device.current().getResources().getIdentifier(id, "id", device.current().getPackageName()))
 				.performClick();
-		settle(device);
+		device.settle();
 	}
 
 	@Test
@@ -72,18 +70,18 @@ public class BidTest {
 		JSONObject rival = Device.register("另一个人", "男", 39.91, 116.41);
 		like(her, me);
 		Device mine = open(me, MainActivity.class);
-		tap(mine, "like_layout");
-		tap(mine, "id_action_chujia_btn");
+		mine.tap("like_layout");
+		mine.tap("id_action_chujia_btn");
 		assertTrue(mine.screen(), mine.screen().contains("tv_text_time: 你对出价对象的第一次出价"));
 		mine.type("bidview_price_edit", "88");
-		tap(mine, "chujia_button");
+		mine.tap("chujia_button");
 		assertTrue(mine.screen(), mine.screen().contains("toast: 出价成功"));
 		assertEquals("0", row("bid", me, her).get("status"));
 		Device.call("userBid/add_v3", "userId", rival.optString("userId"), "targetUserId", her.optString("userId"),
 				"bidType", "2", "bidMoney", "66", "bidWaitId", "", "bidMessage", "", "unit", "元/小时");
 
 		Device hers = open(her, BidManageActivity.class);
-		tap(hers, "iv_chujia_qingqiu");
+		hers.tap("iv_chujia_qingqiu");
 		View mineRow = rowShowing(hers, "xlv_invitate_bids", "出价的人");
 		assertTrue(shows(mineRow, "88") && shows(mineRow, "第一次报价") && shows(mineRow, "陪逛街"));
 		View rivalRow = rowShowing(hers, "xlv_invitate_bids", "另一个人");
@@ -113,14 +111,14 @@ public class BidTest {
 		ListView list = (ListView) device.view("listview");
 		View bid = rowShowing(device, "listview", "第二次");
 		list.performItemClick(bid, list.getPositionForView(bid), 0);
-		settle(device);
+		device.settle();
 		assertEquals(BidDetailsActivity.class, device.current().getClass());
 		assertTrue(device.screen(), device.screen().contains("tv_money: 40元") && device.screen().contains("tv_type: 陪吃饭"));
-		tap(device, "iv_back");
+		device.tap("iv_back");
 
 		tapIn(device, rowShowing(device, "listview", "第二次"), "iv_bt");
 		assertTrue(device.screen(), device.screen().contains("tv_text_time: 你对第二次的第二次出价"));
-		tap(device, "chujia_button");
+		device.tap("chujia_button");
 		assertEquals("2", row("bid", me, her).get("bidRecord"));
 		pullDown(device, "listview");
 		bid = rowShowing(device, "listview", "第二次");
@@ -140,10 +138,10 @@ public class BidTest {
 		JSONObject me = Device.register("没填价", "男", 39.91, 116.41);
 		like(her, me);
 		Device device = open(me, MainActivity.class);
-		tap(device, "like_layout");
-		tap(device, "id_action_chujia_btn");
+		device.tap("like_layout");
+		device.tap("id_action_chujia_btn");
 		device.type("bidview_price_edit", "");
-		tap(device, "chujia_button");
+		device.tap("chujia_button");
 		assertTrue(device.screen(), device.screen().contains("toast: 出价失败"));
 		assertTrue(device.screen().contains("miao_center_nickname: 空金额"));
 		assertNull(row("bid", me, her));

@@ -39,27 +39,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-	/**
-	 * Device.settle can return while a request's answer still waits in the main looper (the request ends while
-	 * settle idles the looper); settle again until nothing is due.
-	 */
-	private static void settle(Device device) {
-		for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			device.settle();
-		}
-	}
-
-	private static void tap(Device device, String idName) {
-		device.tap(idName);
-		settle(device);
-	}
-
 	/** Signs in as a new user through the launcher (saved login, chat sign-in) and lands on MainActivity. */
 	private static Device signIn(JSONObject user) {
 		Device.saveLogin(user);
 		Device device = new Device();
 		device.launch();
-		settle(device);
 		assertEquals(MainActivity.class, device.current().getClass());
 		return device;
 	}
@@ -158,13 +142,12 @@ public class ChatTest {
 		command = command.substring(0, 8);
 		Device device = signIn(owner);
 		device.start(new Intent(RuntimeEnvironment.getApplication(), PwdSerachActivity.class));
-		settle(device);
 		assertEquals("您还没有设置口令", ShadowToast.getTextOfLatestToast());
 		assertEquals("添加朋友", ((TextView) device.view("record_save")).getText().toString());
 		device.tap("btn_set");
 		assertEquals(UpdatePwdFriendActivity.class, device.current().getClass());
 		device.type("etCode", command);
-		tap(device, "btn_update");
+		device.tap("btn_update");
 		assertEquals(PwdSerachActivity.class, device.current().getClass());
 		assertEquals(command, ((TextView) device.view("tvMyCode")).getText().toString());
 		assertEquals("修改口令", ((TextView) device.view("record_save")).getText().toString());
@@ -173,11 +156,10 @@ public class ChatTest {
 
 		device = signIn(Device.register("找朋友", "1", 30.5, 114.3));
 		device.start(new Intent(RuntimeEnvironment.getApplication(), PwdSerachActivity.class));
-		settle(device);
 		device.tap("record_save");
 		assertEquals(AddFriendActivity.class, device.current().getClass());
 		device.type("etCode", command);
-		tap(device, "btn_start_talk");
+		device.tap("btn_start_talk");
 		assertEquals(ChatActivity.class, device.current().getClass());
 		assertEquals("口令主人", ((TextView) device.view("tv_center")).getText().toString());
 		assertEquals(owner.getString("userId"), ((ChatActivity) device.current()).getToChatUsername());
@@ -193,17 +175,17 @@ public class ChatTest {
 		device.start(new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class));
 
 		device.type("etCode", "abc");
-		tap(device, "btn_start_talk");
+		device.tap("btn_start_talk");
 		assertEquals("口令格式不正确", ShadowToast.getTextOfLatestToast());
 		device.type("etCode", "nobody00");
-		tap(device, "btn_start_talk");
+		device.tap("btn_start_talk");
 		assertEquals(AddFriendActivity.class, device.current().getClass());
 
 		Intent set = new Intent(RuntimeEnvironment.getApplication(), UpdatePwdFriendActivity.class);
 		set.putExtra("type", 1);
 		device.start(set);
 		device.type("etCode", taken);
-		tap(device, "btn_update");
+		device.tap("btn_update");
 		assertEquals("该口令已被使用", ShadowToast.getTextOfLatestToast());
 		assertEquals(UpdatePwdFriendActivity.class, device.current().getClass());
 	}

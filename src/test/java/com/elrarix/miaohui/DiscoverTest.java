@@ -42,7 +42,7 @@ public class DiscoverTest {
 		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "Miaohui", "findSex", findSex);
 		Device device = new Device();
 		device.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		tap(device, "miao_layout");
+		device.tap("miao_layout");
 		return device;
 	}
 
@@ -91,7 +91,7 @@ public class DiscoverTest {
 
 		Device device = openDiscover(me, "");
 		assertTrue(device.screen().contains("乙,女"));
-		tap(device, "id_action_love_btn");
+		device.tap("id_action_love_btn");
 		assertEquals(PairSuccessActivity.class, device.current().getClass());
 		assertEquals("你与乙互相点赞了对方,聊聊看吧", ((TextView) device.view("tv")).getText().toString());
 	}
@@ -103,7 +103,7 @@ public class DiscoverTest {
 		Device device = openDiscover(me, "");
 		assertTrue(device.screen().contains("丁,女"));
 
-		tap(device, "id_action_hate_btn");
+		device.tap("id_action_hate_btn");
 		assertFalse(device.screen().contains("丁,女"));
 		assertNotNull(row("notLike", me.getString("userId"), passed.getString("userId")));
 		// the empty stack shows the search again: the turning ring round the user's head
@@ -111,7 +111,7 @@ public class DiscoverTest {
 		assertTrue(device.view("img_add_head_maio").isShown());
 
 		Device.register("戊", "女", lat + 0.02, lng);
-		tap(device, "miao_layout");
+		device.tap("miao_layout");
 		String screen = device.screen();
 		assertTrue(screen, screen.contains("戊,女"));
 		assertFalse(screen, screen.contains("丁,女"));
@@ -122,7 +122,7 @@ public class DiscoverTest {
 		JSONObject me = Device.register("己", "男", lat, lng);
 		Device.register("庚", "女", lat + 0.01, lng);
 		Device device = openDiscover(me, "");
-		tap(device, "frame");
+		device.tap("frame");
 		assertEquals(PersonalDetails.class, device.current().getClass());
 		assertEquals("庚", ((TextView) device.view("personal_detail_titlebar")).getText().toString());
 		assertTrue(((TextView) device.view("personal_detail_distance")).getText().toString().endsWith("(1.11km)"));
@@ -135,37 +135,28 @@ public class DiscoverTest {
 		JSONObject me = Device.register("辛", "男", lat, lng);
 		JSONObject bad = Device.register("壬", "女", lat + 0.01, lng);
 		Device device = openDiscover(me, "");
-		tap(device, "frame");
-		tap(device, "iv_jubao");
-		tap(device, "tv_jubao");
-		tap(device, "tv_seqing");
+		device.tap("frame");
+		device.tap("iv_jubao");
+		device.tap("tv_jubao");
+		device.tap("tv_seqing");
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> report = row("report", me.getString("userId"), null);
 		assertEquals(bad.getString("userId"), report.get("reportUserId"));
 		assertEquals("色情低俗", report.get("content"));
 
 		// "other" asks for the reason in ReportActivity, which wants some text
-		tap(device, "iv_jubao");
-		tap(device, "tv_jubao");
-		tap(device, "tv_other");
+		device.tap("iv_jubao");
+		device.tap("tv_jubao");
+		device.tap("tv_other");
 		assertEquals(ReportActivity.class, device.current().getClass());
-		tap(device, "tv_jubao");
+		device.tap("tv_jubao");
 		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
 		device.type("tv_neirong", "冒充他人");
-		tap(device, "tv_jubao");
+		device.tap("tv_jubao");
 		assertEquals(PersonalDetails.class, device.current().getClass());
 		List<Map<String, Object>> reports = Device.server().store.findAll("report", "userId", me.getString("userId"));
 		assertEquals(2, reports.size());
 		assertEquals("冒充他人", reports.get(1).get("content"));
-	}
-
-	/**
-	 * Taps and settles twice: Device.settle can return just as a request thread ends, before the answer it posted to
-	 * the main looper has run; the second settle runs it.
-	 */
-	private static void tap(Device device, String idName) {
-		device.tap(idName);
-		device.settle();
 	}
 
 	/** The row of table made by userId about targetUserId (any target when null), or null. */

@@ -46,21 +46,6 @@ public class LikeTest {
 		return device;
 	}
 
-	/**
-	 * Taps and settles twice: a request's answer can be queued just after the device's last look at the looper, and
-	 * a list fragment may start its request from a thread of its own.
-	 */
-	static void tap(Device device, String id) {
-		device.tap(id);
-		settle(device);
-	}
-
-	static void settle(Device device) {
-		device.settle();
-		SystemClock.sleep(50);
-		device.settle();
-	}
-
 	/** Pulls the list down by hand far enough to refresh it. */
 	static void pullDown(Device device, String id) {
 		View list = device.view(id);
@@ -70,7 +55,7 @@ public class LikeTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
-		settle(device);
+		device.settle();
 	}
 
 	static Map<String, Object> row(String table, JSONObject user, JSONObject target) {
@@ -88,21 +73,21 @@ public class LikeTest {
 		JSONObject me = Device.register("被喜欢", "男", 39.91, 116.41);
 		like(liker, me);
 		Device device = open(me, MainActivity.class);
-		tap(device, "like_layout");
+		device.tap("like_layout");
 		assertTrue(device.screen(), device.screen().contains("miao_center_nickname: 喜欢你,女"));
 
-		tap(device, "id_action_dislike_btn");
+		device.tap("id_action_dislike_btn");
 		assertFalse(device.screen().contains("miao_center_nickname"));
 		assertTrue(device.screen(), device.screen().contains("tvContent: 正在寻找喜欢你的人"));
 		assertNotNull(row("bidWait", me, liker));
 
-		tap(device, "id_chuajia_text");
+		device.tap("id_chuajia_text");
 		assertEquals(BidManageActivity.class, device.current().getClass());
-		tap(device, "iv_wei_chujia");
+		device.tap("iv_wei_chujia");
 		assertTrue(device.screen(), device.screen().contains("tv_name: 喜欢你"));
-		tap(device, "iv_chujia");
+		device.tap("iv_chujia");
 		device.type("bidview_price_edit", "50");
-		tap(device, "chujia_button");
+		device.tap("chujia_button");
 		assertTrue(device.screen(), device.screen().contains("toast: 报价成功"));
 		assertFalse(device.screen().contains("tv_name: 喜欢你"));
 		assertNull(row("bidWait", me, liker));
@@ -116,24 +101,24 @@ public class LikeTest {
 		like(one, two);
 		like(two, one);
 		Device first = open(one, MainActivity.class);
-		tap(first, "message_layout");
-		tap(first, "title_center");
+		first.tap("message_layout");
+		first.tap("title_center");
 		assertTrue(first.screen(), first.screen().contains("pair_item_nickname: 配对乙"));
 
 		Device second = open(two, MainActivity.class);
-		tap(second, "message_layout");
-		tap(second, "title_center");
+		second.tap("message_layout");
+		second.tap("title_center");
 		assertTrue(second.screen(), second.screen().contains("pair_item_nickname: 配对甲"));
 		ListView list = ((PullToRefreshListView) second.view("lv_peidui")).getRefreshableView();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle(second);
+		second.settle();
 		assertTrue(second.screen().contains("toast: 删除成功"));
 		assertFalse(second.screen().contains("配对甲"));
 
 		Device again = open(one, MainActivity.class);
-		tap(again, "message_layout");
-		tap(again, "title_center");
+		again.tap("message_layout");
+		again.tap("title_center");
 		assertFalse(again.screen(), again.screen().contains("配对乙"));
 	}
 
@@ -144,8 +129,8 @@ public class LikeTest {
 		JSONObject me = Device.register("消息页", "男", 39.91, 116.41);
 		like(liker, me);
 		Device device = open(me, MainActivity.class);
-		tap(device, "message_layout");
-		tap(device, "title_right");
+		device.tap("message_layout");
+		device.tap("title_right");
 		assertTrue(device.screen(), device.screen().contains("tv_name: 先喜欢"));
 		assertFalse(device.screen().contains("后喜欢"));
 

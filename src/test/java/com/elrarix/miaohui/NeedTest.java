@@ -3,11 +3,9 @@ package com.elrarix.miaohui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -53,25 +51,25 @@ public class NeedTest {
 		Device.register("邻居", "男", BEIJING_LAT + 0.01, BEIJING_LNG);
 		Device.saveLogin(owner);
 		Device device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
-		tap(device, "img_publish_requirement");
+		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
+		device.tap("img_publish_requirement");
 		assertEquals(MeFabuXuqiuActivity.class, device.current().getClass());
 
 		clickRow(device, (AbsListView) device.view("listview_skills"), 0); // 陪吃饭, type 5
 		assertEquals(PublishRequireActivity.class, device.current().getClass());
 		assertEquals("陪吃饭", text(device, "spinner1"));
-		tap(device, "tv_need_time");
+		device.tap("tv_need_time");
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		drain(device);
+		device.settle();
 		String time = text(device, "tv_need_time");
 		assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-		tap(device, "radioBut3");
-		tap(device, "radioBut9");
-		tap(device, "xuqiu_price50");
+		device.tap("radioBut3");
+		device.tap("radioBut9");
+		device.tap("xuqiu_price50");
 		assertEquals("50", text(device, "ed_need_money"));
-		type(device, "other_need_describe", "找人一起吃火锅");
-		tap(device, "publish_need");
+		device.type("other_need_describe", "找人一起吃火锅");
+		device.tap("publish_need");
 
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(NeedManageActivity.class, device.current().getClass());
@@ -89,10 +87,10 @@ public class NeedTest {
 		JSONObject owner = Device.register("小美", "女", BEIJING_LAT, BEIJING_LNG);
 		Device.saveLogin(owner);
 		Device device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), PublishRequireActivity.class)
+		device.start(new Intent(RuntimeEnvironment.getApplication(), PublishRequireActivity.class)
 				.putExtra("skillTypeXiabiao", 2));
-		tap(device, "xuqiu_price20");
-		tap(device, "publish_need");
+		device.tap("xuqiu_price20");
+		device.tap("publish_need");
 
 		assertEquals("其他要求不能不写哦！", ShadowToast.getTextOfLatestToast());
 		assertEquals(PublishRequireActivity.class, device.current().getClass());
@@ -108,28 +106,28 @@ public class NeedTest {
 
 		Device.saveLogin(farAway);
 		Device device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
+		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
 		assertEquals(0, rows((ListView) device.view("xlv_nearby_need")));
 		assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
 
 		Device.saveLogin(neighbour);
 		device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
+		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
 		String screen = device.screen();
 		assertTrue(screen, screen.contains("tv_nickName: 小美"));
 		assertTrue(screen, screen.contains("tv_needType: 陪吃饭"));
 		assertTrue(screen, screen.contains("tv_all_needs: 全部需求(1)"));
-		tap(device, "iv_jieshou");
+		device.tap("iv_jieshou");
 		assertEquals(View.GONE, device.view("fl_top").getVisibility());
 		assertEquals(View.VISIBLE, device.view("iv_liaotian").getVisibility());
 		assertEquals("1", answerOf(needId, neighbour).get("opStatus"));
-		tap(device, "iv_liaotian");
+		device.tap("iv_liaotian");
 		assertEquals(ChatActivity.class, device.current().getClass());
 
 		Device.saveLogin(owner);
 		device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
-		tap(device, "iv_my_need");
+		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
+		device.tap("iv_my_need");
 		assertEquals("1人", text(device, "need_manage_item_numbers"));
 		clickRow(device, (AbsListView) device.view("listview"), 1);
 		assertEquals(NeedManagerDetailActvity.class, device.current().getClass());
@@ -148,14 +146,14 @@ public class NeedTest {
 		JSONObject neighbour = Device.register("阿强", "男", CHENGDU_LAT + 0.02, CHENGDU_LNG);
 		Device.saveLogin(neighbour);
 		Device device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
+		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
 		assertEquals("全部需求(2)", text(device, "tv_all_needs"));
-		tap(device, "tv_all_needs");
+		device.tap("tv_all_needs");
 		assertEquals(AllNeedsActivity.class, device.current().getClass());
 		ListView list = (ListView) device.view("xlv_all_needs");
 		assertEquals(2, rows(list));
 		assertEquals("陪电影", text(device, "tv_needType"));
-		tap(device, "iv_jujue");
+		device.tap("iv_jujue");
 		assertEquals(View.VISIBLE, device.view("iv_yijujue").getVisibility());
 		assertEquals("2", answerOf(second, neighbour).get("opStatus"));
 
@@ -179,10 +177,10 @@ public class NeedTest {
 
 		Device.saveLogin(owner);
 		Device device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
-		tap(device, "iv_my_need");
+		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
+		device.tap("iv_my_need");
 		((ZSwipeItem) device.view("swipe_item")).open();
-		tap(device, "ll");
+		device.tap("ll");
 
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(Device.server().store.find("need", "needId", needId));
@@ -201,26 +199,26 @@ public class NeedTest {
 		JSONObject neighbour = Device.register("阿强", "男", GUANGZHOU_LAT + 0.01, GUANGZHOU_LNG);
 		Device.saveLogin(neighbour);
 		Device device = new Device();
-		start(device, new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
+		device.start(new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
 		((ViewPager) device.view("my_service_viewpage")).setCurrentItem(2);
-		drain(device);
+		device.settle();
 		assertEquals("小美", text(device, "my_bid_item_nickname"));
 		assertEquals("约吃饭", text(device, "my_bid_item_bidtype"));
 		assertEquals("50元", text(device, "my_bid_item_bidprice"));
 
-		tap(device, "my_bid_item_detail_view");
+		device.tap("my_bid_item_detail_view");
 		assertEquals(NeedDetailActvity.class, device.current().getClass());
 		assertEquals("一起吃火锅", text(device, "need_detail_desc"));
 		assertEquals(View.VISIBLE, device.view("my_bid_item_button_view").getVisibility());
-		tap(device, "my_bid_item_reject_button");
+		device.tap("my_bid_item_reject_button");
 		assertEquals("2", answerOf(needId, neighbour).get("opStatus"));
-		back(device);
+		device.back();
 
 		String other = publish(owner, "2", "一起看电影");
-		start(device, new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
+		device.start(new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
 		((ViewPager) device.view("my_service_viewpage")).setCurrentItem(2);
-		drain(device);
-		tap(device, "my_bid_item_agree_button"); // one row a person: her newest need
+		device.settle();
+		device.tap("my_bid_item_agree_button"); // one row a person: her newest need
 		assertEquals("1", answerOf(other, neighbour).get("opStatus"));
 		assertEquals(View.VISIBLE, device.view("my_bid_item_message_button").getVisibility());
 		assertEquals("1", Device.call("userNeed/needDetail", "userId", owner.optString("userId"), "needId", other)
@@ -259,36 +257,6 @@ public class NeedTest {
 	private static void clickRow(Device device, AbsListView view, int position) {
 		View row = view.getChildAt(position - view.getFirstVisiblePosition());
 		view.performItemClick(row, position, view.getItemIdAtPosition(position));
-		drain(device);
-	}
-
-	/*
-	 * Device.settle can return while an answer that a request thread posted just before it ended still waits in the
-	 * main looper's queue; these run the looper again until nothing is due.
-	 */
-	private static void drain(Device device) {
-		do {
-			device.settle();
-		} while (!shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
-	private static void start(Device device, Intent intent) {
-		device.start(intent);
-		drain(device);
-	}
-
-	private static void tap(Device device, String idName) {
-		device.tap(idName);
-		drain(device);
-	}
-
-	private static void type(Device device, String idName, String text) {
-		device.type(idName, text);
-		drain(device);
-	}
-
-	private static void back(Device device) {
-		device.back();
-		drain(device);
+		device.settle();
 	}
 }

@@ -49,21 +49,6 @@ public class OrderTest {
 		PayTask.setTestResult(null);
 	}
 
-	/** Settles until the payment thread (a plain thread, unlike a request) has posted its answer and it has run. */
-	private static void settle(Device device) {
-		for (int i = 0; i < 15; i++) {
-			device.settle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-			device.settle();
-		}
-	}
-
 	/** A skill the user has published, stored as skill/publish stores it. */
 	private static String addSkill(JSONObject user, String type, String title, String price) throws Exception {
 		Store store = Device.server().store;
@@ -94,7 +79,7 @@ public class OrderTest {
 		ListView list = (ListView) device.view("list");
 		int last = list.getAdapter().getCount() - 1;
 		list.performItemClick(list.getChildAt(last - list.getFirstVisiblePosition()), last, 0);
-		settle(device);
+		device.settle();
 	}
 
 	/** Picks a time in the date-time dialog the tap opened, as 设置 does. */
@@ -123,7 +108,7 @@ public class OrderTest {
 		skill.setAttribute("skillId", skillId);
 		skill.setAttribute("type", "5");
 		EMChatManager.getInstance().receiveMessage(skill);
-		settle(device);
+		device.settle();
 
 		tapLastMessage(device);
 		assertEquals(FriendSkillActivity.class, device.current().getClass());
@@ -140,7 +125,7 @@ public class OrderTest {
 		// below the friend's asking price: refused by the dialog's own check
 		price.setText("40");
 		buy.findViewById(R.id.btn_pay).performClick();
-		settle(device);
+		device.settle();
 		assertEquals("输入价格不能低于对方报价", ShadowToast.getTextOfLatestToast());
 		List<Map<String, Object>> orders = Device.server().store.findAll("depositOrder", "buyerId", buyerId);
 		assertEquals(0, orders.size());
@@ -148,7 +133,7 @@ public class OrderTest {
 		// the payment answers unpaid: the order is made and stays unpaid, the dialog stays open
 		price.setText("60");
 		buy.findViewById(R.id.btn_pay).performClick();
-		settle(device);
+		device.settle();
 		orders = Device.server().store.findAll("depositOrder", "buyerId", buyerId);
 		assertEquals(1, orders.size());
 		assertEquals(friend.getString("userId"), orders.get(0).get("providerId"));
@@ -168,7 +153,7 @@ public class OrderTest {
 		// the payment answers paid: the code's success path closes the screen
 		PayTask.setTestResult("resultStatus={9000};memo={};result={success=\"true\"}");
 		buy.findViewById(R.id.btn_pay).performClick();
-		settle(device);
+		device.settle();
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(buy.isShowing());
 		assertEquals(ChatActivity.class, device.current().getClass());
@@ -200,7 +185,6 @@ public class OrderTest {
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		device.type("receive_money_tv", "88");
 		device.tap("button2");
-		settle(device);
 
 		assertEquals(ChatActivity.class, device.current().getClass());
 		List<Map<String, Object>> orders = Device.server().store.findAll("orderForm", "buyerId",
@@ -276,7 +260,6 @@ public class OrderTest {
 		assertTrue(device.view("img_payment").isShown());
 		assertFalse(device.view("start_imebutton").isShown());
 		device.tap("img_payment");
-		settle(device);
 		// the payment answers unpaid: nothing changes
 		Map<String, Object> stored = Device.server().store.find("orderForm", "orderFormId",
 				order.getString("orderFormId"));

@@ -91,55 +91,20 @@ public class ProfileTest {
 		return ((TextView) device.view(idName)).getText().toString();
 	}
 
-	/*
-	 * Device.settle can return while a request's answer still waits in the main looper (the request thread posts it
-	 * after the looper went idle and ends before settle looks for running requests); these settle until it is run.
-	 */
-	private void tap(String idName) {
-		device.tap(idName);
-		answered();
-	}
-
-	private void type(String idName, String text) {
-		device.type(idName, text);
-		answered();
-	}
-
-	private void start(Intent intent) {
-		device.start(intent);
-		answered();
-	}
-
-	private void back() {
-		device.back();
-		answered();
-	}
-
-	private void settle() {
-		device.settle();
-		answered();
-	}
-
-	private void answered() {
-		for (int round = 0; round < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); round++) {
-			device.settle();
-		}
-	}
-
 	private void openProfile() {
-		start(new Intent(app, IndividualActivity.class));
+		device.start(new Intent(app, IndividualActivity.class));
 	}
 
 	/** Taps row position of a list, as a finger on it does. */
 	private void tapRow(String listId, int position) {
 		ListView list = (ListView) device.view(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		settle();
+		device.settle();
 	}
 
 	private void confirmDialog() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		device.settle();
 	}
 
 	@Test
@@ -148,22 +113,22 @@ public class ProfileTest {
 		openProfile();
 		assertEquals("小明", text("nickname"));
 
-		tap("nicknameLayout");
+		device.tap("nicknameLayout");
 		assertEquals(ReviseInformationActivity.class, device.current().getClass());
 		assertEquals("小明", text("nickname"));
-		type("nickname", "");
-		type("age", "");
-		tap("tv_right");
+		device.type("nickname", "");
+		device.type("age", "");
+		device.tap("tv_right");
 		assertEquals("请完善信息！", ShadowToast.getTextOfLatestToast());
 
-		type("nickname", "小红");
-		type("age", "25");
-		tap("tv_right");
+		device.type("nickname", "小红");
+		device.type("age", "25");
+		device.tap("tv_right");
 		assertEquals(IndividualActivity.class, device.current().getClass());
 		assertEquals("小红", text("nickname"));
 		assertEquals("小红", user.get("nickName"));
 
-		tap("record_back");
+		device.tap("record_back");
 		openProfile();
 		assertEquals("小红", text("nickname"));
 		assertEquals("25", text("age"));
@@ -173,18 +138,18 @@ public class ProfileTest {
 	public void natureAndTagsAreSavedAndShownAfterReload() {
 		Map<String, Object> user = login("派别");
 		openProfile();
-		tap("friendlyLayout");
+		device.tap("friendlyLayout");
 		assertEquals(View.VISIBLE, device.view("but_friendly").getVisibility());
 		assertEquals("友好派", user.get("nature"));
 
-		tap("item_action_layout");
+		device.tap("item_action_layout");
 		ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		choices.performItemClick(null, 1, 1);
 		choices.performItemClick(null, 10, 10);
 		confirmDialog();
 		assertEquals(Arrays.asList("健身", "游泳"), user.get("sport"));
 
-		tap("record_back");
+		device.tap("record_back");
 		openProfile();
 		assertEquals(View.VISIBLE, device.view("but_friendly").getVisibility());
 		ViewGroup sports = (ViewGroup) device.view("id_flowlayout");
@@ -198,7 +163,7 @@ public class ProfileTest {
 		openProfile();
 		Activity profile = device.current();
 
-		tap("image1");
+		device.tap("image1");
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
@@ -213,7 +178,7 @@ public class ProfileTest {
 		Uri output = crop.intent.getParcelableExtra("output");
 		Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
-		settle();
+		device.settle();
 
 		List<?> album = (List<?>) user.get("headAlbum");
 		assertEquals(1, album.size());
@@ -234,15 +199,15 @@ public class ProfileTest {
 	public void questionIsAnsweredChangedAndDeleted() {
 		Map<String, Object> user = login("问答");
 		openProfile();
-		tap("addAnswerLayout");
+		device.tap("addAnswerLayout");
 		assertEquals(AddQuestionsActivity.class, device.current().getClass());
 		tapRow("add_listView", 5);
 		assertEquals(QuestionsWatchingActivity.class, device.current().getClass());
 		assertEquals("最近在追的剧是什么？", text("tv_questions"));
-		type("et_add_questions", "甄嬛传");
-		tap("tv_right");
-		tap("record_back");
-		tap("record_back");
+		device.type("et_add_questions", "甄嬛传");
+		device.tap("tv_right");
+		device.tap("record_back");
+		device.tap("record_back");
 
 		openProfile();
 		ListView answers = (ListView) device.view("individual_detail_quest_listview");
@@ -254,9 +219,9 @@ public class ProfileTest {
 		tapRow("individual_detail_quest_listview", 0);
 		assertEquals(QuestionsWatchingActivity.class, device.current().getClass());
 		assertEquals("甄嬛传", text("et_add_questions"));
-		type("et_add_questions", "琅琊榜");
-		tap("tv_right");
-		tap("record_back");
+		device.type("et_add_questions", "琅琊榜");
+		device.tap("tv_right");
+		device.tap("record_back");
 		openProfile();
 		answers = (ListView) device.view("individual_detail_quest_listview");
 		assertEquals("琅琊榜", ((TextView) answers.getAdapter().getView(0, null, answers)
@@ -272,17 +237,17 @@ public class ProfileTest {
 	public void inviteCodeMustBeAnExistingUser() {
 		Map<String, Object> inviter = login("邀请人");
 		Map<String, Object> user = login("新人");
-		start(new Intent(app, InviteCodeActivity.class));
-		tap("btn_tijiao");
+		device.start(new Intent(app, InviteCodeActivity.class));
+		device.tap("btn_tijiao");
 		assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast());
 
-		type("et_Code", "no-such-user");
-		tap("btn_tijiao");
+		device.type("et_Code", "no-such-user");
+		device.tap("btn_tijiao");
 		assertEquals("邀请失败", ShadowToast.getTextOfLatestToast());
 		assertNull(Device.server().store.find("userInvite", "userId", user.get("userId")));
 
-		type("et_Code", (String) inviter.get("userId"));
-		tap("btn_tijiao");
+		device.type("et_Code", (String) inviter.get("userId"));
+		device.tap("btn_tijiao");
 		assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(inviter.get("userId"), Device.server().store.find("userInvite", "userId", user.get("userId")).get("inviterId"));
 	}
@@ -290,16 +255,16 @@ public class ProfileTest {
 	@Test
 	public void recordedVoiceIsUploadedAndItsUrlStored() throws Exception {
 		Map<String, Object> user = login("声音");
-		start(new Intent(app, RecordActivity.class));
-		tap("iv_record");
+		device.start(new Intent(app, RecordActivity.class));
+		device.tap("iv_record");
 		assertEquals(View.VISIBLE, device.view("textview3").getVisibility());
-		tap("iv_record");
+		device.tap("iv_record");
 		assertEquals("录制完成", text("textView04"));
 		// the microphone's recording, at the path the recorder was given
 		byte[] voice = "#!AMR\n recorded voice".getBytes("UTF-8");
 		Files.write(new File(RecordActivity.getAmrPath()).toPath(), voice);
 
-		tap("tv_right");
+		device.tap("tv_right");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		try (InputStream in = new URL((String) user.get("voiceUrl")).openStream()) {
 			assertEquals(new String(voice, "UTF-8"), new String(in.readAllBytes(), "UTF-8"));
@@ -309,16 +274,16 @@ public class ProfileTest {
 	@Test
 	public void uploadedVideoGoesUnderReviewAndPlaysOncePassed() throws Exception {
 		Map<String, Object> user = login("视频");
-		start(new Intent(app, VideoAutheActivity.class));
+		device.start(new Intent(app, VideoAutheActivity.class));
 		assertEquals(View.GONE, device.view("record_save").getVisibility());
 
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		tap("ima_authe");
+		device.tap("ima_authe");
 		assertEquals(VideoRecordActivity.class, device.current().getClass());
 		surface("video_surface", true);
-		tap("btn_video_record");
+		device.tap("btn_video_record");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("3s", text("tv_video_time"));
 		// the camera's recording and the frames the decoder finds in it
@@ -328,29 +293,29 @@ public class ProfileTest {
 		for (int second = 1; second <= 5; second++) {
 			ShadowMediaMetadataRetriever.addFrame(path, second * 1000000L, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
 		}
-		tap("btn_video_record");
+		device.tap("btn_video_record");
 		assertEquals(ImageChoose.class, device.current().getClass());
 
-		tap("record_save");
+		device.tap("record_save");
 		assertEquals(VideoAutheActivity.class, device.current().getClass());
 		assertEquals("0", user.get("authStatus"));
 		assertNotNull(user.get("videoUrl"));
 		assertTrue(((String) user.get("videoImg")).endsWith("3.jpg"));
 
-		back();
-		start(new Intent(app, VideoAutheActivity.class));
+		device.back();
+		device.start(new Intent(app, VideoAutheActivity.class));
 		assertEquals(View.VISIBLE, device.view("record_save").getVisibility());
 		assertEquals("重录", text("record_save"));
 
 		// once the review passes, the video shows and plays from the server
 		user.put("authStatus", "1");
-		back();
-		start(new Intent(app, VideoAutheActivity.class));
+		device.back();
+		device.start(new Intent(app, VideoAutheActivity.class));
 		assertEquals(View.VISIBLE, device.view("thumbVideoPlay").getVisibility());
 		String download = Environment.getExternalStorageDirectory() + "/download/shipin";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(download), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tap("thumbVideoPlay");
+		device.tap("thumbVideoPlay");
 		assertEquals(MediaPlayerActivity.class, device.current().getClass());
 		surface("mediaplayer_s", true);
 		ImageView control = (ImageView) device.view("playviewcontrol");
@@ -364,7 +329,7 @@ public class ProfileTest {
 		control.performClick();
 		assertEquals(R.drawable.btn_play, shadowOf(control.getDrawable()).getCreatedFromResId());
 		surface("mediaplayer_s", false);
-		tap("head_back_btn");
+		device.tap("head_back_btn");
 		assertEquals(VideoAutheActivity.class, device.current().getClass());
 	}
 
@@ -383,7 +348,7 @@ public class ProfileTest {
 
 	@Test
 	public void occupationIsPickedOnTheWheel() {
-		start(new Intent(app, SelectWheelViewActivity.class));
+		device.start(new Intent(app, SelectWheelViewActivity.class));
 		PickerView wheel = (PickerView) device.view("time_pv");
 		float rowHeight = (int) (22 * app.getResources().getDisplayMetrics().scaledDensity * 1.8f);
 		drag(wheel, 200, 200 - rowHeight - 1);
@@ -397,19 +362,19 @@ public class ProfileTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, toY, 0));
-		settle();
+		device.settle();
 	}
 
 	@Test
 	public void guidesOpenTheirPictures() {
-		start(new Intent(app, GuiderActivity.class));
+		device.start(new Intent(app, GuiderActivity.class));
 		tapRow("guider_listView", 7);
 		assertEquals(GuideItemActivity.class, device.current().getClass());
 		assertEquals(R.drawable.p8, shadowOf(device.view("img_guider").getBackground()).getCreatedFromResId());
-		tap("record_back");
+		device.tap("record_back");
 		assertEquals(GuiderActivity.class, device.current().getClass());
 
-		start(new Intent(app, GuiderPeopleActivity.class));
+		device.start(new Intent(app, GuiderPeopleActivity.class));
 		tapRow("guider_listView", 0);
 		assertEquals(GuideItemPeopleActivity.class, device.current().getClass());
 		assertNotNull(((ImageView) device.view("img_guider")).getDrawable());

@@ -65,12 +65,6 @@ public class RegisterTest {
 		return row == null ? null : (String) row.get("verCode");
 	}
 
-	/** Taps a view whose click sends a request, and settles once more so that the answer has run before the checks. */
-	private static void answered(Device device, String idName) {
-		device.tap(idName);
-		device.settle();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -86,10 +80,10 @@ public class RegisterTest {
 		device.tap("but_register");
 		assertEquals(RegisterActivity.class, device.current().getClass());
 		device.type("phoneNo", phone);
-		answered(device, "but_achieve");
+		device.tap("but_achieve");
 		assertEquals("验证码已发送", toast());
 		device.type("checkCode", smsCode("0", phone));
-		answered(device, "tv_right");
+		device.tap("tv_right");
 		Activity info = device.current();
 		assertEquals(StartPersonalInfor2Activity.class, info.getClass());
 
@@ -113,11 +107,11 @@ public class RegisterTest {
 		device.tap("friendlyLayout");
 		device.type("editText_input_password", "pw-one");
 		device.type("editText_input_password_positive", "pw-two");
-		answered(device, "but_finish");
+		device.tap("but_finish");
 		assertEquals("两次密码不相等", toast());
 		assertEquals(StartPersonalInfor2Activity.class, device.current().getClass());
 		device.type("editText_input_password_positive", "pw-one");
-		answered(device, "but_finish");
+		device.tap("but_finish");
 
 		assertEquals(MainActivity.class, device.current().getClass());
 		Map<String, Object> user = Device.server().store.find("user", "phoneNum", phone);
@@ -137,7 +131,7 @@ public class RegisterTest {
 		again.start(new Intent(app, LoginActivity.class));
 		again.type("phoneNo", phone);
 		again.type("password", "pw-one");
-		answered(again, "button_login");
+		again.tap("button_login");
 		assertEquals(MainActivity.class, again.current().getClass());
 	}
 
@@ -153,17 +147,17 @@ public class RegisterTest {
 		device.tap("but_achieve");
 		assertEquals("手机号格式不正确", toast());
 		device.type("phoneNo", taken);
-		answered(device, "but_achieve");
+		device.tap("but_achieve");
 		assertEquals("该手机号已注册", toast());
 		assertNull(smsCode("0", taken));
 
 		device.type("phoneNo", phone);
-		answered(device, "but_achieve");
+		device.tap("but_achieve");
 		device.tap("tv_right");
 		assertEquals("验证码不能为空", toast());
 		String code = smsCode("0", phone);
 		device.type("checkCode", code.equals("000000") ? "000001" : "000000");
-		answered(device, "tv_right");
+		device.tap("tv_right");
 		assertEquals("验证码错误", toast());
 		assertEquals(RegisterActivity.class, device.current().getClass());
 	}
@@ -176,26 +170,26 @@ public class RegisterTest {
 		device.tap("forget_password");
 		assertEquals(FindPasswordActivity.class, device.current().getClass());
 		device.type("phoneNo", newPhone());
-		answered(device, "but_achieve");
+		device.tap("but_achieve");
 		assertEquals("该手机号未注册", toast());
 
 		device.type("phoneNo", phone);
-		answered(device, "but_achieve");
+		device.tap("but_achieve");
 		assertEquals("验证码已发送", toast());
 		device.type("rg_code", smsCode("1", phone).equals("000000") ? "000001" : "000000");
-		answered(device, "tvNext");
+		device.tap("tvNext");
 		assertEquals("验证码错误", toast());
 		device.type("rg_code", smsCode("1", phone));
-		answered(device, "tvNext");
+		device.tap("tvNext");
 		assertEquals(FindPasswordReviseActivity.class, device.current().getClass());
 		device.type("rg_password", "brand-new");
-		answered(device, "btnSubmit");
+		device.tap("btnSubmit");
 
 		assertEquals(LoginActivity.class, device.current().getClass());
 		assertEquals("0", Device.call("user/login", "phoneNum", phone, "password", "secret").getString("status"));
 		device.type("phoneNo", phone);
 		device.type("password", "brand-new");
-		answered(device, "button_login");
+		device.tap("button_login");
 		assertEquals(MainActivity.class, device.current().getClass());
 	}
 
@@ -247,7 +241,7 @@ public class RegisterTest {
 		device.tap("no");
 		assertEquals(SetInformationActivity.class, device.current().getClass());
 		device.tap("login_out");
-		answered(device, "yes");
+		device.tap("yes");
 
 		assertEquals(FirstActivity.class, device.current().getClass());
 		assertEquals("0", PreferencesUtil.getString(app, "Miaohui", "islogin"));

@@ -71,13 +71,13 @@ public class SkillTest {
 	public void publishSkillWithPictureShowsInMySkillTypesAndList() throws Exception {
 		JSONObject user = Device.register("会做饭", "女", 31.2, 121.4);
 		Device.saveLogin(user);
-		start(new Intent(app, SkillActivity.class));
-		tap("skill_game");
+		device.start(new Intent(app, SkillActivity.class));
+		device.tap("skill_game");
 		assertEquals(Publish_food_skill.class, device.current().getClass());
 		assertEquals("陪喝酒", text("tv_center"));
 
 		// The picture: the album popup asks for a picture, which comes back as the activity's result.
-		tap("image1");
+		device.tap("image1");
 		shadowOf(app).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_pick_photo).performClick();
 		device.settle();
@@ -85,17 +85,16 @@ public class SkillTest {
 				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png())));
 		device.settle();
-		device.settle();
 		assertTrue(device.view("image2").isShown());
 
-		tap("xuqiu_price100");
+		device.tap("xuqiu_price100");
 		assertEquals("100", text("ed_need_money"));
 		device.type("describe_details_service", "陪你小酌两杯");
-		tap("radioButton11");
-		tap("radioButton14");
+		device.tap("radioButton11");
+		device.tap("radioButton14");
 		assertTrue(((RadioButton) device.view("radioButton12")).isChecked());
 		assertTrue(((RadioButton) device.view("radioButton14")).isChecked());
-		tap("publish_food");
+		device.tap("publish_food");
 
 		assertEquals(SkillActivity.class, device.current().getClass());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -111,7 +110,7 @@ public class SkillTest {
 		assertEquals(R.drawable.lifa_unselected38,
 				shadowOf(((ImageView) device.view("skill_game")).getDrawable()).getCreatedFromResId());
 
-		tap("manage_centle");
+		device.tap("manage_centle");
 		assertEquals(MySkillListActivtity.class, device.current().getClass());
 		assertEquals("100元", text("my_skill_list_skill_price"));
 		assertEquals("其他", text("my_skill_list_skill_type"));
@@ -122,7 +121,7 @@ public class SkillTest {
 				.getJSONObject(0).getJSONArray("skillAlbum").getString(0);
 		assertTrue(new URL(url).openStream().readAllBytes().length > 0);
 
-		tap("tv_right");
+		device.tap("tv_right");
 		assertEquals(VideoAutheActivity.class, device.current().getClass());
 	}
 
@@ -134,23 +133,23 @@ public class SkillTest {
 		Device.call("skill/publish", "userId", userId, "type", "33", "title", "发传单", "description", "发一千张",
 				"price", "50", "nature", "女神", "serviceType", "1", "serviceOfWeekDay", "1,3");
 
-		start(new Intent(app, SkillActivity.class));
-		tap("skill_fachuandan");
+		device.start(new Intent(app, SkillActivity.class));
+		device.tap("skill_fachuandan");
 		assertEquals("50", text("ed_need_money"));
 		assertEquals("发一千张", text("describe_details_service"));
 		assertTrue(((RadioButton) device.view("radioButton14")).isChecked());
 
 		device.type("ed_need_money", "80");
 		device.type("describe_details_service", "发两千张");
-		tap("publish_food");
+		device.tap("publish_food");
 		assertEquals(SkillActivity.class, device.current().getClass());
 		List<Map<String, Object>> skills = Device.server().store.findAll("skill", "userId", userId);
 		assertEquals(1, skills.size());
 		assertEquals("80", skills.get(0).get("price"));
 
-		tap("manage_centle");
+		device.tap("manage_centle");
 		assertEquals("80元", text("my_skill_list_skill_price"));
-		tap("my_skill_list_item_detail_button");
+		device.tap("my_skill_list_item_detail_button");
 		assertEquals(MySkillListDetaiActvity.class, device.current().getClass());
 		assertEquals("发两千张", text("personal_skill_detail_servicedesc"));
 		assertEquals("80", text("personal_skill_detail_serviceprice"));
@@ -166,7 +165,7 @@ public class SkillTest {
 		String userId = user.getString("userId");
 		Device.call("skill/publish", "userId", userId, "type", "4", "title", "递纸条", "price", "5");
 
-		start(new Intent(app, MySkillListActivtity.class));
+		device.start(new Intent(app, MySkillListActivtity.class));
 		assertEquals("帮递纸条", text("my_skill_list_skill_type"));
 		assertFalse(device.view("my_skill_list_item_delete_button").isShown());
 		ListView list = (ListView) device.view("my_skill_list_listview");
@@ -174,7 +173,7 @@ public class SkillTest {
 		swipeLeft(list, row.getTop() + row.getHeight() / 2f);
 		assertTrue(device.view("my_skill_list_item_delete_button").isShown());
 
-		tap("my_skill_list_item_delete_button");
+		device.tap("my_skill_list_item_delete_button");
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(Device.server().store.findAll("skill", "userId", userId).isEmpty());
 		assertEquals("0", Device.call("skill/skillDetail", "userId", userId, "type", "4").getString("status"));
@@ -185,9 +184,9 @@ public class SkillTest {
 		JSONObject user = Device.register("没价格", "女", 31.2, 121.4);
 		Device.saveLogin(user);
 		String userId = user.getString("userId");
-		start(new Intent(app, Publish_food_skill.class).putExtra("skillType", 40));
+		device.start(new Intent(app, Publish_food_skill.class).putExtra("skillType", 40));
 		device.type("describe_details_service", "陪喝茶");
-		tap("publish_food");
+		device.tap("publish_food");
 		assertEquals(Publish_food_skill.class, device.current().getClass());
 		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
 
@@ -208,10 +207,10 @@ public class SkillTest {
 				Publish_running_skill.class };
 		String[] types = { "1", "2", "3", "4", "6", "7", "8", "9", "10", "11", "12" };
 		for (int i = 0; i < screens.length; i++) {
-			start(new Intent(app, screens[i]));
+			device.start(new Intent(app, screens[i]));
 			device.type("ed_money", "30");
-			tap("radioButton11");
-			tap("publish_food");
+			device.tap("radioButton11");
+			device.tap("publish_food");
 			assertEquals(screens[i].getSimpleName(), "调用成功1", ShadowToast.getTextOfLatestToast());
 			Map<String, Object> skill = Device.server().store.findAll("skill", "userId", userId).get(i);
 			assertEquals(screens[i].getSimpleName(), types[i], skill.get("type"));
@@ -229,7 +228,7 @@ public class SkillTest {
 		JSONObject me = Device.register("看客", "男", 31.2, 121.4);
 		Device.saveLogin(me);
 
-		start(new Intent(app, PersonalSkillDetailActvity.class).putExtra("skillId", skillId)
+		device.start(new Intent(app, PersonalSkillDetailActvity.class).putExtra("skillId", skillId)
 				.putExtra("type", "6").putExtra("miaoId", owner.getString("userId")).putExtra("nickName", "技能主")
 				.putExtra("age", "23").putExtra("sex", "女"));
 		assertEquals("约咖啡", text("personal_skill_detail_title_bar"));
@@ -239,11 +238,11 @@ public class SkillTest {
 		assertEquals("周六 ; 周日", text("personal_skill_detail_servicetime"));
 		assertEquals("一起喝咖啡", text("personal_skill_detail_servicedesc"));
 		assertEquals("60", text("personal_skill_detail_serviceprice"));
-		tap("personal_skill_detail_return");
+		device.tap("personal_skill_detail_return");
 		assertNull(device.current());
 
 		Device.saveLogin(owner);
-		start(new Intent(app, MyselfSkillActivity.class).putExtra("skillId", skillId).putExtra("type", "6"));
+		device.start(new Intent(app, MyselfSkillActivity.class).putExtra("skillId", skillId).putExtra("type", "6"));
 		assertEquals(MyselfSkillActivity.class, device.current().getClass());
 		assertEquals("需要请求拿到金额", ((EditText) device.view("tvPrice")).getHint().toString());
 	}
@@ -256,7 +255,7 @@ public class SkillTest {
 				"serviceOfWeekDay", "5").getJSONObject("data").getString("skillId");
 		Device.saveLogin(Device.register("我", "男", 31.2, 121.4));
 
-		start(new Intent(app, FriendSkillActivity.class).putExtra("skillId", skillId).putExtra("type", "2")
+		device.start(new Intent(app, FriendSkillActivity.class).putExtra("skillId", skillId).putExtra("type", "2")
 				.putExtra("friendId", friend.getString("userId")).putExtra("isSelf", "n"));
 		assertEquals("陪电影", text("tv_center"));
 		assertEquals("45", text("tvPrice"));
@@ -264,20 +263,8 @@ public class SkillTest {
 		assertEquals("沟通商议决定", text("tvType"));
 		assertEquals("文艺女", ((GridView) device.view("characterGrid")).getAdapter().getItem(0));
 		assertEquals(R.drawable.kuang_1_selected, shadowOf(device.view("tvDay05").getBackground()).getCreatedFromResId());
-		tap("imageSubmit");
+		device.tap("imageSubmit");
 		assertTrue(device.view("etPrice").isShown());
-	}
-
-	// Device.settle can return while a request's answer is still queued (its thread posts it and ends
-	// between the looper's run and the check for running requests); a second settle runs it.
-	private void tap(String idName) {
-		device.tap(idName);
-		device.settle();
-	}
-
-	private void start(Intent intent) {
-		device.start(intent);
-		device.settle();
 	}
 
 	private String text(String idName) {
