@@ -256,6 +256,7 @@ public class RegisterTest {
 		Device device = new Device();
 		device.start(new Intent(app, UserReadActivity.class));
 		assertEquals("用户保障协议", ((TextView) device.view("tv_center")).getText().toString());
+		assertTrue(((TextView) device.view("user_tv")).getText().toString().startsWith("喵会用户保障协议"));
 		device.tap("record_back");
 		assertNull(device.current());
 	}

@@ -56,7 +56,7 @@ public class UserReadActivity extends Activity {
 			in.read(buffer);
 			in.close();
 
-			result = new String(buffer, "utf_8");
+			result = new String(buffer, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
