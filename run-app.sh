@@ -1,8 +1,14 @@
 #!/bin/sh
 # Builds the app and opens it under Robolectric with the local server; steps are read from standard input.
+# `./run-app.sh server [PORT]` runs the local server on its own; with MIAOHUI_PORT=PORT the app joins that server.
+# MIAOHUI_LATITUDE, MIAOHUI_LONGITUDE and MIAOHUI_CITY give the phone's position (none when unset).
 set -e
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath < /dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false \
-  -cp "target/classes:target/test-classes:$(cat target/test.classpath):target/monitor/classes.jar" \
-  com.elrarix.miaohui.AppLauncher
+CP="target/classes:target/test-classes:$(cat target/test.classpath):target/monitor/classes.jar"
+if [ "$1" = server ]; then
+  exec java -cp "$CP" server.MiaoServer "${2:-0}"
+fi
+exec java -Drobolectric.usePreinstrumentedJars=false ${MIAOHUI_PORT:+"-Dmiaohui.port=$MIAOHUI_PORT"} \
+  ${MIAOHUI_LATITUDE:+"-Dmiaohui.latitude=$MIAOHUI_LATITUDE"} ${MIAOHUI_LONGITUDE:+"-Dmiaohui.longitude=$MIAOHUI_LONGITUDE"} \
+  ${MIAOHUI_CITY:+"-Dmiaohui.city=$MIAOHUI_CITY"} -cp "$CP" com.elrarix.miaohui.AppLauncher

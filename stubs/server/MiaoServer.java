@@ -74,18 +74,24 @@ public class MiaoServer {
 		UserFaqApi.register(this);
 		UserInviteApi.register(this);
 		PayApi.register(this);
+		ChatApi.register(this);
+	}
+
+	/** Runs the server on its own, on the port given (or a free one), for several run commands to share. */
+	public static void main(String[] args) throws IOException {
+		System.out.println("[server] listening on port " + new MiaoServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
 	}
 
 	public void route(String areaAction, Endpoint endpoint) {
 		routes.put(areaAction, endpoint);
 	}
 
-	/** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy at it; returns the port. */
-	public int start() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	/** Starts on the port given of 127.0.0.1 (0: a free one) and points the JVM's HTTP proxy at it; returns the port. */
+	public int start(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
-		int port = http.getAddress().getPort();
+		port = http.getAddress().getPort();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		System.setProperty("http.nonProxyHosts", "");

@@ -1,11 +1,15 @@
-// Stand-in for the Easemob chat SDK's EMChatManager: sign-in always succeeds; conversations live in memory; sending
-// files the message under its conversation and reports success; receiveMessage delivers an incoming message to the
-// registered listeners.
+// Stand-in for the Easemob chat SDK's EMChatManager: sign-in always succeeds; conversations live in memory; a sent
+// message is filed under its conversation and handed to the receiver through the local server's chat relay
+// (stubs/server/ChatApi); while a user is signed in, that user's new messages are fetched from the relay and passed to
+// the registered listeners.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,8 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +33,12 @@ public class EMChatManager {
 	private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
 	private final Map<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
 	private String currentUser;
+
+	private EMChatManager() {
+		Thread poller = new Thread(this::poll, "EMChat poller");
+		poller.setDaemon(true);
+		poller.start();
+	}
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -102,11 +115,82 @@ public class EMChatManager {
 
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		getConversation(message.getTo()).addMessage(message);
+		MessageBody body = message.getBody();
+		try {
+			if (body instanceof FileMessageBody) {
+				FileMessageBody file = (FileMessageBody) body;
+				relay("send", "from", message.getFrom(), "to", message.getTo(), "type", "FILE", "attributes",
+						new JSONObject(message.attributes).toString(), "fileName", new File(file.getLocalUrl()).getName(),
+						"remoteUrl", file.getRemoteUrl(), "secret", file.getSecret());
+			} else {
+				relay("send", "from", message.getFrom(), "to", message.getTo(), "type", "TXT", "attributes",
+						new JSONObject(message.attributes).toString(), "text", ((TextMessageBody) body).getMessage());
+			}
+		} catch (Exception e) {
+			callback.onError(-1, e.getMessage());
+			return;
+		}
 		callback.onSuccess();
 	}
 
+	/** Posts a form to the local server's chat relay (mobile/chat/ACTION); answers its "data". */
+	private static Object relay(String action, String... namesAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://im.easemob.example/chat/mobile/chat/" + action)
+				.openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("data");
+	}
+
+	/** Every 200 ms while a user is signed in, fetches that user's new messages (each fetch a thread of its own). */
+	private void poll() {
+		while (true) {
+			try {
+				Thread.sleep(200);
+				final String user = getCurrentUser();
+				if (user != null) {
+					Thread fetch = new Thread(() -> fetch(user), "EMChat fetch");
+					fetch.start();
+					fetch.join();
+				}
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private void fetch(String user) {
+		try {
+			JSONArray messages = (JSONArray) relay("receive", "userId", user);
+			for (int i = 0; i < messages.length(); i++) {
+				JSONObject sent = messages.getJSONObject(i);
+				EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.valueOf(sent.getString("type")));
+				message.setFrom(sent.getString("from"));
+				if (message.getType() == EMMessage.Type.FILE) {
+					message.addBody(new FileMessageBody(new File(System.getProperty("java.io.tmpdir"),
+							sent.getString("fileName")).getPath(), sent.getString("remoteUrl"), sent.optString("secret")));
+				} else {
+					message.addBody(new TextMessageBody(sent.getString("text")));
+				}
+				JSONObject attributes = new JSONObject(sent.optString("attributes", "{}"));
+				for (Iterator<String> names = attributes.keys(); names.hasNext(); ) {
+					String name = names.next();
+					message.attributes.put(name, attributes.get(name));
+				}
+				receiveMessage(message);
+			}
+		} catch (Exception e) {
+			System.out.println("[chat] fetch failed: " + e);
+		}
+	}
+
 	/** An incoming message: filed unread under its sender's conversation and passed to the listeners. */
-	public void receiveMessage(EMMessage message) {
+	private void receiveMessage(EMMessage message) {
 		message.setUnread(true);
 		getConversation(message.getFrom()).addMessage(message);
 		EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);

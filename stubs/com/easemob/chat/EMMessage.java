@@ -23,7 +23,7 @@ public class EMMessage {
 	private final Direct direct;
 	private final String msgId = UUID.randomUUID().toString();
 	private final long msgTime = System.currentTimeMillis();
-	private final Map<String, Object> attributes = new HashMap<String, Object>();
+	final Map<String, Object> attributes = new HashMap<String, Object>();
 	private final ChatType chatType = ChatType.Chat;
 	private String from;
 	private String to;
@@ -42,7 +42,7 @@ public class EMMessage {
 		return message;
 	}
 
-	/** A message to the signed-in user; set its sender with setFrom and hand it to EMChatManager.receiveMessage. */
+	/** A message to the signed-in user. */
 	public static EMMessage createReceiveMessage(Type type) {
 		EMMessage message = new EMMessage(type, Direct.RECEIVE);
 		message.to = EMChatManager.getInstance().getCurrentUser();

@@ -23,6 +23,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.TextMessageBody;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,8 @@ public class ChatTest {
 		assertEquals("明天一起跑步吗", ((TextMessageBody) sent.get(0).getBody()).getMessage());
 		assertEquals("明天一起跑步吗", ((TextView) device.view("tv_chatcontent")).getText().toString());
 		assertEquals("", ((TextView) device.view("et_sendmessage")).getText().toString());
+		JSONArray relayed = Device.call("chat/receive", "userId", friend.getString("userId")).getJSONArray("data");
+		assertEquals("明天一起跑步吗", relayed.getJSONObject(0).getString("text"));
 
 		device.back();
 		device.tap("message_layout");
@@ -82,11 +85,9 @@ public class ChatTest {
 	@Test
 	public void receivedMessageIsUnreadUntilItsChatIsOpened() throws Exception {
 		JSONObject friend = Device.register("小红", "2", 30.5, 114.3);
-		Device device = signIn(Device.register("小明", "1", 30.5, 114.3));
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.setFrom(friend.getString("userId"));
-		message.addBody(new TextMessageBody("在吗"));
-		EMChatManager.getInstance().receiveMessage(message);
+		JSONObject me = Device.register("小明", "1", 30.5, 114.3);
+		Device device = signIn(me);
+		Device.send(friend, me, "在吗", "{}");
 		device.settle();
 		assertEquals("1", ((TextView) device.view("unread_msg_number")).getText().toString());
 		assertTrue(device.view("unread_msg_number").isShown());

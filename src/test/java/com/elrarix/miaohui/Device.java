@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.elrarix.miaohui.model.App;
+import com.easemob.chat.EMChatManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +42,19 @@ public class Device {
 	/** For each activity on the stack, the request code it was started for, or -1. */
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 
-	/** The local server of this JVM, started on first use with the proxy settings pointing at it. */
+	/**
+	 * The local server of this JVM, started on first use with the proxy settings pointing at it; none where the run
+	 * command joins a server that runs on its own (the system property miaohui.port gives its port).
+	 */
 	public static synchronized MiaoServer server() {
-		if (server == null) {
+		String port = System.getProperty("miaohui.port", "");
+		if (server == null && !port.isEmpty()) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", port);
+		} else if (server == null) {
 			try {
 				server = new MiaoServer();
-				server.start();
+				server.start(0);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -140,7 +148,8 @@ public class Device {
 		long timersUntil = System.currentTimeMillis() + 2500;
 		for (int round = 0; round < 500; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			if (requestsRunning(System.currentTimeMillis() < timersUntil) || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (requestsRunning(System.currentTimeMillis() < timersUntil) || undelivered()
+					|| !shadowOf(Looper.getMainLooper()).isIdle()) {
 				sleep();
 				continue;
 			}
@@ -170,15 +179,32 @@ public class Device {
 		}
 	}
 
-	/** True while a request is under way or, when timers count, a java.util.Timer waits to run a task. */
+	/** True while a request (or a fetch of chat messages) is under way or, when timers count, a Timer waits to run. */
 	private static boolean requestsRunning(boolean timers) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ") || timers
+			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ") || thread.getName().equals("EMChat fetch") || timers
 					&& thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING)) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/** True while this JVM's server holds chat messages for the signed-in user that the chat has yet to fetch. */
+	private static boolean undelivered() {
+		String user = EMChatManager.getInstance().getCurrentUser();
+		if (server == null || user == null) {
+			return false;
+		}
+		synchronized (server.store) {
+			return !server.store.findAll("message", "to", user).isEmpty();
+		}
+	}
+
+	/** Sends a text message through the server's chat relay, as another phone's chat does; attributes as JSON. */
+	public static void send(JSONObject from, JSONObject to, String text, String attributes) throws JSONException {
+		call("chat/send", "from", from.getString("userId"), "to", to.getString("userId"), "type", "TXT", "text", text,
+				"attributes", attributes);
 	}
 
 	private static void sleep() {

@@ -23,8 +23,6 @@ import com.elrarix.miaohui.activity.SkillActivity;
 import com.elrarix.miaohui.activity.ViewPagerMyServiceActivity;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -182,12 +180,10 @@ public class LoginTest {
 
 	@Test
 	public void unreadCountComesFromTheChatService() throws Exception {
-		Device device = signedIn(Device.register("收信人", "1", 30.5, 114.3));
+		JSONObject me = Device.register("收信人", "1", 30.5, 114.3);
+		Device device = signedIn(me);
 		int before = EMChatManager.getInstance().getUnreadMsgsCount();
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.setFrom(Device.register("发信人", "2", 30.5, 114.3).getString("userId"));
-		message.addBody(new TextMessageBody("你好"));
-		EMChatManager.getInstance().receiveMessage(message);
+		Device.send(Device.register("发信人", "2", 30.5, 114.3), me, "你好", "{}");
 		device.settle();
 
 		TextView unread = (TextView) device.view("unread_msg_number");

@@ -24,7 +24,6 @@ import com.elrarix.miaohui.activity.ViewPagerMyServiceActivity;
 import com.elrarix.miaohui.hx.ChatActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,14 +99,10 @@ public class OrderTest {
 		String skillId = addSkill(friend, "5", "陪吃饭", "50");
 		Device.saveLogin(buyer);
 		Device device = new Device();
+		device.launch();
 		openChat(device, friend);
-		EMMessage skill = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		skill.setFrom(friend.getString("userId"));
-		skill.addBody(new TextMessageBody("[技能] 陪吃饭"));
-		skill.setAttribute("is_publish_skill", true);
-		skill.setAttribute("skillId", skillId);
-		skill.setAttribute("type", "5");
-		EMChatManager.getInstance().receiveMessage(skill);
+		Device.send(friend, buyer, "[技能] 陪吃饭",
+				new JSONObject().put("is_publish_skill", true).put("skillId", skillId).put("type", "5").toString());
 		device.settle();
 
 		tapLastMessage(device);
@@ -236,19 +231,14 @@ public class OrderTest {
 				provider.getString("userId"), "buyUserId", buyer.getString("userId"), "appointTime",
 				"2030-05-01 18:00:00", "appointLocation", "江汉路", "price", "88", "type", "5").getJSONObject("data");
 		// the order message as the provider's chat sent it, arriving in the buyer's chat
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.setFrom(provider.getString("userId"));
-		message.addBody(new TextMessageBody("[订单] 订单号：" + order.getString("order_number") + " 金额：88元"));
-		message.setAttribute("is_order", true);
-		message.setAttribute("orderFormId", order.getString("orderFormId"));
-		message.setAttribute("order_number", order.getString("order_number"));
-		message.setAttribute("buyerId", buyer.getString("userId"));
-		message.setAttribute("providerId", provider.getString("userId"));
-		message.setAttribute("price", "88");
-		EMChatManager.getInstance().receiveMessage(message);
+		Device.send(provider, buyer, "[订单] 订单号：" + order.getString("order_number") + " 金额：88元",
+				new JSONObject().put("is_order", true).put("orderFormId", order.getString("orderFormId"))
+						.put("order_number", order.getString("order_number")).put("buyerId", buyer.getString("userId"))
+						.put("providerId", provider.getString("userId")).put("price", "88").toString());
 
 		Device.saveLogin(buyer);
 		Device device = new Device();
+		device.launch();
 		openChat(device, provider);
 		tapLastMessage(device);
 		assertEquals(BuyPaymentActivity.class, device.current().getClass());
