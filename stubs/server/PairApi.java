@@ -14,14 +14,15 @@ public class PairApi {
 
 	static void register(final MiaoServer server) {
 		final Store store = server.store;
-		// a like, kept in table "like" (userId likes targetUserId); both ways make a pair
+		// a like, kept in table "like" (userId likes targetUserId); both ways make a pair (table "pair", with its time)
 		server.route("pair/like", request -> {
 			Map<String, Object> user = store.find("user", "userId", request.get("userId"));
 			Map<String, Object> target = store.find("user", "userId", request.get("targetUserId"));
 			if (user == null || target == null || user == target) {
 				return MiaoServer.fail("0", "用户不存在");
 			}
-			if (UserBidApi.row(store, "like", user.get("userId"), target.get("userId")) == null) {
+			boolean liked = UserBidApi.row(store, "like", user.get("userId"), target.get("userId")) != null;
+			if (!liked) {
 				Map<String, Object> like = store.insert("like", "likeId");
 				like.put("userId", user.get("userId"));
 				like.put("targetUserId", target.get("userId"));
@@ -30,6 +31,12 @@ public class PairApi {
 				Map<String, Object> answer = MiaoServer.ok(null);
 				answer.put("tips", "已喜欢");
 				return answer;
+			}
+			if (!liked) {
+				Map<String, Object> record = store.insert("pair", "pairId");
+				record.put("userId", user.get("userId"));
+				record.put("targetUserId", target.get("userId"));
+				record.put("pairTime", Store.now());
 			}
 			// 1 is the caller, 2 the person liked
 			Map<String, Object> pair = new LinkedHashMap<String, Object>();

@@ -102,10 +102,10 @@ public class ServerApi {
 		return person;
 	}
 
-	/** Whole years since a yyyy-MM-dd birthday, or "" when there is none. */
+	/** Whole years since a birthday (yyyy-MM-dd, with or without a time after it), or "" when there is none. */
 	private static String age(String birthday) {
 		try {
-			return String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears());
+			return String.valueOf(Period.between(LocalDate.parse(birthday.split(" ")[0]), LocalDate.now()).getYears());
 		} catch (RuntimeException e) {
 			return "";
 		}

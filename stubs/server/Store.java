@@ -1,11 +1,14 @@
 // Part of the stand-in for the app's HTTP API server: its in-memory data.
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Tables of records (field name to value), with ids counted per table. */
 public class Store {
@@ -68,5 +71,12 @@ public class Store {
 	public static <T> List<T> page(List<T> rows, int page, int size) {
 		int from = Math.max(0, (page - 1) * size);
 		return from >= rows.size() ? new ArrayList<T>() : new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** The time now as the records keep it (yyyy-MM-dd HH:mm:ss, China time). */
+	public static String now() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+		return format.format(new Date());
 	}
 }

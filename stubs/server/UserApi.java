@@ -19,6 +19,7 @@ public class UserApi {
 			user.put("city", request.get("city"));
 			user.put("latitude", request.getDouble("latitude"));
 			user.put("longitude", request.getDouble("longitude"));
+			user.put("lastActivityTime", Store.now());
 			return MiaoServer.ok(null);
 		});
 		server.route("user/register_v4", request -> {
@@ -32,6 +33,7 @@ public class UserApi {
 			user.put("headImg", request.files.containsKey("headImg") ? request.files.get("headImg") : request.get("headImg"));
 			user.put("longitude", request.getDouble("longitude"));
 			user.put("latitude", request.getDouble("latitude"));
+			user.put("lastActivityTime", Store.now());
 			return MiaoServer.ok(publicUser(user));
 		});
 		server.route("user/login", request -> {
@@ -40,6 +42,7 @@ public class UserApi {
 				return MiaoServer.fail("0", "用户名或者密码不正确");
 			}
 			user.put("deviceId", request.get("deviceId"));
+			user.put("lastActivityTime", Store.now());
 			return MiaoServer.ok(publicUser(user));
 		});
 		server.route("user/queryAndroidVersion", request -> {

@@ -94,6 +94,7 @@ public class DiscoverTest {
 		device.tap("id_action_love_btn");
 		assertEquals(PairSuccessActivity.class, device.current().getClass());
 		assertEquals("你与乙互相点赞了对方,聊聊看吧", ((TextView) device.view("tv")).getText().toString());
+		assertNotNull(row("pair", me.getString("userId"), other.getString("userId")).get("pairTime"));
 	}
 
 	@Test
@@ -120,12 +121,15 @@ public class DiscoverTest {
 	@Test
 	public void personalDetailsShowsNicknameAndDistance() {
 		JSONObject me = Device.register("己", "男", lat, lng);
-		Device.register("庚", "女", lat + 0.01, lng);
+		JSONObject other = Device.register("庚", "女", lat + 0.01, lng);
+		// the app saves a birthday with a time
+		Device.server().store.find("user", "userId", other.optString("userId")).put("birthday", "1995-05-05 20:30");
 		Device device = openDiscover(me, "");
 		device.tap("frame");
 		assertEquals(PersonalDetails.class, device.current().getClass());
 		assertEquals("庚", ((TextView) device.view("personal_detail_titlebar")).getText().toString());
-		assertTrue(((TextView) device.view("personal_detail_distance")).getText().toString().endsWith("(1.11km)"));
+		String distance = ((TextView) device.view("personal_detail_distance")).getText().toString();
+		assertTrue(distance, distance.matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d活跃 +\\(1.11km\\)"));
 		int age = Period.between(LocalDate.parse("1995-05-05"), LocalDate.now()).getYears();
 		assertEquals(age + "岁 ", ((TextView) device.view("personal_detail_nickname")).getText().toString());
 	}

@@ -156,6 +156,8 @@ public class NeedTest {
 		device.tap("iv_jujue");
 		assertEquals(View.VISIBLE, device.view("iv_yijujue").getVisibility());
 		assertEquals("2", answerOf(second, neighbour).get("opStatus"));
+		LikeTest.pullDown(device, "xlv_all_needs");
+		assertEquals(AllNeedsActivity.class, device.current().getClass());
 
 		clickRow(device, list, 1);
 		assertEquals(NearByNeedDetailActivity.class, device.current().getClass());

@@ -234,19 +234,19 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void inviteCodeMustBeAnExistingUser() {
+	public void inviteCodeIsAnExistingUsersPhoneNumber() {
 		Map<String, Object> inviter = login("邀请人");
 		Map<String, Object> user = login("新人");
 		device.start(new Intent(app, InviteCodeActivity.class));
 		device.tap("btn_tijiao");
 		assertEquals("请填写邀请码", ShadowToast.getTextOfLatestToast());
 
-		device.type("et_Code", "no-such-user");
+		device.type("et_Code", (String) inviter.get("userId"));
 		device.tap("btn_tijiao");
 		assertEquals("邀请失败", ShadowToast.getTextOfLatestToast());
 		assertNull(Device.server().store.find("userInvite", "userId", user.get("userId")));
 
-		device.type("et_Code", (String) inviter.get("userId"));
+		device.type("et_Code", (String) inviter.get("phoneNum"));
 		device.tap("btn_tijiao");
 		assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(inviter.get("userId"), Device.server().store.find("userInvite", "userId", user.get("userId")).get("inviterId"));
