@@ -1,13 +1,10 @@
 // Part of the stand-in for the app's HTTP API server: the endpoints of one area.
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Endpoints under mobile/userNeed/. A need (table "need") belongs to its publisher and lies at the publisher's stored
@@ -38,7 +35,7 @@ public class UserNeedApi {
 			need.put("price", request.get("sincerityPrice"));
 			need.put("needDesc", request.get("otherDesc"));
 			need.put("shield", request.get("shield"));
-			need.put("publishDateTime", now());
+			need.put("publishDateTime", Store.now());
 			// The users near by who are told of the new need.
 			List<Map<String, Object>> told = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> other : store.table("user")) {
@@ -175,7 +172,7 @@ public class UserNeedApi {
 		answer.put("needId", need.get("needId"));
 		answer.put("userId", user.get("userId"));
 		answer.put("opStatus", opStatus);
-		answer.put("agreeDateTime", now());
+		answer.put("agreeDateTime", Store.now());
 		return MiaoServer.ok(null);
 	}
 
@@ -241,11 +238,5 @@ public class UserNeedApi {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	private static String now() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		format.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-		return format.format(new Date());
 	}
 }
