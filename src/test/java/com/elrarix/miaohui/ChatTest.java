@@ -92,14 +92,37 @@ public class ChatTest {
 		assertTrue(device.view("unread_msg_number").isShown());
 
 		device.tap("message_layout");
+		// a chat never opened on this phone: the sender's name comes from the server
+		String screen = device.screen();
+		assertTrue(screen, screen.contains("name: 小红"));
 		ListView list = (ListView) device.view("list");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		device.settle();
 		assertEquals(ChatActivity.class, device.current().getClass());
+		assertEquals("小红", ((TextView) device.view("tv_center")).getText().toString());
 		assertEquals("在吗", ((TextView) device.view("tv_chatcontent")).getText().toString());
 
 		device.back();
 		assertFalse(device.view("unread_msg_number").isShown());
+	}
+
+	@Test
+	public void receivedFileShowsAsAFileAndOpensTheFileScreen() throws Exception {
+		JSONObject friend = Device.register("小红", "2", 30.5, 114.3);
+		Device device = signIn(Device.register("小明", "1", 30.5, 114.3));
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
+		message.setFrom(friend.getString("userId"));
+		message.addBody(new FileMessageBody("/sdcard/plan.txt", "http://files.example/plan.txt", ""));
+		EMChatManager.getInstance().receiveMessage(message);
+		openChat(device, friend);
+		assertEquals("[文件]", ((TextView) device.view("tv_chatcontent")).getText().toString());
+
+		ListView list = (ListView) device.view("list");
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ShowNormalFileActivity.class.getName(), opened.getComponent().getClassName());
+		FileMessageBody body = opened.getParcelableExtra("msgbody");
+		assertEquals("http://files.example/plan.txt", body.getRemoteUrl());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -208,6 +211,15 @@ public class LoginTest {
 			Device device = signedIn(user);
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals("立即更新", ((TextView) device.view("btnSubmit")).getText().toString());
+
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			device.tap("btnSubmit");
+			TextView progress = (TextView) device.view("tvProgress");
+			for (int i = 0; i < 250 && !"100%".equals(progress.getText().toString()); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("100%", progress.getText().toString());
 		} finally {
 			Device.server().store.table("androidVersion").remove(same);
 			Device.server().store.table("androidVersion").remove(newer);
@@ -220,7 +232,8 @@ public class LoginTest {
 		version.put("osType", "miaohui_android");
 		version.put("versionCode", code);
 		version.put("versionName", "1." + code);
-		version.put("url", "http://www.update-server.example/files/miaohui.apk");
+		// any address the server answers stands for the package
+		version.put("url", "http://www.update-server.example/glance/mobile/user/queryAndroidVersion");
 		return version;
 	}
 }

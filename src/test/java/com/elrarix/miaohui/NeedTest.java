@@ -18,6 +18,7 @@ import com.elrarix.miaohui.activity.NearByNeedDetailActivity;
 import com.elrarix.miaohui.activity.NeedDetailActvity;
 import com.elrarix.miaohui.activity.NeedManageActivity;
 import com.elrarix.miaohui.activity.NeedManagerDetailActvity;
+import com.elrarix.miaohui.activity.NotifyActivity;
 import com.elrarix.miaohui.activity.PublishRequireActivity;
 import com.elrarix.miaohui.activity.ViewPagerMyServiceActivity;
 import com.elrarix.miaohui.hx.ChatActivity;
@@ -44,11 +45,12 @@ public class NeedTest {
 	private static final double WUHAN_LAT = 30.5928, WUHAN_LNG = 114.3055;
 	private static final double GUANGZHOU_LAT = 23.1291, GUANGZHOU_LNG = 113.2644;
 	private static final double SHANGHAI_LAT = 31.2304, SHANGHAI_LNG = 121.4737;
+	private static final double KUNMING_LAT = 25.0389, KUNMING_LNG = 102.7183;
 
 	@Test
 	public void publishesANeedOfTheTypePickedInTheGrid() {
-		JSONObject owner = Device.register("小美", "女", BEIJING_LAT, BEIJING_LNG);
-		Device.register("邻居", "男", BEIJING_LAT + 0.01, BEIJING_LNG);
+		JSONObject owner = Device.register("小美", "女", KUNMING_LAT, KUNMING_LNG);
+		Device.register("邻居", "男", KUNMING_LAT + 0.01, KUNMING_LNG);
 		Device.saveLogin(owner);
 		Device device = new Device();
 		device.start(new Intent(RuntimeEnvironment.getApplication(), NeedManageActivity.class));
@@ -72,7 +74,9 @@ public class NeedTest {
 		device.tap("publish_need");
 
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(NeedManageActivity.class, device.current().getClass());
+		// the radar screen shows the heads of the people told: here the neighbour
+		assertEquals(NotifyActivity.class, device.current().getClass());
+		assertEquals(1, device.current().getIntent().getStringArrayListExtra("headlist").size());
 		Map<String, Object> need = Device.server().store.findAll("need", "userId", owner.optString("userId")).get(0);
 		assertEquals("5", need.get("needType"));
 		assertEquals("萌妹子", need.get("nature"));
@@ -200,10 +204,10 @@ public class NeedTest {
 		Device.saveLogin(neighbour);
 		Device device = new Device();
 		device.start(new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
-		((ViewPager) device.view("my_service_viewpage")).setCurrentItem(2);
-		device.settle();
+		device.tap("need_manage");
+		assertEquals(2, ((ViewPager) device.view("my_service_viewpage")).getCurrentItem());
 		assertEquals("小美", text(device, "my_bid_item_nickname"));
-		assertEquals("约吃饭", text(device, "my_bid_item_bidtype"));
+		assertEquals("陪吃饭", text(device, "my_bid_item_bidtype"));
 		assertEquals("50元", text(device, "my_bid_item_bidprice"));
 
 		device.tap("my_bid_item_detail_view");
@@ -216,8 +220,7 @@ public class NeedTest {
 
 		String other = publish(owner, "2", "一起看电影");
 		device.start(new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
-		((ViewPager) device.view("my_service_viewpage")).setCurrentItem(2);
-		device.settle();
+		device.tap("need_manage");
 		device.tap("my_bid_item_agree_button"); // one row a person: her newest need
 		assertEquals("1", answerOf(other, neighbour).get("opStatus"));
 		assertEquals(View.VISIBLE, device.view("my_bid_item_message_button").getVisibility());

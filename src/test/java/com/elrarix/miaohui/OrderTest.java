@@ -208,7 +208,7 @@ public class OrderTest {
 		device = new Device();
 		device.start(new Intent(RuntimeEnvironment.getApplication(), ViewPagerMyServiceActivity.class));
 		assertEquals("小红", text(device, "pay_order_item_nickname"));
-		assertEquals("约吃饭", text(device, "pay_order_item_type"));
+		assertEquals("陪吃饭", text(device, "pay_order_item_type"));
 	}
 
 	@Test
@@ -253,7 +253,7 @@ public class OrderTest {
 		tapLastMessage(device);
 		assertEquals(BuyPaymentActivity.class, device.current().getClass());
 		assertEquals("尚未接受", text(device, "tv_account"));
-		assertEquals("约吃饭", text(device, "order_tv"));
+		assertEquals("陪吃饭", text(device, "order_tv"));
 		assertEquals("江汉路", text(device, "meet_occasion_tv"));
 		assertEquals("88", text(device, "receive_money_tv"));
 		assertEquals("支付后可见", text(device, "phone_number_tv"));

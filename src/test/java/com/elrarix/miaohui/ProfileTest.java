@@ -45,6 +45,7 @@ import com.elrarix.miaohui.activity.ReviseInformationActivity;
 import com.elrarix.miaohui.activity.SelectWheelViewActivity;
 import com.elrarix.miaohui.activity.VideoAutheActivity;
 import com.elrarix.miaohui.activity.VideoRecordActivity;
+import com.elrarix.miaohui.bu.PreferencesUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,6 +128,7 @@ public class ProfileTest {
 		assertEquals(IndividualActivity.class, device.current().getClass());
 		assertEquals("小红", text("nickname"));
 		assertEquals("小红", user.get("nickName"));
+		assertEquals("小红", PreferencesUtil.getString(app, "Miaohui", "nickName")); // what the 我 tab shows
 
 		device.tap("record_back");
 		openProfile();

@@ -126,6 +126,8 @@ public class RegisterTest {
 		assertEquals("1", PreferencesUtil.getString(app, "Miaohui", "islogin"));
 		assertEquals(user.get("userId"), PreferencesUtil.getString(app, "Miaohui", "userId"));
 		assertEquals(user.get("userId"), EMChatManager.getInstance().getCurrentUser());
+		device.tap("me_layout");
+		assertEquals("小喵", ((TextView) device.view("me_nickname")).getText().toString());
 
 		Device again = new Device();
 		again.start(new Intent(app, LoginActivity.class));

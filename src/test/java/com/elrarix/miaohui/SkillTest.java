@@ -113,7 +113,7 @@ public class SkillTest {
 		device.tap("manage_centle");
 		assertEquals(MySkillListActivtity.class, device.current().getClass());
 		assertEquals("100元", text("my_skill_list_skill_price"));
-		assertEquals("其他", text("my_skill_list_skill_type"));
+		assertEquals("陪喝酒", text("my_skill_list_skill_type"));
 		assertTrue(device.view("my_skill_list_item_image_1").isShown());
 		assertFalse(device.view("my_skill_list_item_image_2").isShown());
 		// The album URL the server answered serves the uploaded picture.
@@ -210,11 +210,13 @@ public class SkillTest {
 			device.start(new Intent(app, screens[i]));
 			device.type("ed_money", "30");
 			device.tap("radioButton11");
+			device.tap("radioButton14");
 			device.tap("publish_food");
 			assertEquals(screens[i].getSimpleName(), "调用成功1", ShadowToast.getTextOfLatestToast());
 			Map<String, Object> skill = Device.server().store.findAll("skill", "userId", userId).get(i);
 			assertEquals(screens[i].getSimpleName(), types[i], skill.get("type"));
 			assertEquals("3", skill.get("serviceType"));
+			assertEquals("3", skill.get("serviceOfWeekDay"));
 			device.back();
 		}
 	}
@@ -231,7 +233,7 @@ public class SkillTest {
 		device.start(new Intent(app, PersonalSkillDetailActvity.class).putExtra("skillId", skillId)
 				.putExtra("type", "6").putExtra("miaoId", owner.getString("userId")).putExtra("nickName", "技能主")
 				.putExtra("age", "23").putExtra("sex", "女"));
-		assertEquals("约咖啡", text("personal_skill_detail_title_bar"));
+		assertEquals("陪喝咖啡", text("personal_skill_detail_title_bar"));
 		assertEquals("技能主 23 女", text("personal_skill_detail_nickname"));
 		assertEquals("御姐", text("personal_skill_detail_nature"));
 		assertEquals("ta到我这里来", text("personal_skill_detail_servicetype"));

@@ -19,7 +19,7 @@ import com.elrarix.miaohui.bu.CommUtils;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
-import com.elrarix.miaohui.model.Global;
+import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.OrderDetail;
 import com.elrarix.miaohui.view.RoundImageView;
 import com.squareup.picasso.Picasso;
@@ -94,7 +94,7 @@ public class BuyPaymentActivity extends BaseActivity {
 						image_right_buy);
 			}
 			
-			order_tv.setText(Global.getTypeString(orderDetail.getType()));
+			order_tv.setText(BidMessageUtils.getBidtype(Integer.parseInt(orderDetail.getType().trim())));
 			meet_time_tv.setText(orderDetail.getAppointTime());
 			meet_occasion_tv.setText(orderDetail.getAppointLocation());
 			receive_money_tv.setText(orderDetail.getPrice());

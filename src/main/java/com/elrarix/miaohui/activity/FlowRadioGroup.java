@@ -2,6 +2,7 @@ package com.elrarix.miaohui.activity;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -16,6 +17,25 @@ public class FlowRadioGroup extends RadioGroup {
 
 	public FlowRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/**
+	 * Buttons that sit in a FlowLayout inside the group (the days of activity_publish_skill2, where
+	 * Publish_food_skill chooses several) are outside the group's rule; a screen that listens to the
+	 * group gets them moved into it, so that one is chosen at a time and the listener hears it.
+	 */
+	@Override
+	public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+		if (getChildCount() == 1 && getChildAt(0) instanceof FlowLayout) {
+			FlowLayout lines = (FlowLayout) getChildAt(0);
+			removeView(lines);
+			while (lines.getChildCount() > 0) {
+				View button = lines.getChildAt(0);
+				lines.removeView(button);
+				addView(button);
+			}
+		}
+		super.setOnCheckedChangeListener(listener);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
-import com.elrarix.miaohui.model.Global;
+import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.ImageDownloadModel;
 import com.elrarix.miaohui.model.SkillDetail;
 import com.elrarix.miaohui.model.UserDataInfo;
@@ -291,7 +291,7 @@ public class MySkillListActivtity extends Activity {
 			TextView itemDeleteView = (TextView) convertView
 					.findViewById(R.id.my_skill_list_item_delete_button);
 			final SkillDetail skill = getItem(position);
-			skillTypeTextView.setText(Global.getTypeString(skill.getType()));
+			skillTypeTextView.setText(BidMessageUtils.getBidtype(Integer.parseInt(skill.getType().trim())));
 			skillPriceTextView.setText(skill.getPrice() + "元");
 
 			List<String> urls = skill.getSkillAlbum();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.model.App;
+import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.Global;
 import com.elrarix.miaohui.model.ImageDownloadModel;
 import com.elrarix.miaohui.model.SkillDetail;
@@ -110,7 +111,7 @@ public class MySkillListDetaiActvity extends Activity {
 		if (skill == null) {
 			return;
 		}
-		titleBarTextView.setText(Global.getTypeString(skill.getType()));
+		titleBarTextView.setText(BidMessageUtils.getBidtype(Integer.parseInt(skill.getType().trim())));
 		natureTextView.setText(skill.getNature());
 		servicetypeTextView.setText(Global.getServiceTypeString(skill
 				.getServiceType()));

@@ -16,6 +16,7 @@ import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.bu.MiaohuiMediaPlayer;
 import com.elrarix.miaohui.bu.SelectMiao;
 import com.elrarix.miaohui.model.App;
+import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.Global;
 import com.elrarix.miaohui.model.ImageDownloadModel;
 import com.elrarix.miaohui.model.SkillDetail;
@@ -217,7 +218,7 @@ public class PersonalSkillDetailActvity extends Activity {
 
 		// Header text comes straight from the extras; a missing extra appears as "null" in the
 		// joined strings.
-		titleBarTextView.setText(Global.getTypeString(type));
+		titleBarTextView.setText(BidMessageUtils.getBidtype(Integer.parseInt(type.trim())));
 		nicknameTextView.setText(miaoNickName + " " + miaoAge + " " + miaoSex);
 		distanceTextView.setText(miaoActivityTime + " " + miaoDistance);
 	}

@@ -1,6 +1,7 @@
 package com.elrarix.miaohui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -427,6 +428,8 @@ public class PublishRequireActivity extends BaseActivity {
                         for( int i = 0; i < lists.size(); i++ ) {
                             headimages.add(i, lists.get(i).getHeadImg());
                         }
+                        startActivity(new Intent(PublishRequireActivity.this, NotifyActivity.class)
+                                .putStringArrayListExtra("headlist", headimages));
 
                         Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
                         finish();

@@ -167,6 +167,7 @@ public class ReviseInformationActivity extends BaseActivity {
     private void revise() {
         Intent intent = new Intent();
         intent.putExtra("nickName",getEtString(nickname));
+        PreferencesUtil.putString(this, "Miaohui", "nickName", getEtString(nickname));
         intent.putExtra("sex",getTvString(sex));
         intent.putExtra("age",getEtString(age));
 

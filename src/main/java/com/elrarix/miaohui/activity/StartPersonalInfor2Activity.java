@@ -609,6 +609,8 @@ public class StartPersonalInfor2Activity extends Activity {
 				PreferencesUtil.putString(this, "Miaohui", "latitude", latitude+"");
 				PreferencesUtil.putString(this, "Miaohui", "headImg",
 						udi.getHeadImg());
+				PreferencesUtil.putString(this, "Miaohui", "nickName",
+						udi.getNickname());
 				PreferencesUtil.putString(this, "Miaohui", "osType", "android");
 				PreferencesUtil.putString(this, "Miaohui", "deviceId",
 						App.deviceid);

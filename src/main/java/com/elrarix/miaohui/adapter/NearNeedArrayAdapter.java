@@ -18,7 +18,7 @@ import com.elrarix.miaohui.activity.NeedDetailActvity;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
-import com.elrarix.miaohui.model.Global;
+import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.NearNeed;
 import com.elrarix.miaohui.view.RoundImageView;
 
@@ -119,7 +119,7 @@ public class NearNeedArrayAdapter extends ArrayAdapter<NearNeed> {
 
 		nickNameTextView.setText(need.getNickName());
 		sexTextView.setText(need.getSex());
-		needTypeTextView.setText(Global.getTypeString(need.getNeedType()));
+		needTypeTextView.setText(BidMessageUtils.getBidtype(Integer.parseInt(need.getNeedType().trim())));
 		needTimeTextView.setText(need.getNeedDateTime());
 		priceTextView.setText(new StringBuilder(String.valueOf(need.getPrice()))
 				.append("元").toString());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.model.App;
-import com.elrarix.miaohui.model.Global;
+import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.PayOrder;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class PayOrderArrayAdapter extends ArrayAdapter<PayOrder> {
 			App.imageDownloader.queueImage(_handler, headImageView, payOrder.getHeadImg());
 		}
 		nicknameTextView.setText(payOrder.getNickName());
-		typeTextView.setText(Global.getTypeString(payOrder.getType()));
+		typeTextView.setText(BidMessageUtils.getBidtype(Integer.parseInt(payOrder.getType().trim())));
 		timeTextView.setText(payOrder.getAppointTime());
 		priceTextView.setText(payOrder.getPrice() + "元");
 		return view;

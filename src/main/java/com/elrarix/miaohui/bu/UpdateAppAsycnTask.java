@@ -313,11 +313,6 @@ public class UpdateAppAsycnTask {
 					// 写入到文件中
 					do {
 						int numread = is.read(buf);
-						count += numread;
-						// 计算进度条位置
-						progress = (int) (((float) count / length) * 100);
-						// 更新进度
-						mHandler.sendEmptyMessage(DOWNLOAD);
 						// A read returning -1 or 0 ends the loop. The finish message is sent and
 						// nothing further is written.
 						if (numread <= 0) {
@@ -325,6 +320,11 @@ public class UpdateAppAsycnTask {
 							mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 							break;
 						}
+						count += numread;
+						// 计算进度条位置
+						progress = (int) (((float) count / length) * 100);
+						// 更新进度
+						mHandler.sendEmptyMessage(DOWNLOAD);
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.

@@ -23,6 +23,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.TextMessageBody;
 
 /**
@@ -208,7 +209,7 @@ public class ChatActivity extends Activity implements EMEventListener {
 	}
 
 	/**
-	 * 订单消息进入支付界面（买家或卖家），技能消息进入技能详情
+	 * 订单消息进入支付界面（买家或卖家），技能消息进入技能详情，文件消息进入文件下载界面
 	 */
 	private void onMessageClick(EMMessage message) {
 		if (message.getBooleanAttribute(MESSAGE_ATTR_IS_ORDER, false)) {
@@ -230,6 +231,10 @@ public class ChatActivity extends Activity implements EMEventListener {
 			intent.putExtra("type", message.getStringAttribute(MESSAGE_ATTR_SKILL_TYPE, ""));
 			intent.putExtra("friendId", mine ? userId : message.getFrom());
 			intent.putExtra("isSelf", mine ? "y" : "n");
+			startActivity(intent);
+		} else if (message.getType() == EMMessage.Type.FILE) {
+			Intent intent = new Intent(this, ShowNormalFileActivity.class);
+			intent.putExtra("msgbody", (FileMessageBody) message.getBody());
 			startActivity(intent);
 		}
 	}

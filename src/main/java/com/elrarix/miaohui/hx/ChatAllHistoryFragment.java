@@ -3,6 +3,8 @@ package com.elrarix.miaohui.hx;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,6 +18,9 @@ import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.bu.PreferencesUtil;
+import com.elrarix.miaohui.bu.SelectMiao;
+import com.elrarix.miaohui.model.App;
+import com.elrarix.miaohui.model.MiaoDataInfo;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -82,6 +87,10 @@ public class ChatAllHistoryFragment extends Fragment {
 		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
 			if (conversation.getMsgCount() > 0) {
 				conversations.add(conversation);
+				// 没在本机打开过的会话：向服务器取对方的昵称和头像
+				if (TextUtils.isEmpty(nickName(conversation.getUserName()))) {
+					SelectMiao.getInstance().detail(personHandler, App.userId, conversation.getUserName());
+				}
 			}
 		}
 		Collections.sort(conversations, new Comparator<EMConversation>() {
@@ -94,6 +103,19 @@ public class ChatAllHistoryFragment extends Fragment {
 		});
 		adapter.notifyDataSetChanged();
 	}
+
+	/** 对方的资料到了：记下昵称和头像（与 ChatActivity 记的一样），刷新列表 */
+	private final Handler personHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			MiaoDataInfo person = (MiaoDataInfo) msg.obj;
+			PreferencesUtil.putString(App.getInstance(), ChatActivity.PREF_CHAT_USERS, person.getMiaoId() + "_nickName",
+					person.getNickName());
+			PreferencesUtil.putString(App.getInstance(), ChatActivity.PREF_CHAT_USERS, person.getMiaoId() + "_headImg",
+					person.getHeadImg());
+			adapter.notifyDataSetChanged();
+		}
+	};
 
 	private String nickName(String username) {
 		return PreferencesUtil.getString(getActivity(), ChatActivity.PREF_CHAT_USERS, username + "_nickName");

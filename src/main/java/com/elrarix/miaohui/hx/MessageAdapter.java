@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.elrarix.miaohui.R;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 聊天界面的消息列表：与username的会话中的消息，文本消息和订单消息各分发送、接收两种行。
+ * 聊天界面的消息列表：与username的会话中的消息，文本消息和订单消息各分发送、接收两种行；文件消息用文本行，显示为[文件]。
  */
 public class MessageAdapter extends BaseAdapter {
 
@@ -133,7 +132,7 @@ public class MessageAdapter extends BaseAdapter {
 		holder.timestamp.setText(timeFormat.format(new Date(message.getMsgTime())));
 		boolean sent = type == TYPE_SENT_TXT || type == TYPE_SENT_ORDER;
 		UserUtils.setUserImageByUrl(context, sent ? myHeadImg : friendHeadImg, holder.head);
-		holder.content.setText(((TextMessageBody) message.getBody()).getMessage());
+		holder.content.setText(CommonUtils.getMessageDigest(message, context));
 		return convertView;
 	}
 
