@@ -110,11 +110,11 @@ public class ChatTest {
 	@Test
 	public void receivedFileShowsAsAFileAndOpensTheFileScreen() throws Exception {
 		JSONObject friend = Device.register("小红", "2", 30.5, 114.3);
-		Device device = signIn(Device.register("小明", "1", 30.5, 114.3));
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
-		message.setFrom(friend.getString("userId"));
-		message.addBody(new FileMessageBody("/sdcard/plan.txt", "http://files.example/plan.txt", ""));
-		EMChatManager.getInstance().receiveMessage(message);
+		JSONObject me = Device.register("小明", "1", 30.5, 114.3);
+		Device device = signIn(me);
+		// a file message as another phone's chat sends it through the server's relay
+		Device.call("chat/send", "from", friend.getString("userId"), "to", me.getString("userId"), "type", "FILE",
+				"fileName", "plan.txt", "remoteUrl", "http://files.example/plan.txt", "secret", "", "attributes", "{}");
 		openChat(device, friend);
 		assertEquals("[文件]", ((TextView) device.view("tv_chatcontent")).getText().toString());
 
