@@ -5,11 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elrarix.miaohui.bu.PreferencesUtil;
@@ -24,13 +33,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import server.MiaoServer;
 
@@ -40,6 +54,9 @@ public class Device {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** For each activity on the stack, the request code it was started for, or -1. */
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	/** The latest request without a component (camera, gallery, crop), and the activity that started it. */
+	private ShadowActivity.IntentForResult request;
+	private Activity requester;
 
 	/** The local server of this JVM, started on first use with the proxy settings pointing at it. */
 	public static synchronized MiaoServer server() {
@@ -148,6 +165,9 @@ public class Device {
 			if (started != null) {
 				if (started.intent.getComponent() != null) {
 					start(started.intent, started.requestCode);
+				} else {
+					request = started;
+					requester = current();
 				}
 				continue;
 			}
@@ -189,22 +209,195 @@ public class Device {
 		}
 	}
 
+	/** The windows a finger reaches, as the screen prints them: the activity, an open dialog, an open popup. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		roots.add(current().getWindow().getDecorView());
+		if (dialog() != null) {
+			roots.add(dialog().getWindow().getDecorView());
+		}
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
+		return roots;
+	}
+
+	/** The latest dialog while it shows over this screen (one of a screen below or closed is not seen). */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && onScreen(dialog.getContext()) ? dialog : null;
+	}
+
+	private PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && onScreen(popup.getContentView().getContext()) ? popup : null;
+	}
+
+	/** True when the context is the current activity (or wraps it), or belongs to no activity. */
+	private boolean onScreen(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return !(context instanceof Activity) || context == current();
+	}
+
 	public View view(String idName) {
 		Activity activity = current();
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		View view = activity.findViewById(id);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (view == null && dialog != null && dialog.isShowing()) {
-			view = dialog.findViewById(id);
+		for (View root : windows()) {
+			if (root.findViewById(id) != null) {
+				return root.findViewById(id);
+			}
 		}
-		if (view == null) {
-			throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+		throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+	}
+
+	/** The Nth (from 0) shown view with that id, counted as the screen prints them. */
+	public View view(String idName, int n) {
+		int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+		List<View> shown = new ArrayList<View>();
+		for (View root : windows()) {
+			shown(root, shown);
 		}
-		return view;
+		int i = 0;
+		for (View view : shown) {
+			if (view.getId() == id && i++ == n) {
+				return view;
+			}
+		}
+		throw new IllegalArgumentException("no view " + idName + " " + n + " on " + current().getClass().getSimpleName());
+	}
+
+	private static void shown(View view, List<View> out) {
+		if (view.isShown()) {
+			out.add(view);
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				shown(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 
 	public void tap(String idName) {
 		view(idName).performClick();
+		settle();
+	}
+
+	public void tap(String idName, int n) {
+		view(idName, n).performClick();
+		settle();
+	}
+
+	/** Clicks the shown view with that text, topmost window first, as a finger on it does. */
+	public void press(String text) {
+		List<View> roots = windows();
+		for (int w = roots.size() - 1; w >= 0; w--) {
+			List<View> shown = new ArrayList<View>();
+			shown(roots.get(w), shown);
+			for (View view : shown) {
+				if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+					click(view);
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no view with text " + text);
+	}
+
+	/** The view itself or its nearest clickable parent takes the click, or else the list it is a row of. */
+	private static void click(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	/** The list, grid or spinner that is the view or lies in it (a pull-to-refresh frame holds its list). */
+	private static AdapterView<?> list(View view) {
+		if (view instanceof AdapterView) {
+			return (AdapterView<?>) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> list = list(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** The row's view as shown, or as the adapter makes it when it is scrolled out of sight. */
+	private static View row(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row != null ? row : list.getAdapter().getView(position, null, list);
+	}
+
+	/** The list position of data row n: a list's header rows are not counted. */
+	private static int position(AdapterView<?> list, int n) {
+		return n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+	}
+
+	/** Clicks row n of a list or grid as a finger does; a spinner selects it. */
+	public void item(String idName, int n) {
+		AdapterView<?> list = list(view(idName));
+		if (list == null) {
+			throw new IllegalArgumentException(idName + " is no list, grid or spinner");
+		}
+		int position = position(list, n);
+		if (list instanceof Spinner) {
+			list.setSelection(position);
+		} else {
+			list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		}
+		settle();
+	}
+
+	/** Long-presses row n of a list (its item long-click listener, else the row's own), or the Nth view with the id. */
+	public void longPress(String idName, int n) {
+		AdapterView<?> list = list(view(idName));
+		if (list == null) {
+			view(idName, n).performLongClick();
+		} else if (list.getOnItemLongClickListener() != null) {
+			int position = position(list, n);
+			list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position,
+					list.getItemIdAtPosition(position));
+		} else {
+			row(list, position(list, n)).performLongClick();
+		}
+		settle();
+	}
+
+	/**
+	 * Answers the camera, gallery or crop request the screen started, as those apps do: a small picture (or video)
+	 * written where the request asks (EXTRA_OUTPUT), else to a new file, whose Uri comes back as the data.
+	 */
+	public void answer(boolean video) throws Exception {
+		if (request == null || requester != current()) {
+			throw new IllegalStateException("no camera, gallery or crop request on this screen");
+		}
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = output != null ? new File(output.getPath())
+				: new File(Environment.getExternalStorageDirectory(), "DCIM/made" + System.nanoTime() + (video ? ".mp4" : ".jpg"));
+		file.getParentFile().mkdirs();
+		if (video) {
+			Files.write(file.toPath(), "a small video".getBytes(StandardCharsets.UTF_8));
+		} else {
+			BufferedImage picture = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+			picture.setRGB(30, 30, 0xff8800);
+			ImageIO.write(picture, "jpg", file);
+		}
+		Intent asked = request.intent;
+		request = null;
+		shadowOf(requester).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		settle();
 	}
 
@@ -218,14 +411,38 @@ public class Device {
 		settle();
 	}
 
-	/** The activity's name, each shown view's id and text, the latest toast and an open dialog's text. */
+	/** Closes every screen and opens the launcher activity again; what the app saved stays. */
+	public Activity restart() {
+		if (dialog() != null) {
+			dialog().dismiss();
+		}
+		if (popup() != null) {
+			popup().dismiss();
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = stack.get(i);
+			if (i == stack.size() - 1) {
+				screen.pause().stop();
+			}
+			screen.destroy();
+		}
+		stack.clear();
+		requestCodes.clear();
+		request = null;
+		return launch();
+	}
+
+	/** The activity's name, each shown view's id and text, the latest toast, an open dialog's and popup's text. */
 	public String screen() {
 		StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
 		describe(current().getWindow().getDecorView(), out);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog() != null) {
 			out.append("-- dialog\n");
-			describe(dialog.getWindow().getDecorView(), out);
+			describe(dialog().getWindow().getDecorView(), out);
+		}
+		if (popup() != null) {
+			out.append("-- popup\n");
+			describe(popup().getContentView(), out);
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
