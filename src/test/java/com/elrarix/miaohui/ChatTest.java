@@ -87,7 +87,7 @@ public class ChatTest {
 		JSONObject friend = Device.register("小红", "2", 30.5, 114.3);
 		JSONObject me = Device.register("小明", "1", 30.5, 114.3);
 		Device device = signIn(me);
-		Device.send(friend, me, "在吗", "{}");
+		Device.send(friend, me, "type", "TXT", "text", "在吗", "attributes", "{}");
 		device.settle();
 		assertEquals("1", ((TextView) device.view("unread_msg_number")).getText().toString());
 		assertTrue(device.view("unread_msg_number").isShown());
@@ -113,8 +113,9 @@ public class ChatTest {
 		JSONObject me = Device.register("小明", "1", 30.5, 114.3);
 		Device device = signIn(me);
 		// a file message as another phone's chat sends it through the server's relay
-		Device.call("chat/send", "from", friend.getString("userId"), "to", me.getString("userId"), "type", "FILE",
-				"fileName", "plan.txt", "remoteUrl", "http://files.example/plan.txt", "secret", "", "attributes", "{}");
+		Device.send(friend, me, "type", "FILE", "fileName", "plan.txt", "remoteUrl", "http://files.example/plan.txt",
+				"secret", "", "attributes", "{}");
+		device.settle();
 		openChat(device, friend);
 		assertEquals("[文件]", ((TextView) device.view("tv_chatcontent")).getText().toString());
 

@@ -202,8 +202,9 @@ public class Device {
 	/** True while a request (or a fetch of chat messages) is under way or, when timers count, a Timer waits to run. */
 	private static boolean requestsRunning(boolean timers) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && (thread.getName().startsWith("HttpUtils ") || thread.getName().equals("EMChat fetch") || timers
-					&& thread.getName().startsWith("Timer-") && thread.getState() != Thread.State.WAITING)) {
+			String name = thread.getName();
+			if (thread.isAlive() && (name.startsWith("HttpUtils ") || name.equals("EMChat fetch") || timers
+					&& name.startsWith("Timer-") && thread.getState() != Thread.State.WAITING)) {
 				return true;
 			}
 		}
@@ -221,10 +222,20 @@ public class Device {
 		}
 	}
 
-	/** Sends a text message through the server's chat relay, as another phone's chat does; attributes as JSON. */
-	public static void send(JSONObject from, JSONObject to, String text, String attributes) throws JSONException {
-		call("chat/send", "from", from.getString("userId"), "to", to.getString("userId"), "type", "TXT", "text", text,
-				"attributes", attributes);
+	/**
+	 * Sends a message to the signed-in user through the server's chat relay, as another phone's chat does (the fields:
+	 * type, text or the file's fields, attributes as JSON), and waits until this phone's chat has fetched it.
+	 */
+	public static void send(JSONObject from, JSONObject to, String... fields) throws JSONException {
+		String sender = from.getString("userId");
+		int before = EMChatManager.getInstance().getConversation(sender).getMsgCount();
+		String[] form = new String[fields.length + 4];
+		System.arraycopy(new String[] { "from", sender, "to", to.getString("userId") }, 0, form, 0, 4);
+		System.arraycopy(fields, 0, form, 4, fields.length);
+		call("chat/send", form);
+		for (int i = 0; i < 250 && EMChatManager.getInstance().getConversation(sender).getMsgCount() == before; i++) {
+			sleep();
+		}
 	}
 
 	private static void sleep() {

@@ -186,7 +186,7 @@ public class LoginTest {
 		JSONObject me = Device.register("收信人", "1", 30.5, 114.3);
 		Device device = signedIn(me);
 		int before = EMChatManager.getInstance().getUnreadMsgsCount();
-		Device.send(Device.register("发信人", "2", 30.5, 114.3), me, "你好", "{}");
+		Device.send(Device.register("发信人", "2", 30.5, 114.3), me, "type", "TXT", "text", "你好", "attributes", "{}");
 		device.settle();
 
 		TextView unread = (TextView) device.view("unread_msg_number");

@@ -100,10 +100,10 @@ public class OrderTest {
 		Device.saveLogin(buyer);
 		Device device = new Device();
 		device.launch();
-		openChat(device, friend);
-		Device.send(friend, buyer, "[技能] 陪吃饭",
+		Device.send(friend, buyer, "type", "TXT", "text", "[技能] 陪吃饭", "attributes",
 				new JSONObject().put("is_publish_skill", true).put("skillId", skillId).put("type", "5").toString());
 		device.settle();
+		openChat(device, friend);
 
 		tapLastMessage(device);
 		assertEquals(FriendSkillActivity.class, device.current().getClass());
@@ -230,15 +230,16 @@ public class OrderTest {
 		JSONObject order = Device.call("skill/generateOrder", "role", "2", "provideUserId",
 				provider.getString("userId"), "buyUserId", buyer.getString("userId"), "appointTime",
 				"2030-05-01 18:00:00", "appointLocation", "江汉路", "price", "88", "type", "5").getJSONObject("data");
-		// the order message as the provider's chat sent it, arriving in the buyer's chat
-		Device.send(provider, buyer, "[订单] 订单号：" + order.getString("order_number") + " 金额：88元",
-				new JSONObject().put("is_order", true).put("orderFormId", order.getString("orderFormId"))
-						.put("order_number", order.getString("order_number")).put("buyerId", buyer.getString("userId"))
-						.put("providerId", provider.getString("userId")).put("price", "88").toString());
-
 		Device.saveLogin(buyer);
 		Device device = new Device();
 		device.launch();
+		// the order message as the provider's chat sent it, arriving in the buyer's chat
+		Device.send(provider, buyer, "type", "TXT", "text",
+				"[订单] 订单号：" + order.getString("order_number") + " 金额：88元", "attributes",
+				new JSONObject().put("is_order", true).put("orderFormId", order.getString("orderFormId"))
+						.put("order_number", order.getString("order_number")).put("buyerId", buyer.getString("userId"))
+						.put("providerId", provider.getString("userId")).put("price", "88").toString());
+		device.settle();
 		openChat(device, provider);
 		tapLastMessage(device);
 		assertEquals(BuyPaymentActivity.class, device.current().getClass());
