@@ -92,10 +92,15 @@ public class MiaoServer {
 		http.createContext("/", this::serve);
 		http.start();
 		port = http.getAddress().getPort();
+		proxyTo(port);
+		return port;
+	}
+
+	/** Points this JVM's HTTP proxy at a server on the port given of 127.0.0.1, so every URL reaches it. */
+	public static void proxyTo(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		System.setProperty("http.nonProxyHosts", "");
-		return port;
 	}
 
 	public void stop() {

@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,16 +117,22 @@ public class EMChatManager {
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		getConversation(message.getTo()).addMessage(message);
 		MessageBody body = message.getBody();
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("from", message.getFrom());
+		form.put("to", message.getTo());
+		form.put("attributes", new JSONObject(message.attributes).toString());
+		if (body instanceof FileMessageBody) {
+			FileMessageBody file = (FileMessageBody) body;
+			form.put("type", "FILE");
+			form.put("fileName", new File(file.getLocalUrl()).getName());
+			form.put("remoteUrl", file.getRemoteUrl());
+			form.put("secret", file.getSecret());
+		} else {
+			form.put("type", "TXT");
+			form.put("text", ((TextMessageBody) body).getMessage());
+		}
 		try {
-			if (body instanceof FileMessageBody) {
-				FileMessageBody file = (FileMessageBody) body;
-				relay("send", "from", message.getFrom(), "to", message.getTo(), "type", "FILE", "attributes",
-						new JSONObject(message.attributes).toString(), "fileName", new File(file.getLocalUrl()).getName(),
-						"remoteUrl", file.getRemoteUrl(), "secret", file.getSecret());
-			} else {
-				relay("send", "from", message.getFrom(), "to", message.getTo(), "type", "TXT", "attributes",
-						new JSONObject(message.attributes).toString(), "text", ((TextMessageBody) body).getMessage());
-			}
+			relay("send", form);
 		} catch (Exception e) {
 			callback.onError(-1, e.getMessage());
 			return;
@@ -134,11 +141,11 @@ public class EMChatManager {
 	}
 
 	/** Posts a form to the local server's chat relay (mobile/chat/ACTION); answers its "data". */
-	private static Object relay(String action, String... namesAndValues) throws Exception {
+	private static Object relay(String action, Map<String, String> fields) throws Exception {
 		StringBuilder form = new StringBuilder();
-		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+		for (Map.Entry<String, String> field : fields.entrySet()) {
+			form.append(form.length() == 0 ? "" : "&").append(field.getKey()).append('=')
+					.append(URLEncoder.encode(field.getValue(), "UTF-8"));
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://im.easemob.example/chat/mobile/chat/" + action)
 				.openConnection();
@@ -166,7 +173,7 @@ public class EMChatManager {
 
 	private void fetch(String user) {
 		try {
-			JSONArray messages = (JSONArray) relay("receive", "userId", user);
+			JSONArray messages = (JSONArray) relay("receive", Collections.singletonMap("userId", user));
 			for (int i = 0; i < messages.length(); i++) {
 				JSONObject sent = messages.getJSONObject(i);
 				EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.valueOf(sent.getString("type")));

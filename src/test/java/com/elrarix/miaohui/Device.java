@@ -66,8 +66,7 @@ public class Device {
 	public static synchronized MiaoServer server() {
 		String port = System.getProperty("miaohui.port", "");
 		if (server == null && !port.isEmpty()) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", port);
+			MiaoServer.proxyTo(Integer.parseInt(port));
 		} else if (server == null) {
 			try {
 				server = new MiaoServer();
@@ -282,8 +281,9 @@ public class Device {
 		Activity activity = current();
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		for (View root : windows()) {
-			if (root.findViewById(id) != null) {
-				return root.findViewById(id);
+			View view = root.findViewById(id);
+			if (view != null) {
+				return view;
 			}
 		}
 		throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
@@ -487,23 +487,20 @@ public class Device {
 		return out.toString();
 	}
 
-	private static void describe(View view, StringBuilder out) {
-		if (!view.isShown()) {
-			return;
-		}
-		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
-		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
-			text = "(" + ((EditText) view).getHint() + ")";
-		}
-		if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f) {
-			out.append("  ").append(view.getResources().getResourceEntryName(view.getId()));
-			out.append(text.isEmpty() ? "" : ": " + text).append('\n');
-		} else if (!text.isEmpty()) {
-			out.append("  ").append(text).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				describe(((ViewGroup) view).getChildAt(i), out);
+	/** Each shown view under root, in the order shown() counts them: its id name and its text (or hint). */
+	private static void describe(View root, StringBuilder out) {
+		List<View> shown = new ArrayList<View>();
+		shown(root, shown);
+		for (View view : shown) {
+			String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+			if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+				text = "(" + ((EditText) view).getHint() + ")";
+			}
+			if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f) {
+				out.append("  ").append(view.getResources().getResourceEntryName(view.getId()));
+				out.append(text.isEmpty() ? "" : ": " + text).append('\n');
+			} else if (!text.isEmpty()) {
+				out.append("  ").append(text).append('\n');
 			}
 		}
 	}
