@@ -77,9 +77,25 @@ public class MiaoServer {
 		ChatApi.register(this);
 	}
 
-	/** Runs the server on its own, on the port given (or a free one), for several run commands to share. */
+	/**
+	 * Runs the server on its own, on the port given (or a free one), for several run commands to share. With the
+	 * settings miaohui.versionCode and miaohui.versionFile it publishes that app version, the file as its download.
+	 */
 	public static void main(String[] args) throws IOException {
-		System.out.println("[server] listening on port " + new MiaoServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+		MiaoServer server = new MiaoServer();
+		String code = System.getProperty("miaohui.versionCode");
+		String file = System.getProperty("miaohui.versionFile");
+		if (code != null && file != null) {
+			String stored = server.store.nextId("file") + "_" + new File(file).getName();
+			Files.copy(new File(file).toPath(), new File(server.uploadDir, stored).toPath());
+			Map<String, Object> version = server.store.insert("androidVersion", "id");
+			version.put("osType", "miaohui_android");
+			version.put("versionCode", code);
+			version.put("versionName", code);
+			version.put("url", "http://www.update-server.example/files/" + stored);
+			System.out.println("[server] version " + code + " published: " + version.get("url"));
+		}
+		System.out.println("[server] listening on port " + server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
 	}
 
 	public void route(String areaAction, Endpoint endpoint) {

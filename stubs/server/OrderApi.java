@@ -2,10 +2,8 @@
 package server;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,7 +223,7 @@ public class OrderApi {
 	}
 
 	static String orderNumber(Object id) {
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", Integer.parseInt(
+		return Store.now().replaceAll("\\D", "") + String.format("%06d", Integer.parseInt(
 				String.valueOf(id)));
 	}
 

@@ -3,8 +3,6 @@ package server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -76,7 +74,7 @@ public class PayApi {
 		bill.put("type", type);
 		bill.put("price", amount.abs().setScale(2, RoundingMode.HALF_UP).toPlainString());
 		bill.put("tradeNo", tradeNo != null ? tradeNo : OrderApi.orderNumber(bill.get("billId")) + "W");
-		bill.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		bill.put("createTime", Store.now());
 		return bill;
 	}
 }

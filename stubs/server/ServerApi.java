@@ -72,26 +72,14 @@ public class ServerApi {
 	}
 
 	/**
-	 * A user as model.MiaoDataInfo reads one: the id as miaoId, the age from the birthday, the head album (the head
-	 * image alone while no album is stored), and the profile fields the user record holds.
+	 * A user as model.MiaoDataInfo reads one: the id as miaoId, the age from the birthday, the head album, and the
+	 * profile fields the user record holds.
 	 */
 	static Map<String, Object> person(Map<String, Object> user) {
 		Map<String, Object> person = new LinkedHashMap<String, Object>();
 		person.put("miaoId", user.get("userId"));
 		person.put("age", age(String.valueOf(user.get("birthday"))));
-		Object album = user.get("headAlbum");
-		List<Object> headAlbum = new ArrayList<Object>();
-		if (album instanceof List) {
-			for (Object image : (List<?>) album) {
-				if (image != null && !String.valueOf(image).isEmpty()) {
-					headAlbum.add(image);
-				}
-			}
-		}
-		if (headAlbum.isEmpty() && user.get("headImg") != null && !String.valueOf(user.get("headImg")).isEmpty()) {
-			headAlbum.add(user.get("headImg"));
-		}
-		person.put("headAlbum", headAlbum);
+		person.put("headAlbum", UserProfileApi.album(user));
 		for (String field : new String[] { "nickName", "headImg", "sex", "city", "latitude", "longitude",
 				"lastActivityTime", "nature", "videoImg", "videoUrl", "videoAuth", "voiceUrl", "occupation", "school", "oftenPlace", "wechatNum",
 				"signature", "sport", "book", "movie", "food", "travel" }) {

@@ -31,6 +31,10 @@ public class UserApi {
 				user.put(field, request.get(field));
 			}
 			user.put("headImg", request.files.containsKey("headImg") ? request.files.get("headImg") : request.get("headImg"));
+			if (!String.valueOf(user.get("headImg")).isEmpty()) {
+				// the album starts with the head picture given at registration
+				UserProfileApi.album(user).add(String.valueOf(user.get("headImg")));
+			}
 			user.put("longitude", request.getDouble("longitude"));
 			user.put("latitude", request.getDouble("latitude"));
 			user.put("lastActivityTime", Store.now());

@@ -1,10 +1,8 @@
 // Part of the stand-in for the app's HTTP API server: the endpoints of one area.
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +77,7 @@ public class UserBidApi {
 			bid.put("bidUnit", request.get("unit"));
 			bid.put("bidMessage", request.get("bidMessage"));
 			bid.put("status", "0");
-			bid.put("bidDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			bid.put("bidDateTime", Store.now().substring(0, 16));
 			Map<String, Object> wait = store.find("bidWait", "bidWaitId", request.get("bidWaitId"));
 			if (wait != null && String.valueOf(user.get("userId")).equals(String.valueOf(wait.get("userId")))) {
 				store.table("bidWait").remove(wait);

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Store;
+
 /** Sending bids, and the three lists of BidManageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BidTest {
@@ -74,6 +76,7 @@ public class BidTest {
 		mine.tap("id_action_chujia_btn");
 		assertTrue(mine.screen(), mine.screen().contains("tv_text_time: 你对出价对象的第一次出价"));
 		mine.type("bidview_price_edit", "88");
+		String minute = Store.now().substring(0, 16);
 		mine.tap("chujia_button");
 		assertTrue(mine.screen(), mine.screen().contains("toast: 出价成功"));
 		assertEquals("0", row("bid", me, her).get("status"));
@@ -84,6 +87,9 @@ public class BidTest {
 		hers.tap("iv_chujia_qingqiu");
 		View mineRow = rowShowing(hers, "xlv_invitate_bids", "出价的人");
 		assertTrue(shows(mineRow, "88") && shows(mineRow, "第一次报价") && shows(mineRow, "陪逛街"));
+		// the bid's time comes from the clock of every other record (the bidder's active time)
+		String time = ((TextView) mineRow.findViewById(R.id.tv_bidtimes)).getText().toString();
+		assertTrue(time, time.equals(minute) || time.equals(Store.now().substring(0, 16)));
 		View rivalRow = rowShowing(hers, "xlv_invitate_bids", "另一个人");
 		tapIn(hers, mineRow, "iv_jieshou");
 		tapIn(hers, rivalRow, "iv_jujue");

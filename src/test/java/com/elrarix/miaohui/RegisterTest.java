@@ -44,6 +44,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -123,6 +124,7 @@ public class RegisterTest {
 		try (InputStream head = new URL((String) user.get("headImg")).openStream()) {
 			assertTrue(head.readAllBytes().length > 0);
 		}
+		assertEquals(Collections.singletonList(user.get("headImg")), user.get("headAlbum"));
 		assertEquals("1", PreferencesUtil.getString(app, "Miaohui", "islogin"));
 		assertEquals(user.get("userId"), PreferencesUtil.getString(app, "Miaohui", "userId"));
 		assertEquals(user.get("userId"), EMChatManager.getInstance().getCurrentUser());
