@@ -30,8 +30,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRecorder.class)
 public class AppLauncher {
-	private static final String STEPS = "steps: type ID TEXT | tap ID [N] | press TEXT | item ID N | long ID N | picture"
-			+ " | video | look | restart | back";
+	private static final String STEPS = "steps: type ID [TEXT] | tap ID [N] | press TEXT | item ID N | long ID N"
+			+ " | slide ID N | swipe ID N | picture | video | look | restart | back";
 	private final Set<SurfaceHolder> surfaces = new HashSet<SurfaceHolder>();
 
 	public static void main(String[] args) {
@@ -55,14 +55,18 @@ public class AppLauncher {
 					device.tap(step[1]);
 				} else if (word.equals("tap") && step.length == 3) {
 					device.tap(step[1], Integer.parseInt(step[2]));
-				} else if (word.equals("type") && step.length > 2) {
-					device.type(step[1], step[2]);
+				} else if (word.equals("type") && step.length > 1) {
+					device.type(step[1], step.length > 2 ? step[2] : "");
 				} else if (word.equals("press") && step.length > 1) {
 					device.press(line.trim().substring(6));
 				} else if (word.equals("item") && step.length == 3) {
 					device.item(step[1], Integer.parseInt(step[2]));
 				} else if (word.equals("long") && step.length == 3) {
 					device.longPress(step[1], Integer.parseInt(step[2]));
+				} else if (word.equals("slide") && step.length == 3) {
+					device.slide(step[1], Integer.parseInt(step[2]));
+				} else if (word.equals("swipe") && step.length == 3) {
+					device.swipe(step[1], Integer.parseInt(step[2]));
 				} else if (word.equals("picture") || word.equals("video")) {
 					device.answer(word.equals("video"));
 				} else if (word.equals("look")) {

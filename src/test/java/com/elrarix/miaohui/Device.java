@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -315,30 +319,83 @@ public class Device {
 	}
 
 	public void tap(String idName) {
-		view(idName).performClick();
+		touch(view(idName));
 		settle();
 	}
 
 	public void tap(String idName, int n) {
-		view(idName, n).performClick();
+		touch(view(idName, n));
 		settle();
 	}
 
-	/** Clicks the shown view with that text, topmost window first, as a finger on it does. */
+	/**
+	 * A finger's tap on the middle of the view: a touch down and up, which its touch listener sees and which click it
+	 * where it takes clicks. Where no click came of them and no touch listener took them, the view is clicked (a
+	 * field's first touch only focuses it).
+	 */
+	private static void touch(View view) {
+		final List<View> clicked = new ArrayList<View>();
+		View.OnClickListener seen = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clicked.add(v);
+			}
+		};
+		ShadowView.addGlobalPerformClickListener(seen);
+		stroke(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowView.removeGlobalPerformClickListener(seen);
+		if (clicked.isEmpty() && shadowOf(view).getOnTouchListener() == null) {
+			view.performClick();
+		}
+	}
+
+	/** A finger's stroke on the view: down at the first point, through the others, up at the last (x, y of its own). */
+	private static void stroke(View view, float... points) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i + 2 == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			long time = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(down, time, action, points[i], points[i + 1], 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/**
+	 * Clicks the shown view with that text, topmost window first, as a finger on it does; a row of an open dialog's
+	 * list that is out of view is scrolled to first.
+	 */
 	public void press(String text) {
+		View view = withText(text);
+		AdapterView<?> list = dialog() == null ? null : list(dialog().getWindow().getDecorView());
+		for (int position = 0; view == null && list != null && position < list.getCount(); position++) {
+			if (texts(row(list, position)).contains("  " + text + "\n")) {
+				list.setSelection(position);
+				settle();
+				view = withText(text);
+			}
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no view with text " + text);
+		}
+		click(view);
+		settle();
+	}
+
+	private View withText(String text) {
 		List<View> roots = windows();
 		for (int w = roots.size() - 1; w >= 0; w--) {
 			List<View> shown = new ArrayList<View>();
 			shown(roots.get(w), shown);
 			for (View view : shown) {
 				if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-					click(view);
-					settle();
-					return;
+					return view;
 				}
 			}
 		}
-		throw new IllegalArgumentException("no view with text " + text);
+		return null;
 	}
 
 	/** The view itself or its nearest clickable parent takes the click, or else the list it is a row of. */
@@ -383,12 +440,17 @@ public class Device {
 		return n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 	}
 
-	/** Clicks row n of a list or grid as a finger does; a spinner selects it. */
-	public void item(String idName, int n) {
+	private AdapterView<?> listOf(String idName) {
 		AdapterView<?> list = list(view(idName));
 		if (list == null) {
 			throw new IllegalArgumentException(idName + " is no list, grid or spinner");
 		}
+		return list;
+	}
+
+	/** Clicks row n of a list or grid as a finger does; a spinner selects it. */
+	public void item(String idName, int n) {
+		AdapterView<?> list = listOf(idName);
 		int position = position(list, n);
 		if (list instanceof Spinner) {
 			list.setSelection(position);
@@ -411,6 +473,38 @@ public class Device {
 			row(list, position(list, n)).performLongClick();
 		}
 		settle();
+	}
+
+	/** Drags row n of the list ID (scrolled into view first) to the left: the row's own touch handling opens it. */
+	public void swipe(String idName, int n) {
+		AdapterView<?> list = listOf(idName);
+		int position = position(list, n);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			settle();
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float width = list.getWidth();
+		stroke(list, width * 0.9f, y, width * 0.7f, y, width * 0.4f, y, width * 0.1f, y, width * 0.1f, y);
+		settle();
+	}
+
+	/** Drags the seek bar ID from its thumb to progress n: its listener sees the start, the change and the stop. */
+	public void slide(String idName, int n) {
+		if (!(view(idName) instanceof SeekBar)) {
+			throw new IllegalArgumentException(idName + " is no seek bar");
+		}
+		SeekBar bar = (SeekBar) view(idName);
+		float y = bar.getHeight() / 2f;
+		stroke(bar, place(bar, bar.getProgress()), y, place(bar, n), y, place(bar, n), y);
+		settle();
+	}
+
+	/** Where on the seek bar (its own x) progress n is. */
+	private static float place(SeekBar bar, int n) {
+		int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		return bar.getPaddingLeft() + Math.round(width * (n - bar.getMin()) / (float) (bar.getMax() - bar.getMin()));
 	}
 
 	/**
@@ -476,6 +570,14 @@ public class Device {
 		if (dialog() != null) {
 			out.append("-- dialog\n");
 			describe(dialog().getWindow().getDecorView(), out);
+			AdapterView<?> list = list(dialog().getWindow().getDecorView());
+			StringBuilder hidden = new StringBuilder();
+			for (int position = 0; list != null && position < list.getCount(); position++) {
+				if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+					hidden.append(texts(row(list, position)));
+				}
+			}
+			out.append(hidden.length() == 0 ? "" : "-- the dialog's list, rows out of view\n" + hidden);
 		}
 		if (popup() != null) {
 			out.append("-- popup\n");
@@ -483,6 +585,19 @@ public class Device {
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		return out.toString();
+	}
+
+	/** The texts of a view and of the views in it, a line each as the screen prints them; hidden ones are left out. */
+	private static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		StringBuilder out = new StringBuilder(text.isEmpty() ? "" : "  " + text + "\n");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.append(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return out.toString();
 	}
