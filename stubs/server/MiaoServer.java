@@ -86,8 +86,7 @@ public class MiaoServer {
 		String code = System.getProperty("miaohui.versionCode");
 		String file = System.getProperty("miaohui.versionFile");
 		if (code != null && file != null) {
-			String stored = server.store.nextId("file") + "_" + new File(file).getName();
-			Files.copy(new File(file).toPath(), new File(server.uploadDir, stored).toPath());
+			String stored = server.keep(file, Files.readAllBytes(new File(file).toPath()));
 			Map<String, Object> version = server.store.insert("androidVersion", "id");
 			version.put("osType", "miaohui_android");
 			version.put("versionCode", code);
@@ -215,11 +214,17 @@ public class MiaoServer {
 			if (fileName == null) {
 				request.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			} else {
-				String stored = store.nextId("file") + "_" + new File(fileName).getName();
-				Files.write(new File(uploadDir, stored).toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
-				request.files.put(name, "http://" + host + "/files/" + stored);
+				request.files.put(name, "http://" + host + "/files/"
+						+ keep(fileName, content.getBytes(StandardCharsets.ISO_8859_1)));
 			}
 		}
+	}
+
+	/** Keeps a file among those served at /files/ under a fresh name, which it answers. */
+	private String keep(String fileName, byte[] content) throws IOException {
+		String stored = store.nextId("file") + "_" + new File(fileName).getName();
+		Files.write(new File(uploadDir, stored).toPath(), content);
+		return stored;
 	}
 
 	private static String attribute(String headers, String name) {

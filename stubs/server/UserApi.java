@@ -30,10 +30,11 @@ public class UserApi {
 			for (String field : new String[] { "phoneNum", "password", "nickName", "birthday", "sex", "nature" }) {
 				user.put(field, request.get(field));
 			}
-			user.put("headImg", request.files.containsKey("headImg") ? request.files.get("headImg") : request.get("headImg"));
-			if (!String.valueOf(user.get("headImg")).isEmpty()) {
+			String headImg = request.files.containsKey("headImg") ? request.files.get("headImg") : request.get("headImg");
+			user.put("headImg", headImg);
+			if (!headImg.isEmpty()) {
 				// the album starts with the head picture given at registration
-				UserProfileApi.album(user).add(String.valueOf(user.get("headImg")));
+				UserProfileApi.album(user).add(headImg);
 			}
 			user.put("longitude", request.getDouble("longitude"));
 			user.put("latitude", request.getDouble("latitude"));

@@ -492,10 +492,11 @@ public class Device {
 
 	/** Drags the seek bar ID from its thumb to progress n: its listener sees the start, the change and the stop. */
 	public void slide(String idName, int n) {
-		if (!(view(idName) instanceof SeekBar)) {
+		View view = view(idName);
+		if (!(view instanceof SeekBar)) {
 			throw new IllegalArgumentException(idName + " is no seek bar");
 		}
-		SeekBar bar = (SeekBar) view(idName);
+		SeekBar bar = (SeekBar) view;
 		float y = bar.getHeight() / 2f;
 		stroke(bar, place(bar, bar.getProgress()), y, place(bar, n), y, place(bar, n), y);
 		settle();
