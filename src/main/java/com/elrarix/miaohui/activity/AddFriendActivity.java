@@ -142,6 +142,7 @@ public class AddFriendActivity extends BaseActivity {
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIHelper.Toast(AddFriendActivity.this, "添加失败，请检查口令");
 						}							
 						
 					}
