@@ -120,6 +120,7 @@ public class AllNeedsActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				page = 1;
+				xlv.setPullLoadEnable(true);
 				onLoad();
 			}
 
