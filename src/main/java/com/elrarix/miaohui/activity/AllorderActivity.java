@@ -91,6 +91,7 @@ public class AllorderActivity extends Activity{
 		@Override
 		public void onRefresh() {
 			page = 1;
+			listView.setPullLoadEnable(true);
 			initData();
 			onLoad();
 
@@ -134,10 +135,15 @@ public class AllorderActivity extends Activity{
 						}
 						handler.obtainMessage(SUCESS, arrayList).sendToTarget();
 						
+				} else if (page > 1) {
+					page--;
 				}
 			} catch (JSONException e) {
 				
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 			}
 		
 		}
@@ -160,12 +166,16 @@ public class AllorderActivity extends Activity{
 				}
 				if(page==1){
 					records.clear();
-					records = list;
+					records.addAll(list);
 				}else{
 					records.addAll(list);
 				}
-				allorderAdapter = new AllorderAdapter(AllorderActivity.this,records);
-				listView.setAdapter(allorderAdapter);
+				if (allorderAdapter == null) {
+					allorderAdapter = new AllorderAdapter(AllorderActivity.this,records);
+					listView.setAdapter(allorderAdapter);
+				} else {
+					allorderAdapter.notifyDataSetChanged();
+				}
 
 				break;
 
