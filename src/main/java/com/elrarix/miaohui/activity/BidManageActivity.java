@@ -35,6 +35,14 @@ public class BidManageActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bidmanage);
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			myBidFragment = (MyBidFragment) fragmentManager
+					.findFragmentByTag(MyBidFragment.class.getName());
+			weiBidFragment = (WeiBidFragment) fragmentManager
+					.findFragmentByTag(WeiBidFragment.class.getName());
+			invitBidFragment = (InvitateBidFragment) fragmentManager
+					.findFragmentByTag(InvitateBidFragment.class.getName());
+		}
 		initView();
 		// Opens on tab 0, MyBidFragment.
 		chooseimage(0);
@@ -106,7 +114,8 @@ public class BidManageActivity extends FragmentActivity implements
 			qingqchujia.setEnabled(true);
 			if (myBidFragment == null) {
 				myBidFragment = new MyBidFragment();
-				transaction.add(R.id.fl_container, myBidFragment);
+				transaction.add(R.id.fl_container, myBidFragment,
+						MyBidFragment.class.getName());
 			} else {
 				transaction.show(myBidFragment);
 			}
@@ -118,7 +127,8 @@ public class BidManageActivity extends FragmentActivity implements
 			qingqchujia.setEnabled(true);
 			if (weiBidFragment == null) {
 				weiBidFragment = new WeiBidFragment();
-				transaction.add(R.id.fl_container, weiBidFragment);
+				transaction.add(R.id.fl_container, weiBidFragment,
+						WeiBidFragment.class.getName());
 			} else {
 				transaction.show(weiBidFragment);
 			}
@@ -129,7 +139,8 @@ public class BidManageActivity extends FragmentActivity implements
 			qingqchujia.setEnabled(false);
 			if (invitBidFragment == null) {
 				invitBidFragment = new InvitateBidFragment();
-				transaction.add(R.id.fl_container, invitBidFragment);
+				transaction.add(R.id.fl_container, invitBidFragment,
+						InvitateBidFragment.class.getName());
 			} else {
 
 				transaction.show(invitBidFragment);
