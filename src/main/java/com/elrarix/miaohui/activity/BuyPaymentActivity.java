@@ -362,6 +362,7 @@ public class BuyPaymentActivity extends BaseActivity {
 				|| TextUtils.isEmpty(identity)) {
 			Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		SelectUser.getInstance()
 		.getOrderDetail(handler,userId, orderFormId);
