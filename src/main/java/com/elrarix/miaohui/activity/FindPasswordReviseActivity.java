@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.bu.UIHelper;
@@ -95,9 +96,12 @@ public class FindPasswordReviseActivity extends BaseActivity {
                                 startActivity(nintent);
                                 setResult(5);
                                 finish();
+                            } else {
+                                Toast.makeText(FindPasswordReviseActivity.this, "重设密码失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(FindPasswordReviseActivity.this, "重设密码失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
