@@ -90,6 +90,10 @@ public class ImageChoose extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				if (CommUtils.isBlank(imagepath)) {
+					UIHelper.Toast(ImageChoose.this, "请选择封面图片");
+					return;
+				}
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("videoFile",
 						recordFile(path));
@@ -190,6 +194,7 @@ public class ImageChoose extends Activity{
 	    for(int i=1;i<=Integer.valueOf(time)/1000;i++){  
 	        // 取第 i 秒处的帧，时间单位为微秒
 	        Bitmap bitmap = retriever.getFrameAtTime(1000000L*i,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);  
+	        if (bitmap == null) continue;
 	         System.out.println("i=="+i*1000);
 	        FileOutputStream b=null;  
 	        try {  
@@ -202,6 +207,7 @@ public class ImageChoose extends Activity{
 	           v.setBitmap(bitmap);
 	           v.setImagePath(path);
 	            b.close();  
+	            list.add(v);
 	            
 	              
 	        } catch (FileNotFoundException e) {  
@@ -209,8 +215,12 @@ public class ImageChoose extends Activity{
 	        } catch (IOException e) {  
 	            e.printStackTrace();  
 	        } 
-	        list.add(v);
 	    }  
+	    try {
+	        retriever.release();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
        
         skill_back=(ImageView) findViewById(R.id.record_back);
         tv_center=(TextView) findViewById(R.id.tv_center);
@@ -221,7 +231,7 @@ public class ImageChoose extends Activity{
         gallery = (Gallery) findViewById(R.id.gallery);
 		imageAdapter = new ImageAdapter(this,list);
 		gallery.setAdapter(imageAdapter);
-		if(list.size()>3){
+		if(list.size()>2){
 			gallery.setSelection(2);
 			v = (VideoImage) list.get(2);
 			imagepath=v.getImagePath();
