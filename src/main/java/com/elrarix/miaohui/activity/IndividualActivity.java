@@ -127,6 +127,9 @@ public class IndividualActivity extends BaseActivity {
 		StringBuilder sb_four = new StringBuilder();
 		StringBuilder sb_five = new StringBuilder();
 
+		if (idi == null) {
+			return;
+		}
 		List<String> content = idi.getSignature_arr();
 		List<String> sports = idi.getSports2_arr();
 		List<String> books = idi.getBooks2_arr();
@@ -224,7 +227,8 @@ public class IndividualActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-
+						Toast.makeText(getApplicationContext(), "网络连接失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -492,7 +496,7 @@ public class IndividualActivity extends BaseActivity {
 						});
 				builder1.create().show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -526,7 +530,7 @@ public class IndividualActivity extends BaseActivity {
 						});
 				builder1.create().show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -560,7 +564,7 @@ public class IndividualActivity extends BaseActivity {
 						});
 				builder1.create().show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -594,7 +598,7 @@ public class IndividualActivity extends BaseActivity {
 						});
 				builder1.create().show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -628,7 +632,7 @@ public class IndividualActivity extends BaseActivity {
 						});
 				builder1.create().show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -662,7 +666,7 @@ public class IndividualActivity extends BaseActivity {
 						});
 				builder1.create().show();
 
-				return false;
+				return true;
 			}
 		});
 
@@ -698,6 +702,7 @@ public class IndividualActivity extends BaseActivity {
 										LayoutInflater mInflater = LayoutInflater
 												.from(IndividualActivity.this);
 										mFlowLayout.removeAllViews();
+										actions = "";
 										for (int i1 = 0; i1 < names.length; i1++) {
 											if (action_selected[i1]) {
 												TextView tv = (TextView) mInflater
@@ -758,6 +763,7 @@ public class IndividualActivity extends BaseActivity {
 												.from(IndividualActivity.this);
 										List<String> listValue = new ArrayList<String>();
 										filmFlow.removeAllViews();
+										films = "";
 										for (int i1 = 0; i1 < names.length; i1++) {
 											if (film_selected[i1]) {
 												listValue.add(names[i1]);
@@ -817,6 +823,7 @@ public class IndividualActivity extends BaseActivity {
 												.from(IndividualActivity.this);
 										List<String> listValue = new ArrayList<String>();
 										foodFlow.removeAllViews();
+										foods = "";
 										for (int i1 = 0; i1 < names.length; i1++) {
 											if (food_selected[i1]) {
 												TextView tv = (TextView) mInflater
@@ -879,6 +886,7 @@ public class IndividualActivity extends BaseActivity {
 										LayoutInflater mInflater = LayoutInflater
 												.from(IndividualActivity.this);
 										readingFlow.removeAllViews();
+										reads = "";
 										for (int i1 = 0; i1 < names.length; i1++) {
 											if (read_selected[i1]) {
 												TextView tv = (TextView) mInflater
@@ -945,6 +953,7 @@ public class IndividualActivity extends BaseActivity {
 										LayoutInflater mInflater = LayoutInflater
 												.from(IndividualActivity.this);
 										travelFlow.removeAllViews();
+										travles = "";
 										for (int i1 = 0; i1 < names.length; i1++) {
 											if (travel_selected[i1]) {
 												TextView tv = (TextView) mInflater
@@ -1007,6 +1016,7 @@ public class IndividualActivity extends BaseActivity {
 										LayoutInflater mInflater = LayoutInflater
 												.from(IndividualActivity.this);
 										myLable.removeAllViews();
+										ps = "";
 										for (ii = 0; ii < names.length; ii++) {
 											if (myLable_selected[ii]) {
 												TextView tv = (TextView) mInflater
@@ -1047,7 +1057,6 @@ public class IndividualActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				city.setText("杭州");
 				String[] items = new String[] { "杭州", "上海", "南京", "苏州", "南昌" };
 				new AlertDialog.Builder(IndividualActivity.this)
 						.setSingleChoiceItems(items, 0,
@@ -1455,7 +1464,8 @@ public class IndividualActivity extends BaseActivity {
 																					.getString("status");
 																			if (coderesult
 																					.equals("1")) {
-
+																				quests.remove(location);
+																				qaa.notifyDataSetChanged();
 																			}
 																		} catch (JSONException e) {
 																			e.printStackTrace();
@@ -1469,9 +1479,6 @@ public class IndividualActivity extends BaseActivity {
 
 																	}
 																});
-
-												quests.remove(location);
-												qaa.notifyDataSetChanged();
 											}
 										})
 								.setNegativeButton("取消", null).create().show();
@@ -1544,13 +1551,13 @@ public class IndividualActivity extends BaseActivity {
 				}
 			} else if (requestCode == 10) {
 				String nick = data.getStringExtra("nickName");
-				if (nick != "null") {
+				if (!"null".equals(nick)) {
 					nickname.setText(nick);
 				} else {
 					nickname.setText(" ");
 				}
 				String age1 = data.getStringExtra("age");
-				if (age1 != "null") {
+				if (!"null".equals(age1)) {
 					age.setText(age1);
 				} else {
 					age.setText(" ");
@@ -1573,6 +1580,10 @@ public class IndividualActivity extends BaseActivity {
 		opts.inSampleSize = scale;
 		opts.inJustDecodeBounds = false;
 		addbmp = BitmapFactory.decodeFile(path, opts);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (IMGID == 1) {
 			userDataInfo = App.getInstance().getUserDataInfop();
@@ -1599,6 +1610,8 @@ public class IndividualActivity extends BaseActivity {
 										.getString("status");
 								if (coderesult.equals("1")) {
 
+								} else {
+									showUploadFailed();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1608,7 +1621,7 @@ public class IndividualActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							showUploadFailed();
 						}
 					});
 		} else if (IMGID == 2) {
@@ -1637,6 +1650,8 @@ public class IndividualActivity extends BaseActivity {
 										.getString("status");
 								if (coderesult.equals("1")) {
 
+								} else {
+									showUploadFailed();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1646,7 +1661,7 @@ public class IndividualActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							showUploadFailed();
 						}
 					});
 		} else if (IMGID == 3) {
@@ -1674,6 +1689,8 @@ public class IndividualActivity extends BaseActivity {
 								String coderesult = jsonObjectcode
 										.getString("status");
 								if (coderesult.equals("1")) {
+								} else {
+									showUploadFailed();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1682,7 +1699,7 @@ public class IndividualActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							showUploadFailed();
 						}
 					});
 		} else if (IMGID == 4) {
@@ -1709,6 +1726,8 @@ public class IndividualActivity extends BaseActivity {
 								String coderesult = jsonObjectcode
 										.getString("status");
 								if (coderesult.equals("1")) {
+								} else {
+									showUploadFailed();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1717,7 +1736,7 @@ public class IndividualActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							showUploadFailed();
 						}
 					});
 		} else if (IMGID == 5) {
@@ -1744,6 +1763,8 @@ public class IndividualActivity extends BaseActivity {
 								String coderesult = jsonObjectcode
 										.getString("status");
 								if (coderesult.equals("1")) {
+								} else {
+									showUploadFailed();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1752,7 +1773,7 @@ public class IndividualActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							showUploadFailed();
 						}
 					});
 		} else if (IMGID == 6) {
@@ -1780,6 +1801,8 @@ public class IndividualActivity extends BaseActivity {
 								String coderesult = jsonObjectcode
 										.getString("status");
 								if (coderesult.equals("1")) {
+								} else {
+									showUploadFailed();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1788,10 +1811,15 @@ public class IndividualActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-
+							showUploadFailed();
 						}
 					});
 		}
+	}
+
+	private void showUploadFailed() {
+		Toast.makeText(getApplicationContext(), "图片上传失败",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	private void sendPicByUri1(Uri selectedImage) {
@@ -1800,9 +1828,11 @@ public class IndividualActivity extends BaseActivity {
 		Cursor cursor = getContentResolver()
 				.query(selectedImage, filePathColumn, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
@@ -1962,13 +1992,13 @@ public class IndividualActivity extends BaseActivity {
 											.into(image6);
 								}
 								String nick = idi.getNickName();
-								if (nick != "null") {
+								if (!"null".equals(nick)) {
 									nickname.setText(nick);
 								} else {
 									nickname.setText(" ");
 								}
 								String age1 = idi.getAge();
-								if (age1 != "null") {
+								if (!"null".equals(age1)) {
 									age.setText(age1);
 								} else {
 									age.setText(" ");
@@ -1976,32 +2006,32 @@ public class IndividualActivity extends BaseActivity {
 								String sex1 = idi.getSex();
 								sex.setText(sex1);
 								String usual1 = idi.getOftenPlace();
-								if (usual1 != "null") {
+								if (!"null".equals(usual1)) {
 									usual.setText(usual1);
 								} else {
 									usual.setText(" ");
 								}
 								String school1 = idi.getSchool();
-								if (school1 != "null") {
+								if (!"null".equals(school1)) {
 									school.setText(school1);
 								} else {
 									school.setText(" ");
 								}
 								String city1 = idi.getCity();
-								if (city1 != "null") {
+								if (!"null".equals(city1)) {
 									city.setText(city1);
 								} else {
 									city.setText(" ");
 								}
 								String occupation = idi.getOccupation();
-								if (occupation != "null") {
+								if (!"null".equals(occupation)) {
 									pofession.setText(occupation);
 								} else {
 									pofession.setText(" ");
 								}
 
 								String myChat = idi.getWechatAccount();
-								if (myChat != "null") {
+								if (!"null".equals(myChat)) {
 									weChat.setText(myChat);
 								} else {
 									weChat.setText(" ");
