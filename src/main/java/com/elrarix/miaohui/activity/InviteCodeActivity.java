@@ -81,6 +81,7 @@ public class InviteCodeActivity extends BaseActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										UIHelper.Toast(InviteCodeActivity.this, "邀请失败");
 									}
 								}
 
