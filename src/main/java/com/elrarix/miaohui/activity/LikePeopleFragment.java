@@ -21,8 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -288,12 +286,6 @@ public class LikePeopleFragment extends Fragment {
 				&& App.getInstance().getLastLongitude() != 0.0) {
 			double longtitude = App.getInstance().getLastLongitude();
 			double latitude = App.getInstance().getLastLatiude();
-			LatLng latLng = new LatLng(App.getInstance().getLastLatiude(), App
-					.getInstance().getLastLongitude());
-			mMapView = new MapView(
-					activity,
-					new BaiduMapOptions().mapStatus(new MapStatus.Builder()
-							.target(latLng).build()));
 			showMap(latitude, longtitude);
 		}
 	}
@@ -520,6 +512,9 @@ public class LikePeopleFragment extends Fragment {
 				System.out.println("已经销毁了了bitmap");
 				rebitmap = null;
 			}
+		} else {
+			rebitmap = KillOOM.getInstance().Rechange(activity, R.drawable.zhezhao);
+			image_map.setImageBitmap(rebitmap);
 		}
 	}
 
