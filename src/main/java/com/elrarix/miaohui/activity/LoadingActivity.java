@@ -37,6 +37,8 @@ public class LoadingActivity extends Activity {
 				switch (msg.what) {
 				case 1:
 					UIHelper.Toast(LoadingActivity.this, "登录失败，请检查当前网络");
+					startActivity(new Intent(LoadingActivity.this, Welcome.class));
+					finish();
 					break;
 				}
 			}
@@ -54,7 +56,8 @@ public class LoadingActivity extends Activity {
 			EMChatManagerLogin(userid, "1");
 
 		} else {
-			new Timer().schedule(new TimerTask() {
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
@@ -101,6 +104,15 @@ public class LoadingActivity extends Activity {
 	}
 
 	private Handler handler;
+	private Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * 环信登录
