@@ -165,6 +165,9 @@ public class LoginActivity extends BaseActivity {
 													udi.getUserId(), "1");
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(getApplicationContext(),
+													"登录失败, 请重试.",
+													Toast.LENGTH_SHORT).show();
 										}
 									} else {
 										Toast.makeText(getApplicationContext(),
@@ -173,6 +176,9 @@ public class LoginActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(),
+											"登录失败, 请重试.",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -225,6 +231,13 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onError(int code, String message) {
 				Log.d("main", "登陆聊天服务器失败！");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"登录失败, 请重试.", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
