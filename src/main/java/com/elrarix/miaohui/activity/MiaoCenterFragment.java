@@ -21,8 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -253,7 +251,8 @@ public class MiaoCenterFragment extends Fragment {
                         MiaoCenterFragment.this.handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
-                    Log.e("MIAOHUI", e.getLocalizedMessage());
+                    Log.e("MIAOHUI", String.valueOf(e.getLocalizedMessage()));
+                    MiaoCenterFragment.this.handler.sendEmptyMessage(1);
                 }
             }
 
@@ -293,11 +292,11 @@ public class MiaoCenterFragment extends Fragment {
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(17.0f);
         this.mBaiduMap.setMapStatus(msu);
         this.sex = PreferencesUtil.getString(this.activity, "Miaohui", "findSex");
+        page = 1;
         getMiao(page, 10);
         this.frame.setMaxVisible(2);
         this.miaoItemAdapter = new MiaoItemAdapter(this.activity, this.handler, 0, this.items, this.wid);
         this.frame.setAdapter(this.miaoItemAdapter);
-        page = 1;
         initMapView();
         initClick();
         return view;
@@ -314,8 +313,6 @@ public class MiaoCenterFragment extends Fragment {
         if (App.getInstance().getLastLatiude() != 0.0d && App.getInstance().getLastLongitude() != 0.0d) {
             double longtitude = App.getInstance().getLastLongitude();
             double latitude = App.getInstance().getLastLatiude();
-            LatLng p = new LatLng(App.getInstance().getLastLatiude(), App.getInstance().getLastLongitude());
-            this.mMapView = new MapView(this.activity, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(p).build()));
             showMap(latitude, longtitude);
         }
     }
@@ -452,6 +449,8 @@ public class MiaoCenterFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        this.mBaiduMap.setMyLocationEnabled(false);
+        this.mMapView.onDestroy();
         super.onDestroyView();
     }
 
