@@ -65,8 +65,8 @@ public class MyBidDetailActvity extends Activity {
 	
 	private MyBid _myBid;
 	/**
-	 * Static, so the play/stop state is shared by every instance of this activity and survives
-	 * closing and reopening the screen.
+	 * Static, so the play/stop state is shared by every instance of this activity; it is reset
+	 * when the screen is destroyed.
 	 */
 	private static Boolean playing = false;
 	
@@ -204,7 +204,7 @@ public class MyBidDetailActvity extends Activity {
 							MiaohuiMediaPlayer.stop();
 							playing = false;
 						} else {
-							MiaohuiMediaPlayer.play("http://mp3.13400.com:99/20140206/105.mp3");
+							MiaohuiMediaPlayer.play(voiceUrl);
 							playing = true;
 						}
 					}
@@ -224,6 +224,15 @@ public class MyBidDetailActvity extends Activity {
 		// status holds the raw code from the extras, and Global.getBidStatusString turns it into
 		// display text.
 		statusTextView.setText(Global.getBidStatusString(status));
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(playing) {
+			MiaohuiMediaPlayer.stop();
+			playing = false;
+		}
+		super.onDestroy();
 	}
 	
 	/**
