@@ -69,7 +69,7 @@ public class MyBidServiceDetailActvity extends Activity {
 	private MyBid _myBid;
 	/**
 	 * Static and separate from the flag in MyBidDetailActvity. Every instance of this screen
-	 * shares it, and it keeps its value after the screen closes.
+	 * shares it, and it is cleared when a screen is destroyed.
 	 */
 	private static Boolean playing = false;
 	
@@ -216,7 +216,7 @@ public class MyBidServiceDetailActvity extends Activity {
 							MiaohuiMediaPlayer.stop();
 							playing = false;
 						} else {
-							MiaohuiMediaPlayer.play("http://mp3.13400.com:99/20140206/105.mp3");
+							MiaohuiMediaPlayer.play(voiceUrl);
 							playing = true;
 						}
 					}
@@ -279,4 +279,16 @@ public class MyBidServiceDetailActvity extends Activity {
 		iv.setImageBitmap(idi.getBm());
 		iv.setVisibility(View.VISIBLE);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		synchronized(playing)
+		{
+			if(playing) {
+				MiaohuiMediaPlayer.stop();
+				playing = false;
+			}
+		}
+		super.onDestroy();
+	}
 }
