@@ -295,6 +295,12 @@ public class MySkillListActivtity extends Activity {
 			skillPriceTextView.setText(skill.getPrice() + "元");
 
 			List<String> urls = skill.getSkillAlbum();
+			// A recycled row may still show the previous skill's images, so all four are cleared first.
+			for (ImageView iv : new ImageView[] { skillImageView1,
+					skillImageView2, skillImageView3, skillImageView4 }) {
+				iv.setImageBitmap(null);
+				iv.setVisibility(View.GONE);
+			}
 			// Only the first four album URLs have image views; any further URLs are ignored.
 			for (int i = 0; i < urls.size(); i++) {
 				if (i == 0) {
