@@ -66,6 +66,7 @@ public class MySkillListDetailActvity extends Activity {
 		if (TextUtils.isEmpty(skillId) || TextUtils.isEmpty(type)) {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
+			return;
 		}
 		SelectMiao.getInstance().skillDetail(handler, userDataInfo.getUserId(),
 				skillId, type);
