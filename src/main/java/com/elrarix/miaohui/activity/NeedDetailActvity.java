@@ -116,7 +116,7 @@ public class NeedDetailActvity extends Activity {
 							MiaohuiMediaPlayer.stop();
 							playing = false;
 						} else {
-							MiaohuiMediaPlayer.play("http://mp3.13400.com:99/20140206/105.mp3");
+							MiaohuiMediaPlayer.play(nnd.getVoiceUrl());
 							playing = true;
 						}
 					}
@@ -187,6 +187,7 @@ public class NeedDetailActvity extends Activity {
 			Log.e(TAG, "needId is null");
 			setResult(Activity.RESULT_CANCELED);
 			finish();
+			return;
 		}
 
 		// initView() must come before initData(), because the handler writes into the views looked
@@ -244,5 +245,14 @@ public class NeedDetailActvity extends Activity {
 		ImageView iv = idi.getIv();
 		iv.setImageBitmap(idi.getBm());
 		iv.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(playing) {
+			MiaohuiMediaPlayer.stop();
+			playing = false;
+		}
+		super.onDestroy();
 	}
 }
