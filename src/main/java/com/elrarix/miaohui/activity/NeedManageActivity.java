@@ -50,12 +50,18 @@ public class NeedManageActivity extends FragmentActivity implements View.OnClick
 		chooseimage(1);
 		
 		FragmentTransaction ft= getSupportFragmentManager().beginTransaction();
-		needListFragment = new NeedListFragment();
-		myNeedFragment = new MyNeedFragment();
+		needListFragment = (NeedListFragment) getSupportFragmentManager().findFragmentByTag("needList");
+		myNeedFragment = (MyNeedFragment) getSupportFragmentManager().findFragmentByTag("myNeed");
 		// Both fragments are added once and then toggled with show/hide. Each keeps its state
 		// across tab switches instead of being recreated.
-		ft.add(R.id.fl_fg_group, needListFragment);
-		ft.add(R.id.fl_fg_group, myNeedFragment);
+		if (needListFragment == null) {
+			needListFragment = new NeedListFragment();
+			ft.add(R.id.fl_fg_group, needListFragment, "needList");
+		}
+		if (myNeedFragment == null) {
+			myNeedFragment = new MyNeedFragment();
+			ft.add(R.id.fl_fg_group, myNeedFragment, "myNeed");
+		}
 		ft.hide(myNeedFragment); 
 		
 		ft.commit();
