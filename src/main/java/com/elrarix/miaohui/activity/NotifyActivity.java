@@ -187,8 +187,8 @@ public class NotifyActivity extends Activity {
 	}
 
 	/**
-	 * Each tick increments in and appends cells from list. After ticks 1, 2 and 3, lists holds 1,
-	 * 3 and 4 entries, and from then on it grows by one per tick.
+	 * Each tick increments in and appends cells from list. After each tick, lists holds in
+	 * entries, up to the 25 cells of list.
 	 */
 	class MyTimerTask extends TimerTask {
 
@@ -198,9 +198,9 @@ public class NotifyActivity extends Activity {
 				in++;
 				int p = 0;
 				if (lists.size() > 0) {
-					p = lists.size() - 1;
+					p = lists.size();
 				}
-				for (int i = p; i < in % list.size(); i++) {
+				for (int i = p; i < Math.min(in, list.size()); i++) {
 					lists.add(list.get(i));
 
 				}
@@ -237,6 +237,13 @@ public class NotifyActivity extends Activity {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
+		}
+		MapView layoutMapView = (MapView) findViewById(R.id.bmapView);
+		if (layoutMapView != null) {
+			layoutMapView.onDestroy();
+		}
+		if (mMapView != null && mMapView != layoutMapView) {
+			mMapView.onDestroy();
 		}
 	
 
