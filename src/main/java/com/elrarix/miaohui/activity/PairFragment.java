@@ -102,7 +102,9 @@ public class PairFragment extends Fragment implements PullToRefreshBase.OnRefres
                 // Ends both pull directions because this message does not say which one was
                 // active. Shows the placeholder only when nothing is loaded yet.
                 case MESSAGE_GET_FAILED:
-
+                    // A page that did not load is asked for again on the next pull-up.
+                    if (page > 1)
+                        page--;
                     pairListView.onPullUpRefreshComplete();
                     pairListView.onPullDownRefreshComplete();
                     if (pairList.size() == 0) {
@@ -171,8 +173,14 @@ public class PairFragment extends Fragment implements PullToRefreshBase.OnRefres
 
     }
 
-    private void getPair(int type, int page, int rows) {
-        SelectPair.getInstance().getPair(type, handler, userDataInfo.getUserId(), page, rows);
+    private void getPair(final int type, final int page, int rows) {
+        SelectPair.getInstance().getPair(type, new Handler() {
+            public void handleMessage(Message msg) {
+                // Replies for a tab or page other than the one now requested are dropped.
+                if (type == currentTypeIndex && page == PairFragment.page)
+                    handler.handleMessage(msg);
+            }
+        }, userDataInfo.getUserId(), page, rows);
     }
 
     @Override
@@ -270,7 +278,8 @@ public class PairFragment extends Fragment implements PullToRefreshBase.OnRefres
         init();
         // Always starts at the first page of type 0 when the view is built.
         page = 1;
-        getPair(0, page, rows);
+        if (userDataInfo != null)
+            getPair(0, page, rows);
         return view;
     }
 
