@@ -128,6 +128,7 @@ public class PersonalDetails extends Activity  {
 		if (TextUtils.isEmpty(miaoId)) {
 			setResult(0);
 			this.finish();
+			return;
 		}
 		// The request goes out before initView runs. That is fine because messages sent to this
 		// handler are only handled after onCreate returns, and showDetail needs the views.
@@ -190,10 +191,10 @@ public class PersonalDetails extends Activity  {
 		String videoImg = mdi.getVideoImg();
 		String videourl = mdi.getVideoUrl();
 		// The video cover is inserted into mdi's own album list at index 1, right after the first
-		// photo. For example, [a, b] becomes [a, v, b]. isvideoimg then tells the pager adapter
+		// photo, or first when the album is empty. For example, [a, b] becomes [a, v, b]. isvideoimg then tells the pager adapter
 		// and the indicator that one page is the video.
 		if (!TextUtils.isEmpty(videoImg) && !videoImg.equals("")) {
-			headAlbums.add(1, videoImg);
+			headAlbums.add(Math.min(1, headAlbums.size()), videoImg);
 
 			isvideoimg = true;
 		}
