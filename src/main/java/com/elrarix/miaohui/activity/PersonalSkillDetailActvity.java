@@ -109,6 +109,7 @@ public class PersonalSkillDetailActvity extends Activity {
 			Intent fIntent = new Intent(PersonalSkillDetailActvity.this, LoginActivity.class);
 			PersonalSkillDetailActvity.this.startActivity(fIntent);
 			finish();
+			return;
 		}
 		Bundle bundle = getIntent().getExtras();
 		// Without extras there is nothing to show or request, so the screen ends with result 0.
@@ -133,6 +134,7 @@ public class PersonalSkillDetailActvity extends Activity {
 			Log.e(TAG, "skillId or type or miaoId is null");
 			this.setResult(0);
 			finish();
+			return;
 		}
 
 		initView();
@@ -208,7 +210,7 @@ public class PersonalSkillDetailActvity extends Activity {
 							MiaohuiMediaPlayer.stop();
 							playing = false;
 						} else {
-							MiaohuiMediaPlayer.play("http://mp3.13400.com:99/20140206/105.mp3");
+							MiaohuiMediaPlayer.play(miaovoiceUrl);
 							playing = true;
 						}
 					}
@@ -265,5 +267,14 @@ public class PersonalSkillDetailActvity extends Activity {
 		ImageView iv = idi.getIv();
 		iv.setImageBitmap(idi.getBm());
 		iv.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(playing) {
+			MiaohuiMediaPlayer.stop();
+			playing = false;
+		}
+		super.onDestroy();
 	}
 }
