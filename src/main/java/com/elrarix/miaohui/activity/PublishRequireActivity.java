@@ -439,6 +439,7 @@ public class PublishRequireActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
