@@ -270,8 +270,6 @@ public class Publish_class_skill extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 
 							JSONObject jsonObject = new JSONObject(
@@ -279,6 +277,8 @@ public class Publish_class_skill extends Activity {
 
 							if (jsonObject.getString("status").equals("1")) {
 
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								String tips = jsonObject.getString("tips");
 								System.out.println("考试了，考试了，考试了！");
 								System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqtipsqqqqqqqqqqqqqqqqq"
@@ -295,6 +295,8 @@ public class Publish_class_skill extends Activity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "保存失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -450,6 +452,10 @@ public class Publish_class_skill extends Activity {
 		options.inSampleSize = scale;
 		options.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(path, options);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (IMGID == 1) {
 
@@ -472,14 +478,13 @@ public class Publish_class_skill extends Activity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
-
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 
 									image2.setVisibility(View.VISIBLE);
@@ -519,7 +524,7 @@ public class Publish_class_skill extends Activity {
 			params.addBodyParameter("userId", App.userId);
 			params.addBodyParameter("position", "2");
 
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "8");
 
 			HttpUtils http = new HttpUtils();
 
@@ -530,14 +535,13 @@ public class Publish_class_skill extends Activity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
-
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 
 									image2.setVisibility(View.VISIBLE);
@@ -577,7 +581,7 @@ public class Publish_class_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", App.userId);
 			params.addBodyParameter("position", "3");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "8");
 
 			HttpUtils http = new HttpUtils();
 
@@ -588,14 +592,13 @@ public class Publish_class_skill extends Activity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
-
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 
 									image2.setVisibility(View.VISIBLE);
@@ -636,7 +639,7 @@ public class Publish_class_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", App.userId);
 			params.addBodyParameter("position", "4");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "8");
 
 			HttpUtils http = new HttpUtils();
 
@@ -647,14 +650,13 @@ public class Publish_class_skill extends Activity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
-
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 
 									image2.setVisibility(View.VISIBLE);
@@ -697,9 +699,11 @@ public class Publish_class_skill extends Activity {
 				filePathColumn, null, null, null);
 		String pathName = "未能找到任何图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(Publish_class_skill.this, pathName,
@@ -732,10 +736,12 @@ public class Publish_class_skill extends Activity {
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
 
+		BufferedOutputStream bos = null;
 		try {
 			System.out.println("file:" + file);
+			file.getParentFile().mkdirs();
 
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(file));
 			System.out.println("bitmap" + bitmap1);
 			System.out.println("bos" + bos);
@@ -744,6 +750,14 @@ public class Publish_class_skill extends Activity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return file;
