@@ -256,14 +256,13 @@ public class Publish_coffee_skill extends Activity {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(responseInfo.result);
-							// Only status "1" counts as success. The "保存成功" toast above is shown
-							// before this check in every case.
+							// Only status "1" counts as success.
 							if (jsonObject.getString("status").equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 
 								String tips1 = jsonObject.getString("tips");
 								System.out.println("考试了，考试了，考试了！");
@@ -427,6 +426,10 @@ public class Publish_coffee_skill extends Activity {
 		// bounds and null.
 		options.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(filePath, options);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		// IMGID was set by the thumbnail's click handler before the picker opened, so it names the
 		// slot (1 to 4) this picture belongs to. Any other value decodes the file but shows and
@@ -447,10 +450,6 @@ public class Publish_coffee_skill extends Activity {
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							// This toast appears on every HTTP success, before the body is parsed.
-							// The status check below decides which second toast follows.
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 							try {
 								// If the body is not JSON, or lacks "status" or "tips",
@@ -462,6 +461,8 @@ public class Publish_coffee_skill extends Activity {
 									// reveals image2. Slot 2 reveals image3, and slots 3 and 4
 									// reveal image4. Any other status, or a failed request, leaves
 									// the next slot hidden.
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									String tips1 = jsonObject
@@ -492,19 +493,19 @@ public class Publish_coffee_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "2");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "6");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://api.example/service/mobile/skill/uploadSkillImg", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -537,19 +538,19 @@ public class Publish_coffee_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "3");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "6");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://api.example/service/mobile/skill/uploadSkillImg", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -582,19 +583,19 @@ public class Publish_coffee_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "4");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "6");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://api.example/service/mobile/skill/uploadSkillImg", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -633,9 +634,11 @@ public class Publish_coffee_skill extends Activity {
 				filePathColumn, null, null, null);
 		String notFoundMessage = "未能找到任何图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath1 = cursor.getString(columnIndex);
+			String picturePath1 = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath1 = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath1 == null || picturePath1.equals("null")) {
 				Toast toast = Toast.makeText(this, notFoundMessage,
@@ -670,6 +673,7 @@ public class Publish_coffee_skill extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/" + String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
+		file.getParentFile().mkdirs();
 		BufferedOutputStream bos;
 		try {
 			System.out.println("file:" + file);
@@ -693,6 +697,7 @@ public class Publish_coffee_skill extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/" + String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
+		file.getParentFile().mkdirs();
 		BufferedOutputStream bos;
 		try {
 			System.out.println("file:" + file);
@@ -716,6 +721,7 @@ public class Publish_coffee_skill extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/" + String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
+		file.getParentFile().mkdirs();
 		BufferedOutputStream bos;
 		try {
 			System.out.println("file:" + file);
@@ -739,6 +745,7 @@ public class Publish_coffee_skill extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/" + String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
+		file.getParentFile().mkdirs();
 		BufferedOutputStream bos;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
