@@ -688,6 +688,8 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 	}
 
 	public void initWeekDay(String weekDay) {
+		initTiemButton();
+		boo1 = boo2 = boo3 = boo4 = boo5 = boo6 = boo7 = boo8 = false;
 		if (weekDay.contains("1")) {
 			radioTime1.setChecked(true);
 			radioTime1.setTextColor(Color.rgb(255, 255, 255));
@@ -890,6 +892,10 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 		options.inSampleSize = scale;
 		options.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(path1, options);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (IMGID == 1) {
 
@@ -911,17 +917,20 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0)
-									.show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
+								} else {
+									Toast.makeText(getApplicationContext(), "保存失败1",
+											0).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -957,18 +966,21 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0)
-									.show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
+								} else {
+									Toast.makeText(getApplicationContext(), "保存失败2",
+											0).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1001,19 +1013,22 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0)
-									.show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
 									image4.setVisibility(View.VISIBLE);
+								} else {
+									Toast.makeText(getApplicationContext(), "保存失败3",
+											0).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1046,18 +1061,21 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0)
-									.show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);// 获取result
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
 									image4.setVisibility(View.VISIBLE);
+								} else {
+									Toast.makeText(getApplicationContext(), "保存失败4",
+											0).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1081,9 +1099,13 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 				filePathColumn, null, null, null);
 		String s = "未能找到任何图片";
 		if (cursor1 != null) {
-			cursor1.moveToFirst();
-			int columnIndex = cursor1.getColumnIndex(filePathColumn[0]);
-			String picturePath1 = cursor1.getString(columnIndex);
+			String picturePath1 = null;
+			if (cursor1.moveToFirst()) {
+				int columnIndex = cursor1.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) {
+					picturePath1 = cursor1.getString(columnIndex);
+				}
+			}
 			cursor1.close();
 			if (picturePath1 != null && !picturePath1.equals("null")) {
 				setPic1(picturePath1);
@@ -1127,9 +1149,12 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					new FileOutputStream(file));
 			System.out.println("bitmap" + bitmap1);
 			System.out.println("bos" + bos);
-			bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1141,6 +1166,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");// 将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:" + file);
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -1161,6 +1187,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");// 将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:" + file);
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -1181,6 +1208,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");// 将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
