@@ -227,12 +227,12 @@ public class Publish_game_skill extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							if (jsonObject.getString("status").equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								String tips1 = jsonObject.getString("tips");
 								System.out.println("考试了，考试了，考试了！");
 								System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqtipsqqqqqqqqqqqqqqqqq"
@@ -397,6 +397,10 @@ public class Publish_game_skill extends Activity {
 		options.inJustDecodeBounds = false;
 		// 这次生成的bitmap已经为缩放后的图片
 		Bitmap addbmp = BitmapFactory.decodeFile(path, options);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (IMGID == 1) {
 			image1.setImageBitmap(addbmp);
 
@@ -405,6 +409,10 @@ public class Publish_game_skill extends Activity {
 			RequestParams params = new RequestParams();
 			File fp = saveBitmapFile(((BitmapDrawable) image1.getDrawable())
 					.getBitmap());
+			if (fp == null) {
+				Toast.makeText(getApplicationContext(), "保存失败1", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			params.addBodyParameter("skillImgFile", fp);
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "1");
@@ -416,12 +424,12 @@ public class Publish_game_skill extends Activity {
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									String tips = jsonObject.getString("tips");
@@ -451,10 +459,14 @@ public class Publish_game_skill extends Activity {
 			RequestParams params = new RequestParams();
 			File fp2 = saveBitmapFile2(((BitmapDrawable) image2.getDrawable())
 					.getBitmap());
+			if (fp2 == null) {
+				Toast.makeText(getApplicationContext(), "保存失败2", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			params.addBodyParameter("skillImgFile", fp2);
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "2");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "10");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
@@ -462,12 +474,12 @@ public class Publish_game_skill extends Activity {
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -498,10 +510,14 @@ public class Publish_game_skill extends Activity {
 			RequestParams params = new RequestParams();
 			File fp3 = saveBitmapFile3(((BitmapDrawable) image3.getDrawable())
 					.getBitmap());
+			if (fp3 == null) {
+				Toast.makeText(getApplicationContext(), "保存失败3", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			params.addBodyParameter("skillImgFile", fp3);
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "3");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "10");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
@@ -509,12 +525,12 @@ public class Publish_game_skill extends Activity {
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -546,10 +562,14 @@ public class Publish_game_skill extends Activity {
 			RequestParams params = new RequestParams();
 			File fp4 = saveBitmapFile4(((BitmapDrawable) image4.getDrawable())
 					.getBitmap());
+			if (fp4 == null) {
+				Toast.makeText(getApplicationContext(), "保存失败4", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			params.addBodyParameter("skillImgFile", fp4);
 			params.addBodyParameter("userId", userDataInfo.getUserId());
 			params.addBodyParameter("position", "4");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "10");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://www.skill-host.example/glance/mobile/skill/uploadSkillImg",
@@ -557,12 +577,12 @@ public class Publish_game_skill extends Activity {
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -597,9 +617,12 @@ public class Publish_game_skill extends Activity {
 		String picturePath = null;
 		String noImageTip = "未能找到任何图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+			}
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast
@@ -638,6 +661,8 @@ public class Publish_game_skill extends Activity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file;
 	}
@@ -658,6 +683,8 @@ public class Publish_game_skill extends Activity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file;
 	}
@@ -678,6 +705,8 @@ public class Publish_game_skill extends Activity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file;
 	}
@@ -695,6 +724,8 @@ public class Publish_game_skill extends Activity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file;
 	}
