@@ -227,11 +227,11 @@ public class Publish_girlfriend_skill extends Activity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
+                        Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 
                         String tips=jsonObject.getString("tips");
                         System.out.println("考试了，考试了，考试了！");
@@ -366,6 +366,10 @@ public class Publish_girlfriend_skill extends Activity {
         options1.inSampleSize = scale;
         options1.inJustDecodeBounds = false;
         Bitmap addbmp = BitmapFactory.decodeFile(path1, options1);
+        if (addbmp == null) {
+            Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (IMGID == 1) {
             image1.setImageBitmap(addbmp);
 
@@ -373,7 +377,7 @@ public class Publish_girlfriend_skill extends Activity {
             params.addBodyParameter("skillImgFile", saveBitmapFile(((BitmapDrawable) image1.getDrawable()).getBitmap()));
             params.addBodyParameter("userId", userId);
             params.addBodyParameter("position", "1");
-            params.addBodyParameter("type", "3");
+            params.addBodyParameter("type", "11");
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, "http://www.publisher.example/glance/mobile/skill/uploadSkillImg",
                     params,
@@ -381,11 +385,11 @@ public class Publish_girlfriend_skill extends Activity {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
                             try {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("1")) {
+                                    Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 
                                     image1.setVisibility(View.VISIBLE);
                                     image2.setVisibility(View.VISIBLE);
@@ -422,11 +426,11 @@ public class Publish_girlfriend_skill extends Activity {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
                             try {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("1")) {
+                                    Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 
 
                                     image1.setVisibility(View.VISIBLE);
@@ -457,7 +461,7 @@ public class Publish_girlfriend_skill extends Activity {
             params.addBodyParameter("skillImgFile", saveBitmapFile3(((BitmapDrawable) image3.getDrawable()).getBitmap()));
             params.addBodyParameter("userId", userId);
             params.addBodyParameter("position", "3");
-            params.addBodyParameter("type", "3");
+            params.addBodyParameter("type", "11");
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, "http://www.publisher.example/glance/mobile/skill/uploadSkillImg",
                     params,
@@ -465,11 +469,11 @@ public class Publish_girlfriend_skill extends Activity {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
                             try {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("1")) {
+                                    Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 
                                     image1.setVisibility(View.VISIBLE);
                                     image2.setVisibility(View.VISIBLE);
@@ -500,7 +504,7 @@ public class Publish_girlfriend_skill extends Activity {
             params.addBodyParameter("skillImgFile", saveBitmapFile4(((BitmapDrawable) image4.getDrawable()).getBitmap()));
             params.addBodyParameter("userId", userId);
             params.addBodyParameter("position", "4");
-            params.addBodyParameter("type", "3");
+            params.addBodyParameter("type", "11");
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, "http://www.publisher.example/glance/mobile/skill/uploadSkillImg",
                     params,
@@ -508,11 +512,11 @@ public class Publish_girlfriend_skill extends Activity {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
                             try {
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("1")) {
+                                    Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 
 
                                     image1.setVisibility(View.VISIBLE);
@@ -547,9 +551,11 @@ public class Publish_girlfriend_skill extends Activity {
         Cursor cursor = getContentResolver().query(selectedImage1, filePathColumn, null, null, null);
         String st8 = "未能找到任何图片";
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath1 = cursor.getString(columnIndex);
+            String picturePath1 = null;
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                picturePath1 = cursor.getString(columnIndex);
+            }
             cursor.close();
             if (!(picturePath1 == null || picturePath1.equals("null"))) {
                 setPic1(picturePath1);
@@ -575,6 +581,7 @@ public class Publish_girlfriend_skill extends Activity {
     public File saveBitmapFile(Bitmap bitmap) {
         Bitmap bitmap1 = ((BitmapDrawable) image1.getDrawable()).getBitmap();
         File file1 = new File(Environment.getExternalStorageDirectory() + "/myimage/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+        file1.getParentFile().mkdirs();
         try {
             System.out.println("file:" + file1);
             BufferedOutputStream bos1 = new BufferedOutputStream(new FileOutputStream(file1));
