@@ -278,10 +278,10 @@ public class Publish_movie_skill extends Activity{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 				try {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.getString("status").equals("1")) {
+						Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 						String tips1= jsonObject.getString("tips");
 						System.out.println("考试了，考试了，考试了！");
 
@@ -292,6 +292,7 @@ public class Publish_movie_skill extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -444,6 +445,10 @@ public class Publish_movie_skill extends Activity{
 		bfoOptions.inSampleSize = options;
 		bfoOptions.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(path1, bfoOptions);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (IMGID == 1) {
 			image1.setImageBitmap(addbmp);
 
@@ -462,10 +467,10 @@ public class Publish_movie_skill extends Activity{
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							
@@ -505,11 +510,11 @@ public class Publish_movie_skill extends Activity{
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -548,11 +553,11 @@ public class Publish_movie_skill extends Activity{
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -592,11 +597,11 @@ public class Publish_movie_skill extends Activity{
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -628,9 +633,13 @@ public class Publish_movie_skill extends Activity{
 		Cursor cursor = getContentResolver().query(selectedImage1,
 				filePathColumn1, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn1[0]);
-			String picturePath1 = cursor.getString(columnIndex);
+			String picturePath1 = null;
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn1[0]);
+				if (columnIndex >= 0) {
+					picturePath1 = cursor.getString(columnIndex);
+				}
+			}
 			cursor.close();
 			if (picturePath1 == null || picturePath1.equals("null")) {
 				Toast toast = Toast.makeText(this, "未能找到任何图片",
@@ -659,6 +668,7 @@ public class Publish_movie_skill extends Activity{
 		Bitmap  bbb = ((BitmapDrawable) image1.getDrawable()).getBitmap();
 		bitmap=bbb;
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:"+file);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -679,6 +689,7 @@ public class Publish_movie_skill extends Activity{
 		Bitmap  bbb2 = ((BitmapDrawable) image2.getDrawable()).getBitmap();
 		bitmap2=bbb2;
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:"+file);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -699,6 +710,7 @@ public class Publish_movie_skill extends Activity{
 		Bitmap  bbb3 = ((BitmapDrawable) image3.getDrawable()).getBitmap();
 		bitmap3=bbb3;
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:"+file);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -719,6 +731,7 @@ public class Publish_movie_skill extends Activity{
 		Bitmap  bbb4 = ((BitmapDrawable) image4.getDrawable()).getBitmap();
 		bitmap4=bbb4;
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
+		file.getParentFile().mkdirs();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 			bitmap4.compress(Bitmap.CompressFormat.JPEG, 100, bos);
