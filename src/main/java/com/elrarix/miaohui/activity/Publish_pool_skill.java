@@ -237,11 +237,11 @@ public class Publish_pool_skill extends Activity	{
         http.send(HttpRequest.HttpMethod.POST, "http://www.app-backend.example/glance/mobile/skill/publish", params,new RequestCallBack<String>() {		
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
               JSONObject jsonObject = null;
 			try {
 				jsonObject = new JSONObject(responseInfo.result);
 				 if (jsonObject.getString("status").equals("1")) {
+					Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                      String tips1 = jsonObject.getString("tips");
                      System.out.println("考试了，考试了，考试了！");
                      System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqtipsqqqqqqqqqqqqqqqqq"+tips1);
@@ -372,11 +372,20 @@ public class Publish_pool_skill extends Activity	{
 		options.inSampleSize = be;
 		options.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(path, options);
+		if (addbmp == null) {
+			Toast.makeText(getApplicationContext(), "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (IMGID == 1) {
 			image1.setImageBitmap(addbmp);
+			File skillImgFile = saveBitmapFile(((BitmapDrawable) image1.getDrawable()).getBitmap());
+			if (skillImgFile == null) {
+				Toast.makeText(getApplicationContext(), "保存失败1", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("skillImgFile",saveBitmapFile(((BitmapDrawable) image1.getDrawable()).getBitmap()));
+			params.addBodyParameter("skillImgFile",skillImgFile);
 			params.addBodyParameter("userId", userId);
 	        params.addBodyParameter("position", "1");
 	        params.addBodyParameter("type", "7");
@@ -385,11 +394,11 @@ public class Publish_pool_skill extends Activity	{
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 	              JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(responseInfo.result);
 					 if (jsonObject.getString("status").equals("1")) {
+						Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 						 image1.setVisibility(View.VISIBLE);
 						 image2.setVisibility(View.VISIBLE);
 	                     String tips1 = jsonObject.getString("tips");
@@ -411,21 +420,26 @@ public class Publish_pool_skill extends Activity	{
 			
 		} else if (IMGID == 2) {
 			image2.setImageBitmap(addbmp);
+			File skillImgFile = saveBitmapFile2(((BitmapDrawable) image2.getDrawable()).getBitmap());
+			if (skillImgFile == null) {
+				Toast.makeText(getApplicationContext(), "保存失败2", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("skillImgFile", saveBitmapFile2(((BitmapDrawable) image2.getDrawable()).getBitmap()));
+			params.addBodyParameter("skillImgFile", skillImgFile);
 			params.addBodyParameter("userId", userId);
 	        params.addBodyParameter("position", "2");
-	        params.addBodyParameter("type", "3");
+	        params.addBodyParameter("type", "7");
 	        HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://www.app-backend.example/glance/mobile/skill/uploadSkillImg", params,new RequestCallBack<String>() {		
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 	              JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(responseInfo.result);
 					 if (jsonObject.getString("status").equals("1")) {
+						Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 						 image1.setVisibility(View.VISIBLE);
 						 image2.setVisibility(View.VISIBLE);
 						 image3.setVisibility(View.VISIBLE);
@@ -448,21 +462,26 @@ public class Publish_pool_skill extends Activity	{
 			
 		} else if (IMGID == 3) {
 			image3.setImageBitmap(addbmp);
+			File skillImgFile = saveBitmapFile3(((BitmapDrawable) image3.getDrawable()).getBitmap());
+			if (skillImgFile == null) {
+				Toast.makeText(getApplicationContext(), "保存失败3", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("skillImgFile", saveBitmapFile3(((BitmapDrawable) image3.getDrawable()).getBitmap()));
+			params.addBodyParameter("skillImgFile", skillImgFile);
 			params.addBodyParameter("userId", userId);
 	        params.addBodyParameter("position", "3");
-	        params.addBodyParameter("type", "3");
+	        params.addBodyParameter("type", "7");
 	        HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://www.app-backend.example/glance/mobile/skill/uploadSkillImg", params,new RequestCallBack<String>() {		
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 	              JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(responseInfo.result);
 					 if (jsonObject.getString("status").equals("1")) {
+						Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 						 image1.setVisibility(View.VISIBLE);
 						 image2.setVisibility(View.VISIBLE);
 						 image3.setVisibility(View.VISIBLE);
@@ -486,21 +505,26 @@ public class Publish_pool_skill extends Activity	{
 			
 		} else if (IMGID == 4) {
 			image4.setImageBitmap(addbmp);
+			File skillImgFile = saveBitmapFile4(((BitmapDrawable) image4.getDrawable()).getBitmap());
+			if (skillImgFile == null) {
+				Toast.makeText(getApplicationContext(), "保存失败4", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("skillImgFile", saveBitmapFile4(((BitmapDrawable) image4.getDrawable()).getBitmap()));
+			params.addBodyParameter("skillImgFile", skillImgFile);
 			params.addBodyParameter("userId", userId);
 	        params.addBodyParameter("position", "4");
-	        params.addBodyParameter("type", "3");
+	        params.addBodyParameter("type", "7");
 	        HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://www.app-backend.example/glance/mobile/skill/uploadSkillImg", params,new RequestCallBack<String>() {		
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
 
-					Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 	              JSONObject jsonObject = null;
 				try {
 					jsonObject = new JSONObject(responseInfo.result);
 					 if (jsonObject.getString("status").equals("1")) {
+						Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 						 image1.setVisibility(View.VISIBLE);
 						 image2.setVisibility(View.VISIBLE);
 						 image3.setVisibility(View.VISIBLE);
@@ -530,9 +554,9 @@ public class Publish_pool_skill extends Activity	{
 				filePathColumn, null, null, null);
 		String localSelectPath = "未能找到任何图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath1 = cursor.getString(columnIndex);
+			String picturePath1 = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			if (picturePath1 != null && !picturePath1.equals("null")) {
 				localSelectPath = picturePath1;
@@ -561,16 +585,21 @@ public class Publish_pool_skill extends Activity	{
 		bitmap = bitmap2;
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
+		BufferedOutputStream bos = null;
 		try {
 			System.out.println("file:" + file);
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			System.out.println("bitmap" + bitmap);
 			System.out.println("bos" + bos);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				throw new IOException("compress failed");
+			}
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(bos);
+			return null;
 		}
 		return file;
 	}
@@ -579,16 +608,21 @@ public class Publish_pool_skill extends Activity	{
 		bitmap = bitmap2;
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
+		BufferedOutputStream bos = null;
 		try {
 			System.out.println("file:" + file);
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			System.out.println("bitmap" + bitmap);
 			System.out.println("bos" + bos);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				throw new IOException("compress failed");
+			}
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(bos);
+			return null;
 		}
 		return file;
 	}
@@ -597,16 +631,21 @@ public class Publish_pool_skill extends Activity	{
 		bitmap = bitmap2;
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
+		BufferedOutputStream bos = null;
 		try {
 			System.out.println("file:" + file);
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			System.out.println("bitmap" + bitmap);
 			System.out.println("bos" + bos);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				throw new IOException("compress failed");
+			}
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(bos);
+			return null;
 		}
 		return file;
 	}
@@ -615,15 +654,30 @@ public class Publish_pool_skill extends Activity	{
 		bitmap = bitmap2;
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos = new BufferedOutputStream(new FileOutputStream(file));
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				throw new IOException("compress failed");
+			}
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(bos);
+			return null;
 		}
 		return file;
+	}
+	private void closeQuietly(BufferedOutputStream bos) {
+		if (bos == null) {
+			return;
+		}
+		try {
+			bos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	private String getEtString(EditText editText) {
 		return editText.getText().toString();
