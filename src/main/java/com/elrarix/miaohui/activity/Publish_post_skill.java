@@ -255,14 +255,14 @@ public class Publish_post_skill extends Activity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							if (jsonObject.getString("status").equals("1")) {
 
 								String tips = jsonObject.getString("tips");
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								System.out.println("考试了，考试了，考试了！");
 								System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqq"
 										+ "tips" + "qqqqqqqqqqqqqqqqq" + tips);
@@ -274,6 +274,8 @@ public class Publish_post_skill extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "保存失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -410,6 +412,10 @@ public class Publish_post_skill extends Activity {
 		opts.inSampleSize = scale;
 		opts.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(path1, opts);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (IMGID == 1) {
 			image1.setImageBitmap(addbmp);
 			RequestParams params = new RequestParams();
@@ -425,12 +431,12 @@ public class Publish_post_skill extends Activity {
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									String tips = jsonObject.getString("tips");
@@ -460,19 +466,19 @@ public class Publish_post_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "2");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "4");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://api.example/glance/mobile/skill/uploadSkillImg", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -503,19 +509,19 @@ public class Publish_post_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "3");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "4");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://api.example/glance/mobile/skill/uploadSkillImg", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -547,19 +553,19 @@ public class Publish_post_skill extends Activity {
 							.getBitmap()));
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "4"); // 位置
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "4");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://api.example/glance/mobile/skill/uploadSkillImg", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							try {
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);
 								if (jsonObject.getString("status").equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -594,9 +600,11 @@ public class Publish_post_skill extends Activity {
 		String st8 = "未能找到任何图片"; 
 
 		if (cursor != null) { 
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath1 = cursor.getString(columnIndex);
+			String picturePath1 = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath1 = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath1 == null || picturePath1.equals("null")) {
 				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
@@ -623,17 +631,26 @@ public class Publish_post_skill extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", System.currentTimeMillis() + ".jpg");
 		System.out.println("file:" + file);
+		file.getParentFile().mkdirs();
 
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(file));
 			System.out.println("bitmap" + bitmap1);
 			System.out.println("bos" + bos);
 			bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
