@@ -233,8 +233,6 @@ public class Publish_riding_skill extends Activity {
 			                    @Override
 			                    public void onSuccess(ResponseInfo<String> responseInfo) {
 			                    
-	                            Toast.makeText( getApplicationContext(),"保存成功", Toast.LENGTH_SHORT).show();
-	                            
 	                            try {
 									JSONObject jsonObject=new JSONObject(responseInfo.result);
 									if(jsonObject.getString("status").equals("1")){
@@ -242,6 +240,7 @@ public class Publish_riding_skill extends Activity {
 										String tips=jsonObject.getString("tips"); 	
 									System.out.println("考试了，考试了，考试了！");
 									System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqtipsqqqqqqqqqqqqqqqqq"+tips);	
+									Toast.makeText( getApplicationContext(),"保存成功", Toast.LENGTH_SHORT).show();
 									Toast.makeText( getApplicationContext(),"调用成功1", Toast.LENGTH_SHORT).show();
 									}else {
 										
@@ -249,6 +248,7 @@ public class Publish_riding_skill extends Activity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText( getApplicationContext(),"保存失败", Toast.LENGTH_SHORT).show();
 								}
 			                    }
 			            
@@ -374,11 +374,20 @@ public class Publish_riding_skill extends Activity {
 		op.inSampleSize = scale;
 		op.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(path, op);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(IMGID == 1){
 			image1.setImageBitmap(addbmp);
 			RequestParams params = new RequestParams();
 			
-			params.addBodyParameter("skillImgFile",saveBitmapFile(((BitmapDrawable)image1.getDrawable()).getBitmap()));
+			File imgFile = saveBitmapFile(((BitmapDrawable)image1.getDrawable()).getBitmap());
+			if (imgFile == null) {
+				Toast.makeText(getApplicationContext(), "保存失败1", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			params.addBodyParameter("skillImgFile",imgFile);
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position","1");
 			params.addBodyParameter("type", "3");
@@ -390,12 +399,12 @@ public class Publish_riding_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
-							.show();
 		
 							try {
 								JSONObject jsonObject=new JSONObject(responseInfo.result);
 								if(jsonObject.getString("status").equals("1")){
+								Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
+								.show();
 								image1.setVisibility(View.VISIBLE);
 								image2.setVisibility(View.VISIBLE);
 									String tips=jsonObject.getString("tips"); 	
@@ -439,12 +448,12 @@ public class Publish_riding_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
-							.show();
 		
 							try {
 								JSONObject jsonObject=new JSONObject(responseInfo.result);
 								if(jsonObject.getString("status").equals("1")){
+								Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
+								.show();
 								image1.setVisibility(View.VISIBLE);
 								image2.setVisibility(View.VISIBLE);
 								image3.setVisibility(View.VISIBLE);
@@ -486,12 +495,12 @@ public class Publish_riding_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
-							.show();
 		
 							try {
 								JSONObject jsonObject=new JSONObject(responseInfo.result);
 								if(jsonObject.getString("status").equals("1")){
+								Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
+								.show();
 								image1.setVisibility(View.VISIBLE);
 								image2.setVisibility(View.VISIBLE);
 								image3.setVisibility(View.VISIBLE);
@@ -534,12 +543,12 @@ public class Publish_riding_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
-							.show();
 		
 							try {
 								JSONObject jsonObject=new JSONObject(responseInfo.result);
 								if(jsonObject.getString("status").equals("1")){
+								Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
+								.show();
 								image1.setVisibility(View.VISIBLE);
 								image2.setVisibility(View.VISIBLE);
 								image3.setVisibility(View.VISIBLE);
@@ -576,10 +585,16 @@ public class Publish_riding_skill extends Activity {
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn,
 				null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath1 = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath1 = null;
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0)
+						picturePath1 = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
 			if (picturePath1 != null && !picturePath1.equals("null")) {
 				setPic1(picturePath1);
 			} else {
@@ -601,16 +616,21 @@ public class Publish_riding_skill extends Activity {
 	public  File saveBitmapFile(Bitmap bitmap){
 		Bitmap bm=((BitmapDrawable)image1.getDrawable()).getBitmap();
 		  File file=new File(Environment.getExternalStorageDirectory()+"/myimage/", String.valueOf(System.currentTimeMillis())+".jpg");//将要保存图片的路径
+		  file.getParentFile().mkdirs();
 		  try {
 			  System.out.println("file:"+file);
-		   BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));		 
+		   BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+		   try {
 		   System.out.println("bitmap"+bm);
 		   System.out.println("bos"+bos);
 		   bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 		   bos.flush();
+		   } finally {
 		   bos.close();
+		   }
 		  } catch (IOException e) {
 		   e.printStackTrace();
+		   return null;
 		  }
 		  
 		  return file ;
