@@ -246,10 +246,10 @@ public class Publish_running_skill extends Activity{
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功", 0).show();
 						try {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("status").equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功", 0).show();
 								String tips1 = jsonObject.getString("tips");
 								System.out.println("考试了，考试了，考试了！");
 								System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqq"
@@ -262,6 +262,7 @@ public class Publish_running_skill extends Activity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "保存失败", 0).show();
 						}
 					}@Override
 					public void onFailure(HttpException e, String s) {
@@ -399,6 +400,10 @@ public class Publish_running_skill extends Activity{
 		opts.inJustDecodeBounds = false;
 
 		Bitmap addbmp = BitmapFactory.decodeFile(path1, opts);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (IMGID==1) {
 			image1.setImageBitmap(addbmp);
 			RequestParams params = new RequestParams();
@@ -410,10 +415,10 @@ public class Publish_running_skill extends Activity{
 			http.send(HttpRequest.HttpMethod.POST, "http://www.skillhub.example/glance/mobile/skill/uploadSkillImg", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							String tips1 = jsonObject.getString("tips");
@@ -440,15 +445,15 @@ public class Publish_running_skill extends Activity{
 			params.addBodyParameter("skillImgFile", saveBitmapFile2(((BitmapDrawable) image2.getDrawable()).getBitmap()));
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "2");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "12");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://www.skillhub.example/glance/mobile/skill/uploadSkillImg", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -476,15 +481,15 @@ public class Publish_running_skill extends Activity{
 			params.addBodyParameter("skillImgFile", saveBitmapFile3(((BitmapDrawable) image3.getDrawable()).getBitmap()));
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "3");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "12");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://www.skillhub.example/glance/mobile/skill/uploadSkillImg", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -514,15 +519,15 @@ public class Publish_running_skill extends Activity{
 			params.addBodyParameter("skillImgFile", saveBitmapFile4(((BitmapDrawable) image4.getDrawable()).getBitmap()));
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "4");
-			params.addBodyParameter("type", "3");
+			params.addBodyParameter("type", "12");
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://www.skillhub.example/glance/mobile/skill/uploadSkillImg", params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
+							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -555,9 +560,11 @@ public class Publish_running_skill extends Activity{
 				filePathColumn, null, null, null);
 		String st8 = "未能找到任何图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath1 = cursor.getString(columnIndex);
+			String picturePath1 = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath1 = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath1 != null && !picturePath1.equals("null")) {
 				setPic1(picturePath1);
@@ -582,6 +589,7 @@ public class Publish_running_skill extends Activity{
 
 	public File saveBitmapFile(Bitmap bitmap) {
 		Bitmap bmp = ((BitmapDrawable) image1.getDrawable()).getBitmap();
+		new File(Environment.getExternalStorageDirectory() + "/myimage/").mkdirs();
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
@@ -602,6 +610,7 @@ public class Publish_running_skill extends Activity{
 	
 	public File saveBitmapFile2(Bitmap bitmap2) {
 		Bitmap bmp = ((BitmapDrawable) image2.getDrawable()).getBitmap();
+		new File(Environment.getExternalStorageDirectory() + "/myimage/").mkdirs();
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
@@ -621,6 +630,7 @@ public class Publish_running_skill extends Activity{
 	}
 	public File saveBitmapFile3(Bitmap bitmap3) {
 		Bitmap bmp = ((BitmapDrawable) image3.getDrawable()).getBitmap();
+		new File(Environment.getExternalStorageDirectory() + "/myimage/").mkdirs();
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
@@ -640,6 +650,7 @@ public class Publish_running_skill extends Activity{
 	}
 	public File saveBitmapFile4(Bitmap bitmap4) {
 		Bitmap bmp = ((BitmapDrawable) image4.getDrawable()).getBitmap();
+		new File(Environment.getExternalStorageDirectory() + "/myimage/").mkdirs();
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/myimage/", String.valueOf(System.currentTimeMillis())
 				+ ".jpg");
