@@ -248,14 +248,14 @@ public class Publish_street_skill extends Activity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(responseInfo.result);
 							String status = jsonObject.getString("status");
 							String tips = "";
 							if (status.equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								tips = jsonObject.getString("tips");
 
 								System.out
@@ -409,6 +409,10 @@ public class Publish_street_skill extends Activity {
 				: options.inSampleSize;
 		options.inJustDecodeBounds = false;
 		Bitmap addbmp = BitmapFactory.decodeFile(picturePath1, options);
+		if (addbmp == null) {
+			Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if (IMGID == 1) {
 			image1.setImageBitmap(addbmp);
@@ -429,8 +433,6 @@ public class Publish_street_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 
 							try {
@@ -438,6 +440,8 @@ public class Publish_street_skill extends Activity {
 								String status = jsonObject.getString("status");
 								String tips = "";
 								if (status.equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									tips = jsonObject.getString("tips");
@@ -474,7 +478,7 @@ public class Publish_street_skill extends Activity {
 			params.addBodyParameter("skillImgFile", file);
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "2");
-			params.addBodyParameter("type", "4");
+			params.addBodyParameter("type", "1");
 
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
@@ -483,8 +487,6 @@ public class Publish_street_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 
 							try {
@@ -492,6 +494,8 @@ public class Publish_street_skill extends Activity {
 								String status = jsonObject.getString("status");
 								String tips = "";
 								if (status.equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -529,7 +533,7 @@ public class Publish_street_skill extends Activity {
 			params.addBodyParameter("skillImgFile", file);
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "3");
-			params.addBodyParameter("type", "4");
+			params.addBodyParameter("type", "1");
 
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
@@ -538,8 +542,6 @@ public class Publish_street_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 
 							try {
@@ -547,6 +549,8 @@ public class Publish_street_skill extends Activity {
 								String status = jsonObject.getString("status");
 								String tips = "";
 								if (status.equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -585,7 +589,7 @@ public class Publish_street_skill extends Activity {
 			params.addBodyParameter("skillImgFile", file);
 			params.addBodyParameter("userId", userId);
 			params.addBodyParameter("position", "4");
-			params.addBodyParameter("type", "4");
+			params.addBodyParameter("type", "1");
 
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
@@ -594,8 +598,6 @@ public class Publish_street_skill extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(getApplicationContext(), "保存成功1",
-									Toast.LENGTH_SHORT).show();
 							JSONObject jsonObject;
 
 							try {
@@ -603,6 +605,8 @@ public class Publish_street_skill extends Activity {
 								String status = jsonObject.getString("status");
 								String tips = "";
 								if (status.equals("1")) {
+									Toast.makeText(getApplicationContext(), "保存成功1",
+											Toast.LENGTH_SHORT).show();
 									image1.setVisibility(View.VISIBLE);
 									image2.setVisibility(View.VISIBLE);
 									image3.setVisibility(View.VISIBLE);
@@ -647,9 +651,9 @@ public class Publish_street_skill extends Activity {
 		String picturePath1 = "";
 		String str = "未能找到任何图片";
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath1 = cursor.getString(columnIndex);
+			picturePath1 = cursor.moveToFirst() && columnIndex >= 0 ? cursor
+					.getString(columnIndex) : null;
 			cursor.close();
 			if (picturePath1 == null || picturePath1.equals("null")) {
 				Toast toast = Toast
@@ -681,6 +685,7 @@ public class Publish_street_skill extends Activity {
 				.getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory() +
 				"/myimage/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:" + file);
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -703,6 +708,7 @@ public class Publish_street_skill extends Activity {
 				.getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory() +
 				"/myimage/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:" + file);
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -725,6 +731,7 @@ public class Publish_street_skill extends Activity {
 				.getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory() +
 				"/myimage/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+		file.getParentFile().mkdirs();
 		try {
 			System.out.println("file:" + file);
 			BufferedOutputStream bos = new BufferedOutputStream(
@@ -747,6 +754,7 @@ public class Publish_street_skill extends Activity {
 				.getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory() +
 				"/myimage/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+		file.getParentFile().mkdirs();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
