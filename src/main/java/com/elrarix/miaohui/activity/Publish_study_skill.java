@@ -289,17 +289,16 @@ public class Publish_study_skill extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// This toast appears on any HTTP success, before the body is read. Only
-						// status "1" in the JSON body means the server accepted the post.
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
+						// Only status "1" in the JSON body means the server accepted the post,
+						// so the saved toast is shown only then.
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
-							// getString throws JSONException if the key is missing. The catch
-							// below only prints it, so the user then sees no second toast.
-							String status = jsonObject.getString("status");
+							// optString gives "" if the key is missing, which counts as a failure.
+							String status = jsonObject.optString("status");
 							if (status.equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								String tips = jsonObject.getString("tips");
 								System.out
 										.println("考试了，考试了，考试了！");
@@ -464,6 +463,10 @@ public class Publish_study_skill extends Activity {
 			options.inSampleSize = sampleSize;
 			options.inJustDecodeBounds = false;
 			Bitmap addbmp = BitmapFactory.decodeFile(path1, options);
+			if (addbmp == null) {
+				Toast.makeText(this, "未能找到任何图片", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			if (IMGID == 1) {
 				// Must come before saveBitmapFile, which reads the bitmap back from this
@@ -481,14 +484,14 @@ public class Publish_study_skill extends Activity {
 						image, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Toast.makeText(getApplicationContext(),
-										"保存成功1", Toast.LENGTH_SHORT)
-										.show();
 								try {
 									JSONObject jObj = new JSONObject(
 											responseInfo.result);
 									String status = jObj.getString("status");
 									if (status.equals("1")) {
+										Toast.makeText(getApplicationContext(),
+												"保存成功1", Toast.LENGTH_SHORT)
+												.show();
 										// A successful upload of slot 1 reveals slot 2. The later
 										// branches likewise reveal the next slot.
 										image1.setVisibility(View.VISIBLE);
@@ -523,22 +526,22 @@ public class Publish_study_skill extends Activity {
 
 				image.addBodyParameter("userId", userId);
 				image.addBodyParameter("position", "2");
-				// Slots 2-4 send type "3", while slot 1 sends "9".
-				image.addBodyParameter("type", "3");
+				// Every slot sends type "9", the same as slot 1.
+				image.addBodyParameter("type", "9");
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST,
 						"http://app.example/mobile/skill/uploadSkillImg",
 						image, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Toast.makeText(getApplicationContext(),
-										"保存成功1", Toast.LENGTH_SHORT)
-										.show();
 								try {
 									JSONObject jObj = new JSONObject(
 											responseInfo.result);
 									String status = jObj.getString("status");
 									if (status.equals("1")) {
+										Toast.makeText(getApplicationContext(),
+												"保存成功1", Toast.LENGTH_SHORT)
+												.show();
 										image1.setVisibility(View.VISIBLE);
 										image2.setVisibility(View.VISIBLE);
 										image3.setVisibility(View.VISIBLE);
@@ -571,21 +574,21 @@ public class Publish_study_skill extends Activity {
 								.getBitmap()));
 				image.addBodyParameter("userId", userId);
 				image.addBodyParameter("position", "3");
-				image.addBodyParameter("type", "3");
+				image.addBodyParameter("type", "9");
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST,
 						"http://app.example/mobile/skill/uploadSkillImg",
 						image, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Toast.makeText(getApplicationContext(),
-										"保存成功1", Toast.LENGTH_SHORT)
-										.show();
 								try {
 									JSONObject jObj = new JSONObject(
 											responseInfo.result);
 									String status = jObj.getString("status");
 									if (status.equals("1")) {
+										Toast.makeText(getApplicationContext(),
+												"保存成功1", Toast.LENGTH_SHORT)
+												.show();
 										image1.setVisibility(View.VISIBLE);
 										image2.setVisibility(View.VISIBLE);
 										image3.setVisibility(View.VISIBLE);
@@ -620,21 +623,21 @@ public class Publish_study_skill extends Activity {
 								.getBitmap()));
 				image.addBodyParameter("userId", userId);
 				image.addBodyParameter("position", "4");
-				image.addBodyParameter("type", "3");
+				image.addBodyParameter("type", "9");
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST,
 						"http://app.example/mobile/skill/uploadSkillImg",
 						image, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								Toast.makeText(getApplicationContext(),
-										"保存成功1", Toast.LENGTH_SHORT)
-										.show();
 								try {
 									JSONObject jObj = new JSONObject(
 											responseInfo.result);
 									String status = jObj.getString("status");
 									if (status.equals("1")) {
+										Toast.makeText(getApplicationContext(),
+												"保存成功1", Toast.LENGTH_SHORT)
+												.show();
 										image1.setVisibility(View.VISIBLE);
 										image2.setVisibility(View.VISIBLE);
 										image3.setVisibility(View.VISIBLE);
@@ -671,9 +674,10 @@ public class Publish_study_skill extends Activity {
 					filePathColumn, null, null, null);
 			String st8 = "未能找到任何图片";
 			if (cursor != null) {
-				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath1 = cursor.getString(columnIndex);
+				String picturePath1 = null;
+				if (cursor.moveToFirst() && columnIndex >= 0)
+					picturePath1 = cursor.getString(columnIndex);
 				cursor.close();
 				// Checks for the literal text "null" as well as a real null, and treats both as no
 				// path.
@@ -702,11 +706,12 @@ public class Publish_study_skill extends Activity {
 			// setImageBitmap must have run first.
 			Bitmap bitmap1 = ((BitmapDrawable) image1.getDrawable()).getBitmap();
 			// The name comes from the current time in milliseconds, so two saves in the same
-			// millisecond would write to the same file. The myimage directory is not created here;
-			// if it is missing, FileOutputStream throws.
+			// millisecond would write to the same file. The myimage directory is created here
+			// if it is missing.
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/myimage/", String.valueOf(System.currentTimeMillis())
 					+ ".jpg");// 将要保存图片的路径
+			file.getParentFile().mkdirs();
 			try {
 				System.out.println("file:" + file);
 				BufferedOutputStream bos = new BufferedOutputStream(
@@ -730,6 +735,7 @@ public class Publish_study_skill extends Activity {
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/myimage/", String.valueOf(System.currentTimeMillis())
 					+ ".jpg");// 将要保存图片的路径
+			file.getParentFile().mkdirs();
 			try {
 				System.out.println("file:" + file);
 				BufferedOutputStream bos = new BufferedOutputStream(
@@ -751,6 +757,7 @@ public class Publish_study_skill extends Activity {
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/myimage/", String.valueOf(System.currentTimeMillis())
 					+ ".jpg");// 将要保存图片的路径
+			file.getParentFile().mkdirs();
 			try {
 				System.out.println("file:" + file);
 				BufferedOutputStream bos = new BufferedOutputStream(
@@ -772,6 +779,7 @@ public class Publish_study_skill extends Activity {
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/myimage/", String.valueOf(System.currentTimeMillis())
 					+ ".jpg");// 将要保存图片的路径
+			file.getParentFile().mkdirs();
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(file));
