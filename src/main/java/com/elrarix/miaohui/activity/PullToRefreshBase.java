@@ -169,7 +169,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			float dy = (ev.getY() - mLastY) / FRICTION;
-			mLastY = ev.getY();
+			mLastY += (int) dy * FRICTION;
 			LayoutParams lp = (LayoutParams) mPulling.getLayoutParams();
 			int height = lp.height + (int) (mPulling == mHeader ? dy : -dy);
 			setOpenHeight(mPulling, height);
