@@ -191,6 +191,7 @@ public class PwdSerachActivity extends BaseActivity {
 								finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								UIHelper.Toast(PwdSerachActivity.this, "口令无效或提交失败");
 							}
 						}
 
