@@ -111,14 +111,14 @@ public class QuestionsDeceptiveActivity extends BaseActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        Toast.makeText(QuestionsDeceptiveActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                         try {
                             // A non-JSON body or a missing "status" or "data" key throws
-                            // JSONException. It is printed and the status toast is skipped.
+                            // JSONException. It is printed and a failure toast is shown.
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // Success requires status to be exactly the string "1". Every other
                             // value falls to the failure toast.
                             if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(QuestionsDeceptiveActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                                 Toast.makeText(
                                         QuestionsDeceptiveActivity.this.getApplicationContext(),
                                         "调用成功1", Toast.LENGTH_SHORT).show();
@@ -131,6 +131,7 @@ public class QuestionsDeceptiveActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(QuestionsDeceptiveActivity.this.getApplicationContext(),"保存失败",Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -163,10 +164,10 @@ public class QuestionsDeceptiveActivity extends BaseActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        Toast.makeText(QuestionsDeceptiveActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(QuestionsDeceptiveActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                                 Toast.makeText(
                                         QuestionsDeceptiveActivity.this.getApplicationContext(),
                                         "调用成功1", Toast.LENGTH_SHORT).show();
