@@ -112,14 +112,14 @@ public class QuestionsDoWhatActivity extends BaseActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        Toast.makeText(QuestionsDoWhatActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                         try {
                             // JSONException is thrown for a non-JSON body or a missing "status" or
-                            // "data" key. It is only printed, and no status toast follows.
+                            // "data" key. It is printed, and the failure toast follows.
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // Only the exact string "1" is treated as success. Anything else shows
                             // the failure toast.
                             if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(QuestionsDoWhatActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                                 Toast.makeText(
                                         QuestionsDoWhatActivity.this.getApplicationContext(),
                                         "调用成功1", Toast.LENGTH_SHORT).show();
@@ -132,6 +132,7 @@ public class QuestionsDoWhatActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(QuestionsDoWhatActivity.this.getApplicationContext(),"保存失败",Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -163,10 +164,10 @@ public class QuestionsDoWhatActivity extends BaseActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        Toast.makeText(QuestionsDoWhatActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(QuestionsDoWhatActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                                 Toast.makeText(
                                         QuestionsDoWhatActivity.this.getApplicationContext(),
                                         "调用成功1", Toast.LENGTH_SHORT).show();
