@@ -68,6 +68,20 @@ public class RecordActivity extends Activity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (RECORD_STATE == RECORD_ING && mr != null) {
+			RECORD_STATE = RECORD_NO;
+			mr.stop();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			playState = false;
+		}
+		super.onDestroy();
+	}
+
 	public void initView() {
 		iv_back = (ImageView) findViewById(R.id.record_back);
 		tv_right = (TextView) findViewById(R.id.tv_right);
@@ -102,6 +116,11 @@ public class RecordActivity extends Activity {
 						mr.start();
 					} catch (IOException e) {
 						e.printStackTrace();
+						RECORD_STATE = RECORD_NO;
+						iv_scale.clearAnimation();
+						textview3.setVisibility(View.GONE);
+						UIHelper.Toast(RecordActivity.this, "录音失败");
+						return;
 					}
 					mythread();
 
@@ -140,6 +159,15 @@ public class RecordActivity extends Activity {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()){
 					mediaPlayer.pause();
 				}
+				if (RECORD_STATE == RECORD_ING) {
+					RECORD_STATE = RECORD_END;
+					mr.stop();
+					try {
+						recordThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 				RECORD_STATE = RECORD_END;
 				if (RECORD_STATE != RECORD_ING) { // 录音已经停止的时候
 					textview3.setVisibility(View.VISIBLE);
@@ -152,7 +180,11 @@ public class RecordActivity extends Activity {
 						mr.start();
 					} catch (IOException e) {
 						e.printStackTrace();
-
+						RECORD_STATE = RECORD_NO;
+						iv_scale.clearAnimation();
+						textview3.setVisibility(View.GONE);
+						UIHelper.Toast(RecordActivity.this, "录音失败");
+						return;
 					}
 					mythread();
 
@@ -165,12 +197,19 @@ public class RecordActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (playState == false) {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					url = "/sdcard/Android/data/miaohui/voice.amr";
 					try {
 						File file = new File(url);
 						FileInputStream fis = new FileInputStream(file);
-						mediaPlayer.setDataSource(fis.getFD());
+						try {
+							mediaPlayer.setDataSource(fis.getFD());
+						} finally {
+							fis.close();
+						}
 						mediaPlayer.prepare();
 						mediaPlayer.start();
 						playState = true;
@@ -234,6 +273,7 @@ public class RecordActivity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						
 						UIHelper.closeLoadingDialog();
+						UIHelper.Toast(RecordActivity.this, "保存失败");
 					}
 				});
 	}
