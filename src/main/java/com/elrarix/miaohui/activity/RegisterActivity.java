@@ -160,6 +160,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIHelper.Toast(RegisterActivity.this, "获取验证码失败，请稍后重试");
                 }
             }
 
@@ -208,6 +209,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIHelper.Toast(RegisterActivity.this, "提交验证码失败，请稍后重试");
                 }
             }
 
