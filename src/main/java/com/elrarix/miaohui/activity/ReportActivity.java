@@ -100,7 +100,7 @@ public class ReportActivity extends Activity {
 
         @Override
         public void onFailure(HttpException e, String s) {
-
+            handler.sendEmptyMessage(JUBAOFAIL);
         }
     };
     private Handler handler = new Handler() {
