@@ -75,7 +75,7 @@ public class ReviseInformationActivity extends BaseActivity {
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(getEtString(nickname)) && TextUtils.isEmpty(getEtString(age))){
+                if (TextUtils.isEmpty(getEtString(nickname)) || TextUtils.isEmpty(getEtString(age))){
                     Toast.makeText(ReviseInformationActivity.this,"请完善信息！",Toast.LENGTH_SHORT).show();
                 }else {
                     revise();
@@ -87,9 +87,9 @@ public class ReviseInformationActivity extends BaseActivity {
         sexLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sex.setText("男");
+                final int checked = "男".equals(getTvString(sex)) ? 0 : ("女".equals(getTvString(sex)) ? 1 : -1);
                 final String items[] = {"男","女"};
-                new AlertDialog.Builder(ReviseInformationActivity.this).setSingleChoiceItems(items,0,new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(ReviseInformationActivity.this).setSingleChoiceItems(items,checked,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i){
