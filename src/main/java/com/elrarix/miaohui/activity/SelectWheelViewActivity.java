@@ -35,7 +35,7 @@ public class SelectWheelViewActivity extends BaseActivity{
         time_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                Toast.makeText(SelectWheelViewActivity.this, "您选择了" + text, 3000).show();
+                Toast.makeText(SelectWheelViewActivity.this, "您选择了" + text, Toast.LENGTH_LONG).show();
             }
         });
         time_pv.setSelected(10);
