@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.bu.CommUtils;
@@ -246,7 +247,8 @@ public class SetInformationActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException resultEntity,
 							String arg1) {
-
+						Toast.makeText(SetInformationActivity.this,
+								"退出登录失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
