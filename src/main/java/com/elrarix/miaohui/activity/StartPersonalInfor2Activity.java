@@ -353,6 +353,12 @@ public class StartPersonalInfor2Activity extends Activity {
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												Toast.makeText(
+														StartPersonalInfor2Activity.this
+																.getApplicationContext(),
+														"注册失败",
+														Toast.LENGTH_SHORT)
+														.show();
 											}
 
 										}
@@ -417,6 +423,13 @@ public class StartPersonalInfor2Activity extends Activity {
 			public void onError(final int code, final String message) {
 				System.out.println("mess="+message);
 				Log.d("main", "登陆聊天服务器失败！");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(StartPersonalInfor2Activity.this,
+								"登录聊天服务器失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
@@ -540,9 +553,11 @@ public class StartPersonalInfor2Activity extends Activity {
 				null, null);
 		if (cursor != null) {
 
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(this, "未能找到任何图片",
@@ -583,6 +598,14 @@ public class StartPersonalInfor2Activity extends Activity {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
