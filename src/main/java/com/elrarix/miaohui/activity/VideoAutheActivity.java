@@ -112,7 +112,7 @@ public class VideoAutheActivity extends Activity {
 				} else if (!"0".equals(authStatus)) {
 					Intent VideoRecordIntent = new Intent(VideoAutheActivity.this,
 							VideoRecordActivity.class);
-					startActivity(VideoRecordIntent);
+					startActivityForResult(VideoRecordIntent,5);
 				}
 			}
 		});
@@ -217,6 +217,8 @@ public class VideoAutheActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						UIHelper.closeLoadingDialog();
+						UIHelper.Toast(VideoAutheActivity.this, "加载失败");
 					}
 
 				});
