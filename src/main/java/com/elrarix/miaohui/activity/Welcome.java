@@ -10,6 +10,8 @@ import com.elrarix.miaohui.R;
  */
 public class Welcome extends BaseActivity {
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	protected int setLayout() {
 		return R.layout.activity_welcome;
@@ -21,13 +23,19 @@ public class Welcome extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startActivity(new Intent(Welcome.this, FirstActivity.class));
 				finish();
 			}
 		}, 1500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
