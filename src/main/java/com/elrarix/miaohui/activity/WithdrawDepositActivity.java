@@ -95,8 +95,13 @@ public class WithdrawDepositActivity extends Activity {
                 }
                 else{
                     // amounts are parsed only once the amount field is known to be filled
-                    tmoney = Double.parseDouble(money);
-                    // A non-numeric text throws NumberFormatException. For example, typed "12.5"
+                    try {
+                        tmoney = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(WithdrawDepositActivity.this,"金额格式不正确！",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // A non-numeric balance text throws NumberFormatException. For example, typed "12.5"
                     // against balance "10" is refused, while "10" against "10" goes through.
                     mymoney = Double.parseDouble(emoney);
                     if(tmoney>mymoney){
