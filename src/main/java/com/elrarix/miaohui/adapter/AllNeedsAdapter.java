@@ -49,6 +49,10 @@ public class AllNeedsAdapter extends BaseListViewAdapter<NearNeed> {
 			Picasso	.with(context)
 					.load(t.getHeadImg()+"?imageView2/2/w/100/format/jpg")
 					.into((ImageView) holder.getView(R.id.iv_headImg));
+		} else {
+			ImageView iv_headImg = (ImageView) holder.getView(R.id.iv_headImg);
+			Picasso.with(context).cancelRequest(iv_headImg);
+			iv_headImg.setImageResource(R.drawable.default_avatar);
 		}
 
 		switch (Integer.parseInt(t.getOpStatus())) {
@@ -66,6 +70,8 @@ public class AllNeedsAdapter extends BaseListViewAdapter<NearNeed> {
 
 		default://没选
 			fl_top.setVisibility(View.VISIBLE);
+			iv_yijijue.setVisibility(View.GONE);
+			iv_liaotian.setVisibility(View.GONE);
 			
 			break;
 		}
