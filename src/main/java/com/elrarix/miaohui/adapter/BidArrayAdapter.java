@@ -87,6 +87,7 @@ public class BidArrayAdapter extends ArrayAdapter<MyBid> {
 	        messageView.setVisibility(View.GONE);
         }
         else {
+            messageView.setVisibility(View.VISIBLE);
             messageButton.setVisibility(View.VISIBLE);
             messageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
