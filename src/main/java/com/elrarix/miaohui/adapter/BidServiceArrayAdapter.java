@@ -136,6 +136,9 @@ public class BidServiceArrayAdapter extends ArrayAdapter<MyBid> {
         final String userId = PreferencesUtil.getString(mContext, "Miaohui", "userId");
         final String bidId = bid.getBidId();
         if("0".equals(bid.getStatus())) {
+            allButtonView.setVisibility(View.VISIBLE);
+            bidStatusTextView.setVisibility(View.GONE);
+            messageButton.setVisibility(View.GONE);
             buttonView.setVisibility(View.VISIBLE);
             agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,6 +167,9 @@ public class BidServiceArrayAdapter extends ArrayAdapter<MyBid> {
             });
         }
         else if("1".equals(bid.getStatus())) {
+            allButtonView.setVisibility(View.VISIBLE);
+            bidStatusTextView.setVisibility(View.GONE);
+            buttonView.setVisibility(View.GONE);
             messageButton.setVisibility(View.VISIBLE);
         }
         else {
