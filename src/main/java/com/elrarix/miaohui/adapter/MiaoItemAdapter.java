@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class MiaoItemAdapter extends ArrayAdapter<MiaoDataInfo> {
 			vh.videoImage = (ImageView) convertView.findViewById(R.id.miao_center_video);
 			vh.natureImage = (ImageView) convertView.findViewById(R.id.miao_center_nature_image);
 			vh.nickname = (TextView) convertView.findViewById(R.id.miao_center_nickname);
+			vh.nicknameTextSize = vh.nickname.getTextSize();
 			vh.distance = (TextView) convertView.findViewById(R.id.miao_center_distance);
 			vh.city = (TextView) convertView.findViewById(R.id.miao_center_city);
 			vh.zhaopian = (TextView) convertView.findViewById(R.id.main_jinengnum);
@@ -82,10 +84,12 @@ public class MiaoItemAdapter extends ArrayAdapter<MiaoDataInfo> {
 		vh.likeImageBackground.setImageBitmap(killbd);
 		
 		final MiaoDataInfo mdi = this.getItem(position);
-		// Only the first album image is loaded. With an empty album, a recycled cell keeps its
-		// previous picture.
+		// Only the first album image is loaded. With an empty album, the picture is cleared.
 		if (mdi != null && mdi.getHeadAlbum().size() > 0) {
 			Picasso.with(context).load(mdi.getHeadAlbum().get(0)+"?imageView2/2/w/640/format/jpg/interlace/1").into(vh.imageView);
+		} else {
+			Picasso.with(context).cancelRequest(vh.imageView);
+			vh.imageView.setImageDrawable(null);
 		}
 		if(mdi == null){
 			Log.e("----->", "get MiaoDataInfo = null");
@@ -94,6 +98,8 @@ public class MiaoItemAdapter extends ArrayAdapter<MiaoDataInfo> {
 			// once. For example, five CJK characters in UTF-8 are 15 bytes, which is over 12.
 			if(mdi.getNickName().getBytes().length>12){
 				vh.nickname.setTextSize(15);
+			} else {
+				vh.nickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, vh.nicknameTextSize);
 			}
 			vh.nickname.setText(mdi.getNickName()+","+mdi.getSex());
 			UserDataInfo userDataInfo = App.getInstance().getUserDataInfop();
@@ -126,6 +132,7 @@ public class MiaoItemAdapter extends ArrayAdapter<MiaoDataInfo> {
 		private ImageView imageView;
 		private ImageView videoImage;
 		private TextView nickname;
+		private float nicknameTextSize;
 		private TextView distance;
 		private TextView city;
 		private ImageView natureImage;
