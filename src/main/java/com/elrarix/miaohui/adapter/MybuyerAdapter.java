@@ -149,6 +149,8 @@ public class MybuyerAdapter extends BaseSwipeAdapter {
 		if (!CommUtils.isBlank(msg.getType())) {
 			tvType.setText(BidMessageUtils.getBidtype(Integer
 					.parseInt(msg.getType())));
+		} else {
+			tvType.setText("");
 		}
 		tvTime.setText(msg.getAppointTime());
 		// For example, a price of 50 shows as "50元".
@@ -160,6 +162,9 @@ public class MybuyerAdapter extends BaseSwipeAdapter {
 			// string of their own.
 			Picasso.with(conext)
 					.load(msg.getHeadImg()+"?imageView2/2/w/100/format/jpg/interlace/1").into(iv_title);
+		} else {
+			Picasso.with(conext).cancelRequest(iv_title);
+			iv_title.setImageResource(R.drawable.default_avatar);
 		}
 
 		// Captured at bind time and passed back with click type 3, so the callback acts on the
@@ -199,6 +204,8 @@ public class MybuyerAdapter extends BaseSwipeAdapter {
 			} else if ("3".equals(trade_status)) {
 				iv_zhifu.setImageResource(R.drawable.goumai_zhifu);
 				tv_zhifu.setText("支付");
+				tv_zhifu.setTextColor(conext.getResources().getColor(
+						R.color.color_f39800));
 				layoutkefu.setVisibility(View.VISIBLE);
 				layoutChat.setVisibility(View.VISIBLE);
 				layoutzhifu.setVisibility(View.VISIBLE);
