@@ -75,7 +75,8 @@ public class NearByAdapter extends BaseListViewAdapter<NearNeed> {
 		switch (Integer.parseInt(t.getOpStatus())) {
 		case 0: // 未操作,接受、拒绝
 			fl_top.setVisibility(View.VISIBLE);
-
+			iv_yijijue.setVisibility(View.GONE);
+			iv_liaotian.setVisibility(View.GONE);
 			break;
 		case 1: // 同意后
 			fl_top.setVisibility(View.GONE);
