@@ -115,6 +115,8 @@ public class NearNeedArrayAdapter extends ArrayAdapter<NearNeed> {
 		// Empty or null head image URLs skip the download queue.
 		if (!TextUtils.isEmpty(need.getHeadImg())) {
 			App.imageDownloader.queueImage(_handler, riv, need.getHeadImg());
+		} else {
+			riv.setImageResource(R.drawable.default_avatar);
 		}
 
 		nickNameTextView.setText(need.getNickName());
@@ -134,6 +136,10 @@ public class NearNeedArrayAdapter extends ArrayAdapter<NearNeed> {
 		if ("0".equals(need.getOpStatus())) {
 			// 0为未操作 1为同意，2为拒绝
 			buttonView.setVisibility(View.VISIBLE);
+			bidItemAllButtonView.setVisibility(View.VISIBLE);
+			agreeButton.setVisibility(View.VISIBLE);
+			rejectButton.setVisibility(View.VISIBLE);
+			messageButton.setVisibility(View.GONE);
 			agreeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
