@@ -71,6 +71,8 @@ public class NeedResponseArrayAdapter extends ArrayAdapter<NeedResponse> {
 		// Empty or null head image URLs skip the download.
 		if (!TextUtils.isEmpty(nr.getHeadImg())) {
 			App.imageDownloader.queueImage(_handler, riv, nr.getHeadImg());
+		} else {
+			riv.setImageResource(R.drawable.default_avatar);
 		}
 		
 		// getSex() must not be null. Only "男" after trimming shows the man icon. Any other value,
