@@ -65,7 +65,7 @@ public class CallServer {
 			String longitude, String latitude,
 			String distance,String sex, RequestCallBack<String> callBack) {
 		RequestParams dataparams = new RequestParams();
-		dataparams.addBodyParameter("rows", "10");
+		dataparams.addBodyParameter("rows", rows);
 		dataparams.addBodyParameter("userId", userId);
 		dataparams.addBodyParameter("longitude", longitude);
 		dataparams.addBodyParameter("latitude", latitude);
