@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 
 import com.elrarix.miaohui.model.Utils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -36,7 +38,15 @@ public class CommUtils {
 	public static Bitmap getBitmap(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+		InputStream in = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public static int px2dip(Context context, float pxValue) {
