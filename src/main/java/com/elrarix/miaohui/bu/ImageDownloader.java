@@ -20,7 +20,7 @@ import java.util.Map;
 public class ImageDownloader extends HandlerThread {
 	private static final String TAG = "ImageDownloader";
 	public static final int MESSAGE_DOWNLOAD = 1000;
-	android.os.Handler imageHandler;
+	volatile android.os.Handler imageHandler;
 	private static Map<ImageView, ImageInfo<android.os.Handler, String>> downloads = Collections
 			.synchronizedMap(new HashMap<ImageView, ImageInfo<android.os.Handler, String>>());
 
@@ -35,7 +35,7 @@ public class ImageDownloader extends HandlerThread {
 			return;
 		downloads.put(imageView, new ImageInfo<android.os.Handler, String>(
 				handler, url));
-		imageHandler.obtainMessage(MESSAGE_DOWNLOAD, imageView).sendToTarget();
+		ensureHandler().obtainMessage(MESSAGE_DOWNLOAD, imageView).sendToTarget();
 	}
 
 	public ImageDownloader() {
@@ -44,15 +44,22 @@ public class ImageDownloader extends HandlerThread {
 
 	@Override
 	protected void onLooperPrepared() {
-		imageHandler = new android.os.Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				if (msg.what == MESSAGE_DOWNLOAD) {
-					ImageView imageView = (ImageView) msg.obj;
-					handlerRequest(imageView);
+		ensureHandler();
+	}
+
+	private synchronized android.os.Handler ensureHandler() {
+		if (imageHandler == null) {
+			imageHandler = new android.os.Handler(getLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == MESSAGE_DOWNLOAD) {
+						ImageView imageView = (ImageView) msg.obj;
+						handlerRequest(imageView);
+					}
 				}
-			}
-		};
+			};
+		}
+		return imageHandler;
 	}
 
 	/**
