@@ -268,14 +268,13 @@ public class SelectMiao {
 											MiaoDataInfo mdi = MiaoDataInfo
 													.createFromJSON(jo);
 											// Each entry is compared with the one before it. If
-											// two neighbours share a miaoId, the whole callback
-											// returns, so nothing is posted. For example, ids A,
-											// B, B leave the handler without a message.
+											// two neighbours share a miaoId, the later one is
+											// skipped. For example, ids A, B, B post A and B.
 											if (i > 0) {
 												JSONObject js = ja.getJSONObject(i - 1);
 												MiaoDataInfo mdis = MiaoDataInfo.createFromJSON(js);
 												if (mdis.getMiaoId().equals(mdi.getMiaoId())) {
-													return;
+													continue;
 												}
 											}
 											items.add(mdi);
