@@ -117,6 +117,7 @@ public class SelectUser {
 						Log.w("MIAOHUI", "delete skill failed.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(3);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 				}
             }
@@ -150,13 +151,14 @@ public class SelectUser {
 						Log.w("MIAOHUI", "delete skill failed.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(8);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 				}
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-            	handler.sendEmptyMessage(3);
+            	handler.sendEmptyMessage(8);
 				Log.w("MIAOHUI", "delete skill failed." + msg);
             }
         });
@@ -188,13 +190,14 @@ public class SelectUser {
 						Log.w("MIAOHUI", "delete skill failed.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(8);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 				}
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-            	handler.sendEmptyMessage(3);
+            	handler.sendEmptyMessage(8);
 				Log.w("MIAOHUI", "delete skill failed." + msg);
             }
         });
@@ -230,6 +233,7 @@ public class SelectUser {
 						Log.w("MIAOHUI", "get user bid list failed.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 					Log.w("MIAOHUI", "get user bid list failed.");
 				}
@@ -333,6 +337,7 @@ public class SelectUser {
 						Log.w("MIAOHUI", "get user need list, but get null.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(6);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 					Log.w("MIAOHUI", "get user need list failed.");
 				}
@@ -374,6 +379,7 @@ public class SelectUser {
 						Log.w("MIAOHUI", "get user need detail, but get null.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 					Log.w("MIAOHUI", "get user need detail failed.");
 				}
@@ -677,9 +683,11 @@ public class SelectUser {
 						OrderDetail orderDetail = OrderDetail.createFromJSON(jsonObject1);
 						handler.obtainMessage(1000, orderDetail).sendToTarget();
 					}else {
+						handler.sendEmptyMessage(2);
 						Log.w("MIAOHUI", "start service, but failed.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 					Log.w("MIAOHUI", "start service failed.");
 				}
