@@ -237,7 +237,7 @@ public class UpdateAppAsycnTask {
 
 		mDownloadDialog = new Dialog(activity, R.style.MyDialogStyle);
 
-		Window dialogWindow = dialog.getWindow();
+		Window dialogWindow = mDownloadDialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp =  dialogWindow.getAttributes();
 		dialogWindow.setAttributes(lp);
@@ -297,6 +297,8 @@ public class UpdateAppAsycnTask {
 					int length = conn.getContentLength();
 					// 创建输入流
 					InputStream is = conn.getInputStream();
+					FileOutputStream fos = null;
+					try {
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -306,7 +308,7 @@ public class UpdateAppAsycnTask {
 					// installApk opens this same name under mSavePath, so the two names must stay
 					// identical.
 					File apkFile = new File(mSavePath, "喵会");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -322,14 +324,22 @@ public class UpdateAppAsycnTask {
 						}
 						count += numread;
 						// 计算进度条位置
-						progress = (int) (((float) count / length) * 100);
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						// 更新进度
 						mHandler.sendEmptyMessage(DOWNLOAD);
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							is.close();
+							conn.disconnect();
+						}
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
