@@ -99,7 +99,7 @@ public class ChatLikePeopleFragment extends Fragment {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			page = 1;
-
+			ispullup = false;// 下拉刷新不是上拉
 			System.out.println("下拉" + page);
 			initdata();
 			String data = Utils.getStringDate("HH:mm:ss");// 设置刷新时间
@@ -136,13 +136,21 @@ public class ChatLikePeopleFragment extends Fragment {
 		if (hidden) {
 			// 界面隐藏时释放bitmap
 			if (null != bitmap) {
+				iv_none.setImageBitmap(null);
 				bitmap.recycle();
 				bitmap = null;
 				System.out.println("聊天界面的bitmap销毁了");
 			}
 		} else {
 			// 重新加载
+			if (null == bitmap) {
+				bitmap = KillOOM.getInstance().Rechange(activity, R.drawable.picture_xihuanderen);
+				if (iv_none.getVisibility() == View.VISIBLE) {
+					iv_none.setImageBitmap(bitmap);
+				}
+			}
 			page = 1;
+			ispullup = false;
 			initdata();
 		}
 	}
@@ -175,13 +183,19 @@ public class ChatLikePeopleFragment extends Fragment {
 					handler.sendEmptyMessage(NOBODY_MIAO_FOUND);
 				}
 			} catch (Exception e) {
-				Log.e("MIAOHUI", e.getLocalizedMessage());
+				Log.e("MIAOHUI", "解析失败", e);
+				xlistview.onPullUpRefreshComplete();
+				xlistview.onPullDownRefreshComplete();
 			}
 		}
 
 		@Override
 		public void onFailure(HttpException e, String s) {
-
+			if (page > 1) {
+				page--;// 请求失败，页数回退
+			}
+			xlistview.onPullUpRefreshComplete();
+			xlistview.onPullDownRefreshComplete();
 		}
 	};
 
@@ -258,9 +272,11 @@ public class ChatLikePeopleFragment extends Fragment {
 	};
 
 	private void initdata() {// 请求喜欢的人列表
-		// A fresh adapter is bound on every request, wrapping the current infos reference.
-		adapter = new ChatLikePeopleAdapter(activity, infos, handler, userId);
-		xlistview.getRefreshableView().setAdapter(adapter);
+		// The adapter is bound once per list view, wrapping the current infos reference.
+		if (xlistview.getRefreshableView().getAdapter() == null) {
+			adapter = new ChatLikePeopleAdapter(activity, infos, handler, userId);
+			xlistview.getRefreshableView().setAdapter(adapter);
+		}
 		CallServer.getInstance().regain_like(activity, page + "", rows, userId, "1", callBack);
 	}
 }
