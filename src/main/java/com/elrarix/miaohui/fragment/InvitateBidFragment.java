@@ -73,7 +73,7 @@ public class InvitateBidFragment extends Fragment {
 		ViewUtils.inject(this, view);
 		this.context = getActivity();
 		// Placeholder for an empty first page. It is recycled when the view is destroyed or the
-		// fragment is hidden, and it is only created again here.
+		// fragment is hidden, and it is created again here or when the fragment is shown.
 		backdrawable = KillOOM.getInstance().Rechange(context, R.drawable.picture_baojiaqingqiu);
 		
 		return view;
@@ -92,9 +92,15 @@ public class InvitateBidFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
 			if (backdrawable != null) {
+				iv_none.setImageBitmap(null);
 				backdrawable.recycle();
 				System.out.println("邀请的界面销毁了了bitmap");
 				backdrawable = null;
+			}
+		} else if (backdrawable == null && getView() != null) {
+			backdrawable = KillOOM.getInstance().Rechange(context, R.drawable.picture_baojiaqingqiu);
+			if (mList != null && mList.isEmpty()) {
+				iv_none.setImageBitmap(backdrawable);
 			}
 		}
 	}
@@ -170,6 +176,7 @@ public class InvitateBidFragment extends Fragment {
 			public void onRefresh() {
 				// Resetting to 1 makes the next GETBIDS clear mList instead of appending.
 				page = 1;
+				xlv.setPullLoadEnable(true);
 				onLoad();
 			}
 
