@@ -235,22 +235,42 @@ public class MyBidFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
 			if (backdrawable != null) {
+				iv_none.setImageBitmap(null);
 				backdrawable.recycle();
 				backdrawable = null;
 				System.out.println("我的饿出价界面销毁了了bitmap");
 			}
+		} else {
+			restorePlaceholder();
 		}
 	}
 
 	/**
-	 * The placeholder is recycled on pause as well, and it is only made again in onCreateView.
+	 * The placeholder is recycled on pause as well, and it is made again on resume.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
 		if(backdrawable!=null){
+			iv_none.setImageBitmap(null);
 			backdrawable.recycle();
 			backdrawable = null;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		restorePlaceholder();
+	}
+
+	private void restorePlaceholder() {
+		if (backdrawable == null && iv_none != null) {
+			backdrawable = KillOOM.getInstance().Rechange(context,
+					R.drawable.picture_wodebaojia);
+			if (chujiabids.isEmpty()) {
+				iv_none.setImageBitmap(backdrawable);
+			}
 		}
 	}
 
@@ -323,7 +343,7 @@ public class MyBidFragment extends Fragment {
 	/**
 	 * 删除我的报价
 	 */
-	private void deleteItem(MyBid myBid, final int position) {
+	private void deleteItem(final MyBid myBid, final int position) {
 		RequestParams dataparams = new RequestParams();
 		dataparams.addBodyParameter("userId", userId);
 		dataparams.addBodyParameter("bidId", myBid.getBidId());
@@ -337,12 +357,12 @@ public class MyBidFragment extends Fragment {
 					String code = jsonObject.getString("status");
 					String status = jsonObject.getString("tips");
 					if (code.equals("1")) {
-						chujiabids.remove(position);
+						chujiabids.remove(myBid);
 						mybidlistadapter.change(chujiabids);
+						Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
 					}else{
 						UIHelper.Toast(context, jsonObject.getString("tips"));
 					}
-					Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
