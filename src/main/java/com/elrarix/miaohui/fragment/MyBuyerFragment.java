@@ -122,7 +122,7 @@ public class MyBuyerFragment extends Fragment {
 		zListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 		zListView.setPullRefreshEnable(true);
-		zListView.setPullRefreshEnable(true);
+		zListView.setPullLoadEnable(true);
 		mybuyerAdapter = new MybuyerAdapter(getActivity(), allMineBuys,1);
 		zListView.setAdapter(mybuyerAdapter);
 		userId = PreferencesUtil.getString(getActivity(), "Miaohui", "userId");
@@ -179,6 +179,7 @@ public class MyBuyerFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				page = 1;
+				zListView.setPullLoadEnable(true);
 				submit();
 			}
 
@@ -219,6 +220,8 @@ public class MyBuyerFragment extends Fragment {
 					String code = jsonObject.getString("status");
 					if ("1".equals(code)) {
 						UIHelper.Toast(activity, jsonObject.getString("tips"));
+						page = 1;
+						submit();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -462,6 +465,11 @@ public class MyBuyerFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				zListView.stopLoadMore();
+				zListView.stopRefresh();
+				if (page > 1) {
+					page--;
+				}
 				try {
 					UIHelper.closeLoadingDialog();
 					Toast.makeText(activity, "无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
