@@ -92,6 +92,7 @@ public class MyNeedFragment extends Fragment {
 					iv_none.setVisibility(View.GONE);
 					if(page == 1) {
 						needItems.clear();
+						xlv.setPullLoadEnable(true);
 					}
 					if(((ArrayList<SNeed>)msg.obj).size() < 10) {
 						xlv.setPullLoadEnable(false);
@@ -110,6 +111,8 @@ public class MyNeedFragment extends Fragment {
 					break;
 				case DELETE_FAILED:
 					Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+					page = 1;
+					onLoad();
 					break;
 
 				default:
