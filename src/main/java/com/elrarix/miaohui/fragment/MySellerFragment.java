@@ -75,6 +75,8 @@ public class MySellerFragment extends Fragment {
                         }
                         if (mineBuys.size()<10){
                             zListView.setPullLoadEnable(false);
+                        } else {
+                            zListView.setPullLoadEnable(true);
                         }
                         mybuyerAdapter.change(allMineBuys);
                     }
@@ -183,8 +185,13 @@ public class MySellerFragment extends Fragment {
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                if (page > 1) {
+                    page--;
+                }
                 try {
                     UIHelper.closeLoadingDialog();
+                    zListView.stopLoadMore();
+                    zListView.stopRefresh();
                     Toast.makeText(activity,"无网络连接，请检查网络设置",Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     e1.printStackTrace();
