@@ -99,6 +99,7 @@ public class NeedListFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				page = 1;
+				xlv.setPullLoadEnable(true);
 				onLoad();
 			}
 			
