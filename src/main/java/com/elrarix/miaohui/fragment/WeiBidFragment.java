@@ -104,7 +104,7 @@ public class WeiBidFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The bitmap is recycled here and also when the fragment is hidden. Nulling the field
-		// keeps it from being recycled twice. onCreateView is the only place that loads it.
+		// keeps it from being recycled twice. It is loaded in onCreateView and again when the fragment is shown.
 		if (background != null) {
 			background.recycle();
 			background = null;
@@ -115,13 +115,21 @@ public class WeiBidFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(hidden&&background != null){
+			noneHadBitmap = iv_none.getDrawable() != null;
+			iv_none.setImageBitmap(null);
 			background.recycle();
 			background = null;
 			System.out.println("未出价界面销毁了了bitmap");
+		}else if(!hidden&&background == null&&getView() != null){
+			background = KillOOM.getInstance().Rechange(context,R.drawable.picture_wodebaojia);
+			if(noneHadBitmap){
+				iv_none.setImageBitmap(background);
+			}
 		}
 		
 	}
 	
+	private boolean noneHadBitmap;
 	Boolean isfristRefresh=false;
 	int refreshTimes=0;
 	XListView.IXListViewListener xlvl = new XListView.IXListViewListener() {
@@ -164,6 +172,8 @@ public class WeiBidFragment extends Fragment {
 					if (mychujiabids.size()<10) {
 						weibidxlv.setPullLoadEnable(false);
 						UIHelper.Toast(context, "没有更多数据了");
+					} else {
+						weibidxlv.setPullLoadEnable(true);
 					}
 					// Page 1 replaces the whole list, and later pages are appended. The adapter
 					// keeps pointing at the old, now cleared list until change() below hands it
