@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.activity.BuyPaymentActivity;
@@ -200,6 +201,13 @@ public class ChatActivity extends Activity implements EMEventListener {
 
 			@Override
 			public void onError(int code, String error) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						adapter.refreshSelectLast();
+						Toast.makeText(ChatActivity.this, "消息发送失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
