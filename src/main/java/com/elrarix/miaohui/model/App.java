@@ -79,6 +79,7 @@ public class App extends Application {
     super.onCreate();
     applicationContext = this;
     instance = this;
+    mApplication = this;
     // Crash reporting is set up first so failures in the remaining startup steps can be reported.
     CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     SDKInitializer.initialize(getApplicationContext());
@@ -224,8 +225,8 @@ public class App extends Application {
   }
 
   /**
-   * Differs from getInstance: this creates its own App object with new instead of returning the
-   * one set in onCreate.
+   * Returns the App set in onCreate; only a call made before onCreate creates its own App object
+   * with new.
    */
   public synchronized static App getInstanse() {
     if (mApplication == null) {
