@@ -227,6 +227,7 @@ public class InvitateInfo {
 		InvitateInfo invitateInfo = new InvitateInfo();
 		invitateInfo.setSex(jsonObject.optString("sex"));
 		invitateInfo.setVideoImg(jsonObject.optString("videoImg"));
+		invitateInfo.setVideoUrl(jsonObject.optString("videoUrl"));
 		invitateInfo.setNickName(jsonObject.optString("nickName"));
 		invitateInfo.setVoiceUrl(jsonObject.optString("voiceUrl"));
 		invitateInfo.setVideoAuth(jsonObject.optString("videoAuth"));
