@@ -15,7 +15,7 @@ public class MainAdTask extends Thread
 	public void run()
 	{
 		int i=0;
-		// Send the next ad text to the handler every 3 seconds, cycling forever
+		// Send the next ad text to the handler every 3 seconds, cycling until interrupted
 		while(true)
 		{
 			Message msg = handler.obtainMessage();
@@ -28,9 +28,9 @@ public class MainAdTask extends Thread
 				Thread.sleep(3000);
 			} catch (InterruptedException e) 
 			{
-				// The interrupt is caught and ignored, so interrupt() alone never ends this loop.
+				// An interrupt ends this loop and the thread.
 				e.printStackTrace();
-				
+				return;
 			}
 		}
 	}
