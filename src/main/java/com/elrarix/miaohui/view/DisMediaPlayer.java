@@ -166,9 +166,14 @@ public abstract class DisMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
 	 */
 	public void stop() {
 		if (mediaPlayer != null) {
+			mTimer.cancel();
 			mTimer = null;
 			handlerMessage = null;
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -290,7 +295,7 @@ public abstract class DisMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		if (firstPlaying == true) {
+		if (firstPlaying == true && mp.getVideoWidth() > 0 && mp.getVideoHeight() > 0) {
 			normalScreenPlay();
 			firstPlaying = false;
 		}
@@ -332,9 +337,8 @@ public abstract class DisMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
 				
 				if(duartion>0){
 					// Example: max 1000, position 30000 ms and duration 120000 ms give 250. The
-					// product is computed in int before widening, so with max 1000 it overflows
-					// after about 2147483 ms, roughly 35.8 minutes.
-					long pos = mySeekBar.getMax()*positon/duartion;
+					// product is computed in long, so long videos do not overflow it.
+					long pos = (long) mySeekBar.getMax()*positon/duartion;
 					mySeekBar.setProgress((int) pos);
 				}
 			}
