@@ -208,6 +208,9 @@ public class MediaPalyerImpl implements View.OnClickListener,SurfaceHolder.Callb
             task.cancel();
         }
         task = new TimerTask();
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         mTimer.schedule(task, time);
         mediaplayer_s.setFocusable(true);
     }
@@ -223,6 +226,11 @@ public class MediaPalyerImpl implements View.OnClickListener,SurfaceHolder.Callb
 	public void destroy() {
 		mediaPlayer.stop();
 		PROGRESS_VIDEO_SEEK = 0;
+		timerCannel();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 	
 	/**
