@@ -180,6 +180,7 @@ public class ReportDialog implements View.OnClickListener{
 		
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			handler.sendEmptyMessage(JUBAOFAIL);
 		}
 	};
 	
