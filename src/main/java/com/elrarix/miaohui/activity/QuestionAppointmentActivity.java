@@ -95,13 +95,13 @@ public class QuestionAppointmentActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							String code = jsonObject.getString("status");
 							if (code.equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								Toast.makeText(getApplicationContext(),
 										"调用成功1", Toast.LENGTH_SHORT).show();
 								String datas = jsonObject.getString("data");
@@ -140,13 +140,13 @@ public class QuestionAppointmentActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
 							String code = jsonObject.getString("status");
 							if (code.equals("1")) {
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								Toast.makeText(getApplicationContext(),
 										"调用成功1", Toast.LENGTH_SHORT).show();
 								String datas = jsonObject.getString("data");

@@ -114,15 +114,15 @@ public class QuestionsBestHappyActivity extends BaseActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        Toast.makeText(QuestionsBestHappyActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                         try {
                             // A body that is not JSON, or that lacks "status" or "data", throws
-                            // JSONException. The exception is only printed, so no second toast
+                            // JSONException. The exception is only printed, so no toast
                             // appears.
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             // Only the string "1" counts as success. Any other status value shows
                             // the failure toast.
                             if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(QuestionsBestHappyActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                                 Toast.makeText(
                                         QuestionsBestHappyActivity.this.getApplicationContext(),
                                         "调用成功1", Toast.LENGTH_SHORT).show();
@@ -169,10 +169,10 @@ public class QuestionsBestHappyActivity extends BaseActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        Toast.makeText(QuestionsBestHappyActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(QuestionsBestHappyActivity.this.getApplicationContext(),"保存成功",Toast.LENGTH_SHORT).show();
                                 Toast.makeText(
                                         QuestionsBestHappyActivity.this.getApplicationContext(),
                                         "调用成功1", Toast.LENGTH_SHORT).show();

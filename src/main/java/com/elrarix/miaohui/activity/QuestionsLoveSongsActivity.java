@@ -83,11 +83,11 @@ public class QuestionsLoveSongsActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, "http://www.api-host.example/glance/mobile/userFAQ/add", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String res = jsonObject.getString("status");
                     if (res.equals("1")) {
+                        Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), "调用成功1", Toast.LENGTH_SHORT).show();
                         String datas = jsonObject.getString("data");
                         System.out.println(datas);
@@ -122,11 +122,11 @@ public class QuestionsLoveSongsActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, "http://www.api-host.example/glance/mobile/userFAQ/update", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String res = jsonObject.getString("status");
                     if (res.equals("1")) {
+                        Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
                         Toast.makeText(getApplicationContext(), "调用成功1", Toast.LENGTH_SHORT).show();
                         String datas = jsonObject.getString("data");
                         System.out.println(datas);

@@ -86,12 +86,12 @@ public class QuestionsWatchingActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 							if (jsonObject.getString("status").equals("1")) { // 调用成功
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								Toast.makeText(getApplicationContext(), "调用成功1",
 										Toast.LENGTH_SHORT).show();
 
@@ -137,12 +137,12 @@ public class QuestionsWatchingActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						Toast.makeText(getApplicationContext(), "保存成功",
-								Toast.LENGTH_SHORT).show();
 						try {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 
 							if (jsonObject.getString("status").equals("1")) { // 调用成功
+								Toast.makeText(getApplicationContext(), "保存成功",
+										Toast.LENGTH_SHORT).show();
 								Toast.makeText(getApplicationContext(), "调用成功1",
 										Toast.LENGTH_SHORT).show();
 
