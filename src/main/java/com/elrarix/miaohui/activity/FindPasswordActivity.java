@@ -130,6 +130,7 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIHelper.Toast(FindPasswordActivity.this, "提交验证码失败，请稍后重试");
                 }
 
             }
@@ -172,7 +173,7 @@ public class FindPasswordActivity extends BaseActivity {
                                     .show();
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            UIHelper.Toast(FindPasswordActivity.this, "获取验证码失败，请稍后重试");
                         }
                     }
 
