@@ -92,6 +92,12 @@ public class MainActivity extends FragmentActivity implements EMEventListener, V
 		setContentView(R.layout.activity_main);
 		App.getInstance().addActivity(MainActivity.this);
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			message_fragment = (MessageFragment) fragmentManager.findFragmentByTag(MessageFragment.class.getName());
+			maio_fragment = (MiaoCenterFragment) fragmentManager.findFragmentByTag(MiaoCenterFragment.class.getName());
+			like_fragment = (LikePeopleFragment) fragmentManager.findFragmentByTag(LikePeopleFragment.class.getName());
+			me_fragment = (MeFragment) fragmentManager.findFragmentByTag(MeFragment.class.getName());
+		}
 		isMainFrist = PreferencesUtil.getBoolean(MainActivity.this, "Miaohui", "isfristMain");
 		isLikerist = PreferencesUtil.getBoolean(MainActivity.this, "Miaohui", "isLikerist");
 		initView();
@@ -263,7 +269,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener, V
 
 			if (message_fragment == null) {
 				message_fragment = new MessageFragment();
-				fragmentTransaction.add(R.id.fragment, message_fragment);
+				fragmentTransaction.add(R.id.fragment, message_fragment, MessageFragment.class.getName());
 			} else {
 				// 如果MessageFragment不为空，则直接将它显示出来
 				fragmentTransaction.show(message_fragment);
@@ -280,7 +286,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener, V
 				Bundle bundle = new Bundle();
 				bundle.putInt("width", width);
 				maio_fragment.setArguments(bundle);
-				fragmentTransaction.add(R.id.fragment, maio_fragment);
+				fragmentTransaction.add(R.id.fragment, maio_fragment, MiaoCenterFragment.class.getName());
 			} else {
 				/* 列表为空时重新加载数据 */
 				if (maio_fragment.getItems().size() == 0) {
@@ -300,7 +306,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener, V
 				Bundle bundle = new Bundle();
 				bundle.putInt("width", width);
 				like_fragment.setArguments(bundle);
-				fragmentTransaction.add(R.id.fragment, like_fragment);
+				fragmentTransaction.add(R.id.fragment, like_fragment, LikePeopleFragment.class.getName());
 			} else {
 				if (like_fragment.getItems().size() == 0) {
 					like_fragment.OnReload();
@@ -315,7 +321,7 @@ public class MainActivity extends FragmentActivity implements EMEventListener, V
 			likeiv.setImageResource(R.drawable.xihuanderen_normal);
 			if (me_fragment == null) {
 				me_fragment = new MeFragment();
-				fragmentTransaction.add(R.id.fragment, me_fragment);
+				fragmentTransaction.add(R.id.fragment, me_fragment, MeFragment.class.getName());
 			} else {
 				// 如果MeFragment不为空，则直接将它显示出来
 				fragmentTransaction.show(me_fragment);
