@@ -27,8 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Sending bids, and the three lists of BidManageActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,12 +163,22 @@ public class BidTest {
 	public void myBidDetailShowsTheBidItIsStartedWith() {
 		Device.saveLogin(Device.register("看详情", "男", 39.91, 116.41));
 		Device device = new Device();
+		String voice = "http://www.files.example/voice/7.amr";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBidDetailActvity.class);
 		intent.putExtra("bidId", "7").putExtra("nickName", "某人").putExtra("sex", "女").putExtra("bidType", "陪电影")
-				.putExtra("bidPrice", "25").putExtra("status", "1");
+				.putExtra("bidPrice", "25").putExtra("status", "1").putExtra("voiceUrl", voice);
 		device.start(intent);
 		assertTrue(device.screen(), device.screen().contains("my_bid_detail_nickname: 某人 女"));
 		assertTrue(device.screen().contains("my_bid_detail_bidprice: 25"));
 		assertTrue(device.screen().contains("my_bid_detail_status: 同意"));
+
+		// the voice button plays the bid's own recording
+		List<DataSource> played = new ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		device.tap("my_bid_detail_voiceImage");
+		assertEquals(Arrays.asList(DataSource.toDataSource(voice)), played);
 	}
 }

@@ -122,8 +122,11 @@ public class DiscoverTest {
 	public void personalDetailsShowsNicknameAndDistance() {
 		JSONObject me = Device.register("己", "男", lat, lng);
 		JSONObject other = Device.register("庚", "女", lat + 0.01, lng);
+		Map<String, Object> record = Device.server().store.find("user", "userId", other.optString("userId"));
 		// the app saves a birthday with a time
-		Device.server().store.find("user", "userId", other.optString("userId")).put("birthday", "1995-05-05 20:30");
+		record.put("birthday", "1995-05-05 20:30");
+		// a video cover beside an album without pictures
+		record.put("videoImg", "http://www.files.example/cover.jpg");
 		Device device = openDiscover(me, "");
 		device.tap("frame");
 		assertEquals(PersonalDetails.class, device.current().getClass());

@@ -121,6 +121,10 @@ public class ProfileTest {
 		device.type("age", "");
 		device.tap("tv_right");
 		assertEquals("请完善信息！", ShadowToast.getTextOfLatestToast());
+		device.type("age", "25");
+		device.tap("tv_right");
+		assertEquals(ReviseInformationActivity.class, device.current().getClass()); // the nickname alone is missing
+		assertEquals("小明", user.get("nickName"));
 
 		device.type("nickname", "小红");
 		device.type("age", "25");
@@ -157,6 +161,14 @@ public class ProfileTest {
 		ViewGroup sports = (ViewGroup) device.view("id_flowlayout");
 		assertEquals(2, sports.getChildCount());
 		assertEquals("游泳", ((TextView) sports.getChildAt(1)).getText().toString());
+
+		// ticking a sport and then unticking every sport saves none
+		for (int i = 0; i < 2; i++) {
+			device.tap("item_action_layout");
+			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+			confirmDialog();
+		}
+		assertEquals(Arrays.asList(), user.get("sport"));
 	}
 
 	@Test

@@ -159,6 +159,21 @@ public class SkillTest {
 	}
 
 	@Test
+	public void changeSkillKeepsItsDaysOfTheWeek() throws Exception {
+		JSONObject user = Device.register("只周三", "女", 31.2, 121.4);
+		Device.saveLogin(user);
+		Device.call("skill/publish", "userId", user.getString("userId"), "type", "33", "title", "发传单", "price", "50",
+				"serviceType", "1", "serviceOfWeekDay", "3");
+
+		device.start(new Intent(app, SkillActivity.class));
+		device.tap("skill_fachuandan");
+		assertFalse(((RadioButton) device.view("radioButton12")).isChecked());
+		device.tap("publish_food");
+		assertEquals("3", Device.server().store.findAll("skill", "userId", user.getString("userId")).get(0)
+				.get("serviceOfWeekDay"));
+	}
+
+	@Test
 	public void swipeAndDeleteRemovesTheSkill() throws Exception {
 		JSONObject user = Device.register("删技能", "男", 31.2, 121.4);
 		Device.saveLogin(user);

@@ -105,6 +105,11 @@ public class WalletTest {
 		assertEquals(WithdrawDepositActivity.class, device.current().getClass());
 		assertEquals("20.00", balance(user));
 
+		// an amount that is no number is refused by the screen's own check
+		withdraw(device, ".");
+		assertEquals("金额格式不正确！", ShadowToast.getTextOfLatestToast());
+		assertEquals(WithdrawDepositActivity.class, device.current().getClass());
+
 		// an empty account is refused by the screen's own check
 		device.type("alipy_Acount", "");
 		device.tap("iv_earn_money");
