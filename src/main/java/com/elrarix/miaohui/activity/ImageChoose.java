@@ -129,7 +129,7 @@ public class ImageChoose extends Activity{
 													ResponseInfo<String> result) {
 												Toast.makeText(
 														getApplicationContext(),
-														"上传封面图片成功", 0)
+														"上传封面图片成功", Toast.LENGTH_SHORT)
 														.show();
 												System.out
 														.println("result="

@@ -134,7 +134,7 @@ public class MiaoCenterFragment extends Fragment {
         } else {
             hint = "出价成功";
         }
-        Toast.makeText(getActivity(), hint, 0).show();
+        Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
     }
 
     @Override

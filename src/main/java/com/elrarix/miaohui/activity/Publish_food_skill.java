@@ -498,11 +498,11 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 								String tips = jsonObject.getString("tips");
 								setResult(FIXSUCCEED);
 								Toast.makeText(getApplicationContext(), "提交成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
 								Toast.makeText(getApplicationContext(), "提交失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -512,7 +512,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					@Override
 					public void onFailure(HttpException e, String s) {
 						UIHelper.closeLoadingDialog();
-						Toast.makeText(getApplicationContext(), "提交失败", 0)
+						Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -681,7 +681,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						Toast.makeText(getApplicationContext(), "网络连接失败", 0)
+						Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -834,7 +834,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 					spp.dismiss();
 					if (!Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
-						Toast.makeText(Publish_food_skill.this, "sd卡不存在", 0)
+						Toast.makeText(Publish_food_skill.this, "sd卡不存在", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -922,7 +922,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
-									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+									Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
 											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
@@ -930,7 +930,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 									image2.setVisibility(View.VISIBLE);
 								} else {
 									Toast.makeText(getApplicationContext(), "保存失败1",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -941,7 +941,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 						public void onFailure(HttpException e, String s) {
 							Log.d("0.0", e.toString() + "~~~~" + s);
 							Toast.makeText(getApplicationContext(), "保存失败1",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -971,7 +971,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
-									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+									Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
 											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
@@ -980,7 +980,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 									image3.setVisibility(View.VISIBLE);
 								} else {
 									Toast.makeText(getApplicationContext(), "保存失败2",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -990,7 +990,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 						@Override
 						public void onFailure(HttpException e, String s) {
 							Toast.makeText(getApplicationContext(), "保存失败2",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else if (IMGID == 3) {
@@ -1018,7 +1018,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 										responseInfo.result);
 
 								if (jsonObject.getString("status").equals("1")) {
-									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+									Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
 											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
@@ -1028,7 +1028,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 									image4.setVisibility(View.VISIBLE);
 								} else {
 									Toast.makeText(getApplicationContext(), "保存失败3",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1038,7 +1038,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 						@Override
 						public void onFailure(HttpException e, String s) {
 							Toast.makeText(getApplicationContext(), "保存失败3",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else if (IMGID == 4) {
@@ -1065,7 +1065,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 								JSONObject jsonObject = new JSONObject(
 										responseInfo.result);// 获取result
 								if (jsonObject.getString("status").equals("1")) {
-									Toast.makeText(getApplicationContext(), "保存成功1", 0)
+									Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT)
 											.show();
 									String tips = jsonObject.getString("tips");
 									System.out.println("tips" + tips);
@@ -1075,7 +1075,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 									image4.setVisibility(View.VISIBLE);
 								} else {
 									Toast.makeText(getApplicationContext(), "保存失败4",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -1085,7 +1085,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 						@Override
 						public void onFailure(HttpException e, String s) {
 							Toast.makeText(getApplicationContext(), "保存失败4",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 

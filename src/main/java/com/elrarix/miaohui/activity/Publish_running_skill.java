@@ -249,24 +249,24 @@ public class Publish_running_skill extends Activity{
 						try {
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("status").equals("1")) {
-								Toast.makeText(getApplicationContext(), "保存成功", 0).show();
+								Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 								String tips1 = jsonObject.getString("tips");
 								System.out.println("考试了，考试了，考试了！");
 								System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqq"
 										+ "tips" + "qqqqqqqqqqqqqqqqq" + tips1);
 								Toast.makeText(getApplicationContext(),
-										"调用成功" + 1, 0).show();
+										"调用成功" + 1, Toast.LENGTH_SHORT).show();
 							}  else {
 								Toast.makeText(getApplicationContext(),
-										"调用失败" + 1, 0).show();
+										"调用失败" + 1, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+							Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}@Override
 					public void onFailure(HttpException e, String s) {
-						Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+						Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -418,16 +418,16 @@ public class Publish_running_skill extends Activity{
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							String tips1 = jsonObject.getString("tips");
 							System.out.println("tips" + tips1);
 							Toast.makeText(getApplicationContext(), "调用成功"+1,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(getApplicationContext(), "调用失败"+1,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -435,7 +435,7 @@ public class Publish_running_skill extends Activity{
 				}
 				@Override
 				public void onFailure(HttpException e, String s) {
-					Toast.makeText(getApplicationContext(), "保存失败1", 0).show();
+					Toast.makeText(getApplicationContext(), "保存失败1", Toast.LENGTH_SHORT).show();
 				}
 			});
 			
@@ -453,17 +453,17 @@ public class Publish_running_skill extends Activity{
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
 							String tips1 = jsonObject.getString("tips");
 							System.out.println("tips" + tips1);
 							Toast.makeText(getApplicationContext(), "调用成功"+2,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(getApplicationContext(), "调用失败"+2,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -471,7 +471,7 @@ public class Publish_running_skill extends Activity{
 				}
 				@Override
 				public void onFailure(HttpException e, String s) {
-					Toast.makeText(getApplicationContext(), "保存失败2", 0).show();
+					Toast.makeText(getApplicationContext(), "保存失败2", Toast.LENGTH_SHORT).show();
 				}
 			});
 			
@@ -489,7 +489,7 @@ public class Publish_running_skill extends Activity{
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -497,10 +497,10 @@ public class Publish_running_skill extends Activity{
 							String tips1 = jsonObject.getString("tips");
 							System.out.println("tips" + tips1);
 							Toast.makeText(getApplicationContext(), "调用成功"+3,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(getApplicationContext(), "调用失败"+3,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -508,7 +508,7 @@ public class Publish_running_skill extends Activity{
 				}
 				@Override
 				public void onFailure(HttpException e, String s) {
-					Toast.makeText(getApplicationContext(), "保存失败3", 0).show();
+					Toast.makeText(getApplicationContext(), "保存失败3", Toast.LENGTH_SHORT).show();
 				}
 			});
 			
@@ -527,7 +527,7 @@ public class Publish_running_skill extends Activity{
 					try {
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (jsonObject.getString("status").equals("1")) {
-							Toast.makeText(getApplicationContext(), "保存成功1", 0).show();
+							Toast.makeText(getApplicationContext(), "保存成功1", Toast.LENGTH_SHORT).show();
 							image1.setVisibility(View.VISIBLE);
 							image2.setVisibility(View.VISIBLE);
 							image3.setVisibility(View.VISIBLE);
@@ -535,10 +535,10 @@ public class Publish_running_skill extends Activity{
 							String tips1 = jsonObject.getString("tips");
 							System.out.println("tips" + tips1);
 							Toast.makeText(getApplicationContext(), "调用成功"+4,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(getApplicationContext(), "调用失败"+4,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -546,7 +546,7 @@ public class Publish_running_skill extends Activity{
 				}
 				@Override
 				public void onFailure(HttpException e, String s) {
-					Toast.makeText(getApplicationContext(), "保存失败4", 0).show();
+					Toast.makeText(getApplicationContext(), "保存失败4", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -371,7 +371,7 @@ public class Publish_street_skill extends Activity {
 												Uri.fromFile(cameraFile)),
 								REQUEST_CODE_CAMERA);
 					} else {
-						Toast.makeText(Publish_street_skill.this, "sd卡不存在", 0).show();
+						Toast.makeText(Publish_street_skill.this, "sd卡不存在", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
