@@ -29,6 +29,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.adapter.MiaoItemAdapter;
 import com.elrarix.miaohui.bu.CommUtils;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.elrarix.miaohui.bu.SelectMiao;
 import com.elrarix.miaohui.bu.UIHelper;
@@ -102,7 +103,7 @@ public class LikePeopleFragment extends Fragment {
 					resetItems(miaoItems);
 				}
 				break;
-			case 1000:
+			case ImageDownloader.MESSAGE_DOWNLOAD:
 				ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
 				setImage(idi);
 				break;

@@ -30,6 +30,7 @@ import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.adapter.MiaoItemAdapter;
 import com.elrarix.miaohui.bu.CallServer;
 import com.elrarix.miaohui.bu.CommUtils;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.elrarix.miaohui.bu.UIHelper;
 import com.elrarix.miaohui.flingswipe.SwipeFlingAdapterView;
@@ -86,24 +87,24 @@ public class MiaoCenterFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case NOBODY_MIAO_FOUND:
                     MiaoCenterFragment.this.setFrameBackgroundNobody();
                     return;
-                case 2:
+                case FOUND_SOME_MIAO:
                     ArrayList<MiaoDataInfo> miaoItems = (ArrayList) msg.obj;
                     if (miaoItems != null) {
                         MiaoCenterFragment.this.resetItems(miaoItems);
                         return;
                     }
                     return;
-                case 1000:
+                case ImageDownloader.MESSAGE_DOWNLOAD:
                     ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
                     MiaoCenterFragment.this.setImage(idi);
                     return;
-                case 7:
+                case BID_SUCCESSED:
                     MiaoCenterFragment.this.showBidResult(1);
                     return;
-                case 8:
+                case BID_FAILED:
                     MiaoCenterFragment.this.showBidResult(0);
                     return;
                 default:
@@ -161,16 +162,16 @@ public class MiaoCenterFragment extends Fragment {
 
     public void setFrameBackgroundNobody() {
         if (this.items.size() < 1) {
-            this.frameBackground.setVisibility(0);
+            this.frameBackground.setVisibility(View.VISIBLE);
             initAnim();
             this.headImg = PreferencesUtil.getString(this.activity, "Miaohui", "headImg");
             System.out.println("第一个headImg=" + this.headImg);
             if (!TextUtils.isEmpty(this.headImg)) {
                 Picasso.with(this.activity).load(String.valueOf(this.headImg) + "?imageView2/2/w/100/format/jpg/interlace/1").into(this.img_add_head);
             }
-            this.tvContent.setVisibility(0);
-            this.img_add_head.setVisibility(0);
-            this.mMapView.setVisibility(0);
+            this.tvContent.setVisibility(View.VISIBLE);
+            this.img_add_head.setVisibility(View.VISIBLE);
+            this.mMapView.setVisibility(View.VISIBLE);
             initMapView();
             this.frameBackground.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,12 +188,12 @@ public class MiaoCenterFragment extends Fragment {
 
     public void resetItems(ArrayList<MiaoDataInfo> newItems) {
         if (newItems.size() > 0) {
-            this.mMapView.setVisibility(8);
-            this.frame.setVisibility(0);
-            this.tvContent.setVisibility(8);
+            this.mMapView.setVisibility(View.GONE);
+            this.frame.setVisibility(View.VISIBLE);
+            this.tvContent.setVisibility(View.GONE);
         } else {
-            this.img_add_head.setVisibility(0);
-            this.frameBackground.setVisibility(0);
+            this.img_add_head.setVisibility(View.VISIBLE);
+            this.frameBackground.setVisibility(View.VISIBLE);
             initAnim();
             initMapView();
         }
@@ -246,19 +247,19 @@ public class MiaoCenterFragment extends Fragment {
                             MiaoDataInfo mdi = MiaoDataInfo.createFromJSON(jo);
                             _items.add(mdi);
                         }
-                        MiaoCenterFragment.this.handler.obtainMessage(2, _items).sendToTarget();
+                        MiaoCenterFragment.this.handler.obtainMessage(FOUND_SOME_MIAO, _items).sendToTarget();
                     } else {
-                        MiaoCenterFragment.this.handler.sendEmptyMessage(1);
+                        MiaoCenterFragment.this.handler.sendEmptyMessage(NOBODY_MIAO_FOUND);
                     }
                 } catch (Exception e) {
                     Log.e("MIAOHUI", String.valueOf(e.getLocalizedMessage()));
-                    MiaoCenterFragment.this.handler.sendEmptyMessage(1);
+                    MiaoCenterFragment.this.handler.sendEmptyMessage(NOBODY_MIAO_FOUND);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                MiaoCenterFragment.this.handler.sendEmptyMessage(1);
+                MiaoCenterFragment.this.handler.sendEmptyMessage(NOBODY_MIAO_FOUND);
             }
         });
     }
@@ -380,7 +381,7 @@ public class MiaoCenterFragment extends Fragment {
                     MiaoCenterFragment.this.items.remove(0);
                     MiaoCenterFragment.this.miaoItemAdapter.notifyDataSetChanged();
                 } else {
-                    MiaoCenterFragment.this.handler.sendEmptyMessage(1);
+                    MiaoCenterFragment.this.handler.sendEmptyMessage(NOBODY_MIAO_FOUND);
                 }
             }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.MiaohuiMediaPlayer;
 import com.elrarix.miaohui.model.App;
 import com.elrarix.miaohui.model.Global;
@@ -78,7 +79,7 @@ public class MyBidDetailActvity extends Activity {
         @Override
         public void handleMessage(Message msg) {   
            switch(msg.what) {
-           	case 1000:
+           	case ImageDownloader.MESSAGE_DOWNLOAD:
            		ImageDownloadModel idi = (ImageDownloadModel)msg.obj;
            		setImage(idi);
            		break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.MiaohuiMediaPlayer;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
@@ -81,7 +82,7 @@ public class MyBidServiceDetailActvity extends Activity {
         @Override
         public void handleMessage(Message msg) {   
            switch(msg.what) {
-           	case 1000:
+           	case ImageDownloader.MESSAGE_DOWNLOAD:
            		ImageDownloadModel idi = (ImageDownloadModel)msg.obj;
            		setImage(idi);
            		break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
 import com.elrarix.miaohui.model.BidMessageUtils;
@@ -80,7 +81,7 @@ public class MySkillListActivtity extends Activity {
 				deleteSkillFailed();
 				break;
 			// image download finished
-			case 1000: {
+			case ImageDownloader.MESSAGE_DOWNLOAD: {
 				ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
 				setImage(idi);
 			}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.model.App;
 import com.elrarix.miaohui.model.BidMessageUtils;
 import com.elrarix.miaohui.model.Global;
@@ -51,7 +52,7 @@ public class MySkillListDetaiActvity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// image download finished
-			case 1000: {
+			case ImageDownloader.MESSAGE_DOWNLOAD: {
 				ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
 				setImage(idi);
 			}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.MiaohuiMediaPlayer;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
@@ -79,7 +80,7 @@ public class NeedDetailActvity extends Activity {
 				NearNeedDetail nnd = (NearNeedDetail)msg.obj;
 				updateDetail(nnd);
 				break;
-			case 1000: // downloaded image is ready
+			case ImageDownloader.MESSAGE_DOWNLOAD: // downloaded image is ready
 				ImageDownloadModel idi = (ImageDownloadModel)msg.obj;
 				setImage(idi);
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.adapter.NeedResponseArrayAdapter;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.App;
 import com.elrarix.miaohui.model.BidMessageUtils;
@@ -81,7 +82,7 @@ public class NeedManagerDetailActvity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 1000:
+			case ImageDownloader.MESSAGE_DOWNLOAD:
 				ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
 				setImage(idi);
 				break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
 import com.elrarix.miaohui.adapter.MyPagerAdapter;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.MapDistance;
 import com.elrarix.miaohui.bu.SelectMiao;
 import com.elrarix.miaohui.model.App;
@@ -100,7 +101,7 @@ public class PersonalDetails extends Activity  {
 				showDetail(mdi);
 				break;
 			// image download finished
-			case 1000:
+			case ImageDownloader.MESSAGE_DOWNLOAD:
 				ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
 				setImage(idi);
 				break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.MiaohuiMediaPlayer;
 import com.elrarix.miaohui.bu.SelectMiao;
 import com.elrarix.miaohui.model.App;
@@ -89,7 +90,7 @@ public class PersonalSkillDetailActvity extends Activity {
 				showDetail(_skill);
 				break;
 			// image download finished
-			case 1000:
+			case ImageDownloader.MESSAGE_DOWNLOAD:
 				ImageDownloadModel idi = (ImageDownloadModel) msg.obj;
 				setImage(idi);
 				break;

@@ -417,7 +417,7 @@ public class Publish_class_skill extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
 			if (requestCode == REQUEST_CODE_CAMERA) {
 				if (cameraFile != null && cameraFile.exists()) {

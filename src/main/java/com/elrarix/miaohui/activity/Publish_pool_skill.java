@@ -347,7 +347,7 @@ public class Publish_pool_skill extends Activity	{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_CODE_CAMERA) {
 				if (cameraFile != null && cameraFile.exists()) {
 					setPic1(cameraFile.getAbsolutePath());

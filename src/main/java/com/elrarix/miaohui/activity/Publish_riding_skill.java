@@ -346,7 +346,7 @@ public class Publish_riding_skill extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 		  // 拍照
 		  if (requestCode == REQUEST_CODE_CAMERA) {
 			  if (cameraFile != null && cameraFile.exists())

@@ -24,6 +24,7 @@ import com.elrarix.miaohui.adapter.MyPagerAdapter;
 import com.elrarix.miaohui.adapter.NearNeedArrayAdapter;
 import com.elrarix.miaohui.adapter.PayOrderArrayAdapter;
 import com.elrarix.miaohui.bu.CommUtils;
+import com.elrarix.miaohui.bu.ImageDownloader;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.elrarix.miaohui.bu.SelectUser;
 import com.elrarix.miaohui.model.ImageDownloadModel;
@@ -128,7 +129,7 @@ public class ViewPagerMyServiceActivity extends BaseActivity implements View.OnC
 				resetNeedItems(snitems);
 				break;
 			}
-			case 1000:
+			case ImageDownloader.MESSAGE_DOWNLOAD:
 			{
 				ImageDownloadModel idi = (ImageDownloadModel)msg.obj;
 				setImage(idi);

@@ -88,14 +88,13 @@ public class UpdateAppAsycnTask {
 
 	/**
 	 * Built without a Looper argument, so it binds to the thread that constructs this object.
-	 * Cases 1, 2 and 3 match DOWNLOAD, DOWNLOAD_FINISH and PARSE_XML, and they touch views, so
-	 * construct this on the UI thread.
+	 * Its cases touch views, so construct this on the UI thread.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 正在下载
-			case 1:
+			case DOWNLOAD:
 				// 设置进度条
 				mProgress.setProgress(progress);
 				tvProgress.setText(progress + "%");
@@ -108,11 +107,11 @@ public class UpdateAppAsycnTask {
 				}
 
 				break;
-			case 2:
+			case DOWNLOAD_FINISH:
 				// 安装文件
 				installApk();
 				break;
-			case 3:
+			case PARSE_XML:
 				showNoticeDialog(1);
 				break;
 
