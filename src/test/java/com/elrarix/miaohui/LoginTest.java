@@ -160,7 +160,7 @@ public class LoginTest {
 				{ "me_service_layout", ViewPagerMyServiceActivity.class },
 				{ "me_invite_layout", InviteCodeActivity.class }, { "me_set_layout", SetInformationActivity.class } };
 		for (Object[] entry : entries) {
-			device.view((String) entry[0]).performClick(); // the screens themselves belong to their own issues
+			device.view((String) entry[0]).performClick(); // only which screen opens is checked here
 			Intent started = shadowOf(app).getNextStartedActivity();
 			assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
 		}
