@@ -79,7 +79,7 @@ public class ImageChoose extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				VideoImage v = (VideoImage) list.get(position);
+				VideoImage v = list.get(position);
 				imagepath=v.getImagePath();
 				imageMax.setImageBitmap(v.getBitmap());
 			         
@@ -233,7 +233,7 @@ public class ImageChoose extends Activity{
 		gallery.setAdapter(imageAdapter);
 		if(list.size()>2){
 			gallery.setSelection(2);
-			v = (VideoImage) list.get(2);
+			v = list.get(2);
 			imagepath=v.getImagePath();
 			imageMax.setImageBitmap(v.getBitmap());
 		}

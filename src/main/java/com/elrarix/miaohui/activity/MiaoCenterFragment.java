@@ -354,21 +354,21 @@ public class MiaoCenterFragment extends Fragment {
         this.xuqiu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MiaoCenterFragment.this.getActivity(), (Class<?>) NeedManageActivity.class);
+                Intent intent = new Intent(MiaoCenterFragment.this.getActivity(), NeedManageActivity.class);
                 MiaoCenterFragment.this.startActivity(intent);
             }
         });
         this.chujia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MiaoCenterFragment.this.getActivity(), (Class<?>) BidManageActivity.class);
+                Intent intent = new Intent(MiaoCenterFragment.this.getActivity(), BidManageActivity.class);
                 MiaoCenterFragment.this.startActivity(intent);
             }
         });
         this.tvpwdSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MiaoCenterFragment.this.getActivity(), (Class<?>) PwdSerachActivity.class);
+                Intent intent = new Intent(MiaoCenterFragment.this.getActivity(), PwdSerachActivity.class);
                 MiaoCenterFragment.this.getActivity().startActivity(intent);
             }
         });
@@ -422,8 +422,8 @@ public class MiaoCenterFragment extends Fragment {
         this.frame.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
             public void onItemClicked(int position, Object item) {
-                MiaoDataInfo miaoDataInfo = (MiaoDataInfo) MiaoCenterFragment.this.items.get(position);
-                Intent intent = new Intent(MiaoCenterFragment.this.activity, (Class<?>) PersonalDetails.class);
+                MiaoDataInfo miaoDataInfo = MiaoCenterFragment.this.items.get(position);
+                Intent intent = new Intent(MiaoCenterFragment.this.activity, PersonalDetails.class);
                 intent.putExtra("miaoId", miaoDataInfo.getMiaoId());
                 MiaoCenterFragment.this.startActivityForResult(intent, 11);
             }
@@ -480,7 +480,7 @@ public class MiaoCenterFragment extends Fragment {
                         JSONObject jo = jsonObject.getJSONObject("data");
                         PairSuccess pairsu = PairSuccess.createFromJSON(jo);
                         System.out.println(pairsu.toString());
-                        Intent intent = new Intent(MiaoCenterFragment.this.activity, (Class<?>) PairSuccessActivity.class);
+                        Intent intent = new Intent(MiaoCenterFragment.this.activity, PairSuccessActivity.class);
                         intent.putExtra("data", pairsu);
                         intent.putExtra("miaoId", miaoId);
                         MiaoCenterFragment.this.activity.startActivity(intent);
@@ -522,7 +522,7 @@ public class MiaoCenterFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String result = (String) responseInfo.result;
+                String result = responseInfo.result;
                 System.out.println("result=" + result);
                 if (MiaoCenterFragment.this.items.size() == 0) {
                     MiaoCenterFragment.this.getMiao(MiaoCenterFragment.page, 10);

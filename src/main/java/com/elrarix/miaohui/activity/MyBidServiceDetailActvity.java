@@ -183,7 +183,7 @@ public class MyBidServiceDetailActvity extends Activity {
 		messageButton = (ImageButton)findViewById(R.id.my_bid_item_message_button);
 		
 		// Holds the agree and reject buttons, shown only for status "0".
-		View buttonView = (View)findViewById(R.id.my_bid_item_button_view);
+		View buttonView = findViewById(R.id.my_bid_item_button_view);
 		findViewById(R.id.my_bid_item_all_button_view);
 		
 		agreeButton = (ImageButton)findViewById(R.id.my_bid_item_agree_button);

@@ -86,7 +86,7 @@ public class MySkillListDetaiActvity extends Activity {
 	}
 
 	private void initView() {
-		returnView = (View) findViewById(R.id.personal_skill_detail_return);
+		returnView = findViewById(R.id.personal_skill_detail_return);
 		returnView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -419,7 +419,7 @@ public class PublishRequireActivity extends BaseActivity {
 
                         for (int i = 0; i < ja.length(); i++) {
 
-                            JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                            JSONObject jo = ja.getJSONObject(i);
                             mdi = NotifyList.createFromJSON(jo);
                             lists.add(mdi);
                         }

@@ -665,8 +665,7 @@ public class Publish_movie_skill extends Activity{
 	public File saveBitmapFile(Bitmap bitmap) {
 
 		//替换Bitmap
-		Bitmap  bbb = ((BitmapDrawable) image1.getDrawable()).getBitmap();
-		bitmap=bbb;
+		bitmap = ((BitmapDrawable) image1.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
 		file.getParentFile().mkdirs();
 		try {
@@ -686,8 +685,7 @@ public class Publish_movie_skill extends Activity{
 	//第2张图
 	public File saveBitmapFile2(Bitmap bitmap2) {
 		//替换Bitmap
-		Bitmap  bbb2 = ((BitmapDrawable) image2.getDrawable()).getBitmap();
-		bitmap2=bbb2;
+		bitmap2 = ((BitmapDrawable) image2.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
 		file.getParentFile().mkdirs();
 		try {
@@ -707,8 +705,7 @@ public class Publish_movie_skill extends Activity{
 	//第3张图片
 	public File saveBitmapFile3(Bitmap bitmap3) {
 		//替换Bitmap
-		Bitmap  bbb3 = ((BitmapDrawable) image3.getDrawable()).getBitmap();
-		bitmap3=bbb3;
+		bitmap3 = ((BitmapDrawable) image3.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
 		file.getParentFile().mkdirs();
 		try {
@@ -728,8 +725,7 @@ public class Publish_movie_skill extends Activity{
 	//第4张图片
 	public File saveBitmapFile4(Bitmap bitmap4) {
 		//替换Bitmap
-		Bitmap  bbb4 = ((BitmapDrawable) image4.getDrawable()).getBitmap();
-		bitmap4=bbb4;
+		bitmap4 = ((BitmapDrawable) image4.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+ "/myimage/" +String.valueOf(System.currentTimeMillis()) + ".jpg");//将要保存图片的路径
 		file.getParentFile().mkdirs();
 		try {

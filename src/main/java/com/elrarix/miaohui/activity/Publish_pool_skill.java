@@ -581,8 +581,7 @@ public class Publish_pool_skill extends Activity	{
 		}
 	}
 	public File saveBitmapFile(Bitmap bitmap) {
-		Bitmap bitmap2 = ((BitmapDrawable) image1.getDrawable()).getBitmap();
-		bitmap = bitmap2;
+		bitmap = ((BitmapDrawable) image1.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
 		BufferedOutputStream bos = null;
@@ -604,8 +603,7 @@ public class Publish_pool_skill extends Activity	{
 		return file;
 	}
 	public File saveBitmapFile2(Bitmap bitmap) {
-		Bitmap bitmap2 = ((BitmapDrawable) image2.getDrawable()).getBitmap();
-		bitmap = bitmap2;
+		bitmap = ((BitmapDrawable) image2.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
 		BufferedOutputStream bos = null;
@@ -627,8 +625,7 @@ public class Publish_pool_skill extends Activity	{
 		return file;
 	}
 	public File saveBitmapFile3(Bitmap bitmap) {
-		Bitmap bitmap2 = ((BitmapDrawable) image3.getDrawable()).getBitmap();
-		bitmap = bitmap2;
+		bitmap = ((BitmapDrawable) image3.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
 		BufferedOutputStream bos = null;
@@ -650,8 +647,7 @@ public class Publish_pool_skill extends Activity	{
 		return file;
 	}
 	public File saveBitmapFile4(Bitmap bitmap) {
-		Bitmap bitmap2 = ((BitmapDrawable) image4.getDrawable()).getBitmap();
-		bitmap = bitmap2;
+		bitmap = ((BitmapDrawable) image4.getDrawable()).getBitmap();
 		File file = new File(Environment.getExternalStorageDirectory()+"/myimage/", System.currentTimeMillis() + ".jpg");// 将要保存图片的路径
 		file.getParentFile().mkdirs();
 		BufferedOutputStream bos = null;

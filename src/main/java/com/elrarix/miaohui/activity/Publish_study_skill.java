@@ -795,14 +795,12 @@ public class Publish_study_skill extends Activity {
 		// 返回文本框内容
 		private String getEtString(EditText editText) {
 			// Returns the text as typed, untrimmed. An empty field gives "".
-			String result = editText.getText().toString();
-			return result;
+			return editText.getText().toString();
 		}
 
 		// 返回textview
 		private String getTvString(TextView textView) {
-			String result1 = textView.getText().toString();
-			return result1;
+			return textView.getText().toString();
 		}
 
 	}

@@ -82,7 +82,7 @@ public class SetInformationActivity extends BaseActivity {
 				} else {
 					distanceTextView.setText((arg1 + 1) + "公里");
 				}
-				double d = (double) ((double) arg1 + (double) 1);
+				double d = (double) arg1 + 1;
                 App.getInstance().setFindDistance(d+"");
 			}
 

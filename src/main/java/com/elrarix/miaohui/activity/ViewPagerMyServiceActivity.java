@@ -142,7 +142,7 @@ public class ViewPagerMyServiceActivity extends BaseActivity implements View.OnC
 	};
 	
 	public void setImage(ImageDownloadModel idi) {
-		ImageView iv = (ImageView)idi.getIv();
+		ImageView iv = idi.getIv();
 		iv.setImageBitmap(idi.getBm());
 	}
 	

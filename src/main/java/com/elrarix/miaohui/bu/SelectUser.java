@@ -68,7 +68,7 @@ public class SelectUser {
 						// If any element fails to parse, the whole list is dropped and message 1
 						// is sent from the catch.
 						for(int i = 0; i < ja.length(); i++) {
-							JSONObject jo = (JSONObject)ja.getJSONObject(i);
+							JSONObject jo = ja.getJSONObject(i);
 							SkillDetail skill = SkillDetail.createFromJSON(jo);
 							skills.add(skill);
 						}
@@ -223,7 +223,7 @@ public class SelectUser {
 						JSONArray ja = new JSONArray(jsonObject.getString("data"));
 						ArrayList<MyBid> bids = new ArrayList<MyBid>();
 						for(int i = 0; i < ja.length(); i++) {
-							JSONObject jo = (JSONObject)ja.getJSONObject(i);
+							JSONObject jo = ja.getJSONObject(i);
 							MyBid bid = MyBid.createFromJSON(jo);
 							bids.add(bid);
 						}
@@ -327,7 +327,7 @@ public class SelectUser {
 						JSONArray ja = new JSONArray(jsonObject.getString("data"));
 						ArrayList<SNeed> sNeeds = new ArrayList<SNeed>();
 						for(int i = 0; i < ja.length(); i++) {
-							JSONObject jo = (JSONObject)ja.getJSONObject(i);
+							JSONObject jo = ja.getJSONObject(i);
 							SNeed need = SNeed.createFromJSON(jo);
 							sNeeds.add(need);
 						}
@@ -411,7 +411,7 @@ public class SelectUser {
 						JSONArray ja = new JSONArray(jsonObject.getString("data"));
 						ArrayList<NearNeed> sNeeds = new ArrayList<NearNeed>();
 						for(int i = 0; i < ja.length(); i++) {
-							JSONObject jo = (JSONObject)ja.getJSONObject(i);
+							JSONObject jo = ja.getJSONObject(i);
 							NearNeed need = NearNeed.createFromJSON(jo);
 							sNeeds.add(need);
 						}

@@ -369,13 +369,11 @@ public class App extends Application {
    * once the stack is empty.
    */
   public Activity currentActivity() {
-    Activity activity = activityStack.lastElement();
-    return activity;
+    return activityStack.lastElement();
   }
 
   public void finishActivity() {
-    Activity activity = activityStack.lastElement();
-    finishActivity(activity);
+    finishActivity(activityStack.lastElement());
   }
 
   /**

@@ -23,8 +23,7 @@ public class Utils {
 	 * JSON串直接返回任意bean对象
 	 */
 	public static <T> T jsonToBean(String result, Class<T> clazz) {
-		T t = gson.fromJson(result, clazz);
-		return t;
+		return gson.fromJson(result, clazz);
 	}
 
 	/**
@@ -35,8 +34,7 @@ public class Utils {
 	}
 
 	public static void ShowOnFailureToast(Context context) {
-		Toast toast = Toast.makeText(context, "无网络连接，请检查网络设置", Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(context, "无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -45,8 +43,7 @@ public class Utils {
 		// Built on each call because SimpleDateFormat is not thread-safe. It uses the device's
 		// default locale and time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat(style);
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	
 	public static int dip2px(Context context, float dpValue) {
