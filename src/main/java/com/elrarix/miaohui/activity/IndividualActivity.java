@@ -99,7 +99,7 @@ public class IndividualActivity extends BaseActivity {
 	private ScrollView scrollView;
 	public static int IMGID = 0;
 	public int ii = 0;
-	public String ps = null;
+	public String signature = null;
 	public String actions = null;
 	public String reads = null;
 	public String films = null;
@@ -137,13 +137,13 @@ public class IndividualActivity extends BaseActivity {
 		List<String> foodList = idi.getFoods2_arr();
 		List<String> travels = idi.getTravels2_arr();
 
-		if (ps == null && content != null) {
+		if (signature == null && content != null) {
 
 			String[] paramValuesB = new String[content.size()];
 			for (int i = 0; i < content.size(); i++) {
 				paramValuesB[i] = content.get(i);
 				stringBuilderpName.append(paramValuesB[i] + ",");
-				ps = stringBuilderpName.substring(0,
+				signature = stringBuilderpName.substring(0,
 						stringBuilderpName.length() - 1);
 			}
 		}
@@ -209,7 +209,7 @@ public class IndividualActivity extends BaseActivity {
 		paramsrevise.addBodyParameter("oftenPlace", getEtString(usual));
 		paramsrevise.addBodyParameter("city", getTvString(city));
 		paramsrevise.addBodyParameter("wechatNum", getEtString(weChat));
-		paramsrevise.addBodyParameter("signature", ps);
+		paramsrevise.addBodyParameter("signature", signature);
 		paramsrevise.addBodyParameter("sport", actions);
 		paramsrevise.addBodyParameter("book", reads);
 		paramsrevise.addBodyParameter("movie", films);
@@ -1016,7 +1016,7 @@ public class IndividualActivity extends BaseActivity {
 										LayoutInflater mInflater = LayoutInflater
 												.from(IndividualActivity.this);
 										myLable.removeAllViews();
-										ps = "";
+										signature = "";
 										for (ii = 0; ii < names.length; ii++) {
 											if (myLable_selected[ii]) {
 												TextView tv = (TextView) mInflater
@@ -1034,12 +1034,12 @@ public class IndividualActivity extends BaseActivity {
 												myLable.setLayoutParams(lp);
 												myLable_selected[ii] = true;
 												sb.append(names[ii] + ",");
-												ps = sb.substring(0,
+												signature = sb.substring(0,
 														sb.length() - 1);
 											}
 										}
 										save();
-										System.out.println("+++++++++++++++:"+ps);
+										System.out.println("+++++++++++++++:"+signature);
 									}
 								}).setNegativeButton("取消", null);
 				builder_myLable.show();

@@ -45,7 +45,7 @@ public class PersonalDetails extends Activity  {
 	public final static int DETAIL = 0;
 	public final static int NOT_FOUND_MIAO = 1;
 
-	private LinearLayout returnTextView;
+	private LinearLayout returnLayout;
 	private TextView titleBarTextView;
 	private TextView nickNameTextView;
 	private TextView distanceTextView;
@@ -140,9 +140,9 @@ public class PersonalDetails extends Activity  {
 	}
 
 	private void initView() {
-		returnTextView = (LinearLayout) findViewById(R.id.personal_detail_return);
+		returnLayout = (LinearLayout) findViewById(R.id.personal_detail_return);
 		this.llshow = (LinearLayout) findViewById(R.id.ll_shows);
-		this.returnTextView.setOnClickListener(new View.OnClickListener() {
+		this.returnLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View vie) {
 				PersonalDetails.this.setResult(0);

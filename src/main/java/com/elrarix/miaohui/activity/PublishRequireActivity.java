@@ -410,7 +410,7 @@ public class PublishRequireActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String code = jsonObject.getString("status");
-                    NotifyList mdi;
+                    NotifyList notice;
                     //得到该列表的集合
                     ArrayList<NotifyList> lists = new ArrayList<NotifyList>();
                     if (code.equals("1")) {
@@ -420,8 +420,8 @@ public class PublishRequireActivity extends BaseActivity {
                         for (int i = 0; i < ja.length(); i++) {
 
                             JSONObject jo = ja.getJSONObject(i);
-                            mdi = NotifyList.createFromJSON(jo);
-                            lists.add(mdi);
+                            notice = NotifyList.createFromJSON(jo);
+                            lists.add(notice);
                         }
 
                         ArrayList<String> headimages = new ArrayList<String>();
@@ -587,8 +587,8 @@ public class PublishRequireActivity extends BaseActivity {
         return day;
     }
 
-    private void initDay(int arg1, int arg2) {
-        day.setAdapter(new NumericWheelAdapter(1, getDay(arg1, arg2), "%02d"));
+    private void initDay(int year, int month) {
+        day.setAdapter(new NumericWheelAdapter(1, getDay(year, month), "%02d"));
     }
 
 

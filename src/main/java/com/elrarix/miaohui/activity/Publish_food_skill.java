@@ -64,7 +64,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 
 	private File cameraFile;
 
-	private SkillDetail idi;
+	private SkillDetail skillDetail;
 
 	private String title;
 	private FlowRadioGroup radioGroup_day, radioGroup_way;
@@ -587,7 +587,7 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 							if (jsonObject.getString("status").equals("1")) {
 								JSONObject jsonObject1 = new JSONObject(
 										jsonObject.getString("data"));
-								idi = SkillDetail.createFromJSON(jsonObject1);
+								skillDetail = SkillDetail.createFromJSON(jsonObject1);
 								JSONArray array = jsonObject1
 										.getJSONArray("skillAlbum");
 								String[] images = new String[array.length()];
@@ -661,15 +661,15 @@ public class Publish_food_skill extends Activity { //发布基本信息页面，
 									image3.setVisibility(View.VISIBLE);
 									image4.setVisibility(View.VISIBLE);
 								}
-								radioPeople = idi.getNature();
+								radioPeople = skillDetail.getNature();
 								initNature(radioPeople);
-								String price = idi.getPrice();
+								String price = skillDetail.getPrice();
 								ed_money.setText(price);
-								radioWay = idi.getServiceType();
+								radioWay = skillDetail.getServiceType();
 								initserviceType(radioWay);
-								String description = idi.getDescription();
+								String description = skillDetail.getDescription();
 								describe_details_service.setText(description);
-								radioTime = idi.getSreviceTime();
+								radioTime = skillDetail.getSreviceTime();
 								initWeekDay(radioTime);
 
 							}

@@ -57,7 +57,7 @@ public class PwdSerachActivity extends BaseActivity {
 
 	private String userId;
 	private String id = "";
-	private String tvStatus = "";
+	private String commandStatus = "";
 
 	@Override
 	protected int setLayout() {
@@ -110,8 +110,8 @@ public class PwdSerachActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				System.out.println("tv=" + tvStatus);
-				if ("1".equals(tvStatus)) {
+				System.out.println("tv=" + commandStatus);
+				if ("1".equals(commandStatus)) {
 					Intent intent = new Intent(PwdSerachActivity.this,
 							UpdatePwdFriendActivity.class);
 					intent.putExtra("type", 2);
@@ -224,7 +224,7 @@ public class PwdSerachActivity extends BaseActivity {
 
 							String status = jsonObject.getString("status");
 							String tips = jsonObject.getString("tips");
-							tvStatus = status;
+							commandStatus = status;
 							if ("1".equals(status)) {
 
 								String data = jsonObject.getString("data");

@@ -183,12 +183,12 @@ public class ServerGatheringActivity extends BaseActivity{
          /* 给下拉列表加入侦听事件监听器 */
         gathering_spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // One position indexes both lists. They stay aligned because showDetail builds
                 // skillStrings from the same skillDetails, in the same order.
-                serverType = skillStrings.get(arg2);
-                skillDetail = skillDetails.get(arg2);
+                serverType = skillStrings.get(position);
+                skillDetail = skillDetails.get(position);
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {

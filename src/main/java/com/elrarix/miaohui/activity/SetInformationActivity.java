@@ -72,17 +72,17 @@ public class SetInformationActivity extends BaseActivity {
 			// Progress p shows as p+1 km; for example 4 shows "5公里" and is stored as "5.0".
 			// Progress 99 shows "100公里+".
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
-				Log.d(TAG, "changed distance seekbar:" + arg1);
+			public void onProgressChanged(SeekBar arg0, int progress,
+					boolean fromUser) {
+				Log.d(TAG, "changed distance seekbar:" + progress);
 				// This listener uses distanceTextView, which is only looked up further down, so
 				// progress must not change before that lookup.
-				if (arg1 == 99) {
-					distanceTextView.setText((arg1 + 1) + "公里+");
+				if (progress == 99) {
+					distanceTextView.setText((progress + 1) + "公里+");
 				} else {
-					distanceTextView.setText((arg1 + 1) + "公里");
+					distanceTextView.setText((progress + 1) + "公里");
 				}
-				double d = (double) arg1 + 1;
+				double d = (double) progress + 1;
                 App.getInstance().setFindDistance(d+"");
 			}
 
@@ -101,15 +101,15 @@ public class SetInformationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar arg0, int progress,
+					boolean fromUser) {
 
 				// Progress p gives the age range 12 to p+12; for example 8 shows "12 - 20" and
 				// stores "20".
-				int i = arg1 + 12;
-				String range_age = "12 - " + i;
+				int maxAge = progress + 12;
+				String range_age = "12 - " + maxAge;
 				range_textview.setText(range_age);
-				App.getInstance().setFindAge((i) + "");
+				App.getInstance().setFindAge((maxAge) + "");
 			}
 		});
 		login_out = (Button) findViewById(R.id.login_out);
@@ -165,8 +165,8 @@ public class SetInformationActivity extends BaseActivity {
 			// In man and woman, 0 means the sex is checked and 1 means it is unchecked. onPause
 			// turns the pair into the stored find-sex value.
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked) {
 					man = 0;
 				} else {
 					man = 1;
@@ -177,9 +177,9 @@ public class SetInformationActivity extends BaseActivity {
 		mTogBtnwomen.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				App.getFindSex();
-				if (arg1) {
+				if (isChecked) {
 					woman = 0;
 				} else {
 					woman = 1;
@@ -245,8 +245,8 @@ public class SetInformationActivity extends BaseActivity {
 				reqParams, new RequestCallBack<Object>() {
 
 					@Override
-					public void onFailure(HttpException resultEntity,
-							String arg1) {
+					public void onFailure(HttpException error,
+							String msg) {
 						Toast.makeText(SetInformationActivity.this,
 								"退出登录失败，请重试", Toast.LENGTH_SHORT).show();
 					}

@@ -21,8 +21,8 @@ public class ImageDownloader extends HandlerThread {
 	private static final String TAG = "ImageDownloader";
 	public static final int MESSAGE_DOWNLOAD = 1000;
 	volatile android.os.Handler imageHandler;
-	private static Map<ImageView, ImageInfo<android.os.Handler, String>> downloads = Collections
-			.synchronizedMap(new HashMap<ImageView, ImageInfo<android.os.Handler, String>>());
+	private static Map<ImageView, ImageInfo> downloads = Collections
+			.synchronizedMap(new HashMap<ImageView, ImageInfo>());
 
 	/**
 	 * @param handler
@@ -33,7 +33,7 @@ public class ImageDownloader extends HandlerThread {
 			String url) {
 		if (handler == null || imageView == null || TextUtils.isEmpty(url))
 			return;
-		downloads.put(imageView, new ImageInfo<android.os.Handler, String>(
+		downloads.put(imageView, new ImageInfo(
 				handler, url));
 		ensureHandler().obtainMessage(MESSAGE_DOWNLOAD, imageView).sendToTarget();
 	}
@@ -66,7 +66,7 @@ public class ImageDownloader extends HandlerThread {
 	 * @param imageView
 	 */
 	private void handlerRequest(ImageView imageView) {
-		final ImageInfo<android.os.Handler, String> ii = downloads
+		final ImageInfo ii = downloads
 				.remove(imageView);
 		if (ii == null)
 			return;
@@ -82,20 +82,20 @@ public class ImageDownloader extends HandlerThread {
 		message.sendToTarget();
 	}
 
-	private final class ImageInfo<Handler, String> {
-		Handler _handler;
+	private final class ImageInfo {
+		android.os.Handler _handler;
 		String _url;
 
-		public ImageInfo(Handler handler, String url) {
+		public ImageInfo(android.os.Handler handler, String url) {
 			_handler = handler;
 			_url = url;
 		}
 
-		public Handler get_handler() {
+		public android.os.Handler get_handler() {
 			return _handler;
 		}
 
-		public void set_handler(Handler _handler) {
+		public void set_handler(android.os.Handler _handler) {
 			this._handler = _handler;
 		}
 

@@ -476,8 +476,8 @@ public class SelectMiao {
 						JSONArray ja = new JSONArray(jsonObject.getString("data"));
 						for(int i=0;i<ja.length();i++){
 							JSONObject jo = ja.getJSONObject(i);
-							NearNeed mdi = NearNeed.createFromJSON(jo);
-							items.add(mdi);
+							NearNeed need = NearNeed.createFromJSON(jo);
+							items.add(need);
 						}
 						handler.obtainMessage(1,items).sendToTarget();
 					} else {
@@ -514,8 +514,8 @@ public class SelectMiao {
 						JSONArray ja = new JSONArray(jsonObject.getString("data"));
 						for(int i=0;i<ja.length();i++){
 							JSONObject jo = ja.getJSONObject(i);
-							NearNeed mdi = NearNeed.createFromJSON(jo);
-							items.add(mdi);
+							NearNeed need = NearNeed.createFromJSON(jo);
+							items.add(need);
 						}
 						handler.obtainMessage(1,items).sendToTarget();
 					} else {
@@ -559,8 +559,8 @@ public void InvitateList(final Handler handler, String page, String rows, String
 						JSONArray ja = new JSONArray(jsonObject.getString("data"));
 						for(int i=0;i<ja.length();i++){
 							JSONObject jo = ja.getJSONObject(i);
-							InvitateInfo mdi = InvitateInfo.createFromJSON(jo);
-							items.add(mdi);
+							InvitateInfo invitation = InvitateInfo.createFromJSON(jo);
+							items.add(invitation);
 						}
 						handler.obtainMessage(0,items).sendToTarget();
 					} else {

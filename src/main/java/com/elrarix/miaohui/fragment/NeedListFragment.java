@@ -90,8 +90,8 @@ public class NeedListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 				position = position > 0 ? position - 1 : position;
-				NearNeed nnn=mList.get(position);
-				startActivity(new Intent(getActivity(), NearByNeedDetailActivity.class).putExtra("nearNeedID", nnn.getNearNeedId()));
+				NearNeed need=mList.get(position);
+				startActivity(new Intent(getActivity(), NearByNeedDetailActivity.class).putExtra("nearNeedID", need.getNearNeedId()));
 			}
 		});
 		xlv.setXListViewListener(new XListView.IXListViewListener() {
@@ -181,14 +181,14 @@ public class NeedListFragment extends Fragment {
 		SelectMiao.getInstance().needList(handler,page+"",row+"",userDataInfo.getUserId());
 	}
 	
-	private void JumpToChat(NearNeed nfm) {
+	private void JumpToChat(NearNeed need) {
 		PreferencesUtil.getString(getActivity(), "Miaohui",
 				"nickName");
 		Intent intent = new Intent(getActivity(),ChatActivity.class);
-		intent.putExtra("miaoId", nfm.getUserId());
-		intent.putExtra("nickName", nfm.getNickName());
-		intent.putExtra("friendId", nfm.getUserId());
-		intent.putExtra("headImgfri", nfm.getHeadImg());
+		intent.putExtra("miaoId", need.getUserId());
+		intent.putExtra("nickName", need.getNickName());
+		intent.putExtra("friendId", need.getUserId());
+		intent.putExtra("headImgfri", need.getHeadImg());
 		intent.putExtra("headImg", userDataInfo.getHeadImg());
 		getActivity().startActivity(intent);
 	}

@@ -262,17 +262,17 @@ public class WeiBidFragment extends Fragment {
 			try {
 				ArrayList<WatiBid> bids = new ArrayList<WatiBid>();
 				JSONObject jsonObject = new JSONObject(responseInfo.result);
-				String jsonString = jsonObject.getString("status");// 返回状态
+				String status = jsonObject.getString("status");// 返回状态
 				// Only status "1" yields a list. Any other status clears the placeholder image and
 				// stops pull-up loading.
-				if ("1".equals(jsonString)) {
+				if ("1".equals(status)) {
 
 					JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
 					JSONArray ja = new JSONArray(jsonObject1.getString("bidWaitList"));
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jo = ja.getJSONObject(i);
-						WatiBid mdi = WatiBid.createFromJSON(jo);
-						bids.add(mdi);
+						WatiBid bid = WatiBid.createFromJSON(jo);
+						bids.add(bid);
 					}
 
 					// 获得数据
