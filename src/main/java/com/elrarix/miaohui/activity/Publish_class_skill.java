@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.CommUtils;
 import com.elrarix.miaohui.activity.SelectPicturePopup.OnClickFlagDialogListener;
 import com.elrarix.miaohui.model.App;
 import com.elrarix.miaohui.model.UserDataInfo;
@@ -751,13 +752,7 @@ public class Publish_class_skill extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (bos != null) {
-				try {
-					bos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			CommUtils.closeQuietly(bos);
 		}
 
 		return file;

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.CommUtils;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -597,7 +598,7 @@ public class Publish_pool_skill extends Activity	{
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeQuietly(bos);
+			CommUtils.closeQuietly(bos);
 			return null;
 		}
 		return file;
@@ -619,7 +620,7 @@ public class Publish_pool_skill extends Activity	{
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeQuietly(bos);
+			CommUtils.closeQuietly(bos);
 			return null;
 		}
 		return file;
@@ -641,7 +642,7 @@ public class Publish_pool_skill extends Activity	{
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeQuietly(bos);
+			CommUtils.closeQuietly(bos);
 			return null;
 		}
 		return file;
@@ -660,20 +661,10 @@ public class Publish_pool_skill extends Activity	{
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeQuietly(bos);
+			CommUtils.closeQuietly(bos);
 			return null;
 		}
 		return file;
-	}
-	private void closeQuietly(BufferedOutputStream bos) {
-		if (bos == null) {
-			return;
-		}
-		try {
-			bos.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 	private String getEtString(EditText editText) {
 		return editText.getText().toString();

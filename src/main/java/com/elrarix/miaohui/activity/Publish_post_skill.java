@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrarix.miaohui.R;
+import com.elrarix.miaohui.bu.CommUtils;
 import com.elrarix.miaohui.bu.PreferencesUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -644,13 +645,7 @@ public class Publish_post_skill extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (bos != null) {
-				try {
-					bos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			CommUtils.closeQuietly(bos);
 		}
 		return file;
 	}

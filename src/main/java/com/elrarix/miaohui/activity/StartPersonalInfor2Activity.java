@@ -599,13 +599,7 @@ public class StartPersonalInfor2Activity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (bos != null) {
-				try {
-					bos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			CommUtils.closeQuietly(bos);
 		}
 		return file;
 	}

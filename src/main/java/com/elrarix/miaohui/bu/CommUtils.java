@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 
 import com.elrarix.miaohui.model.Utils;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -46,6 +47,18 @@ public class CommUtils {
 				in.close();
 			} catch (IOException ignored) {
 			}
+		}
+	}
+
+	/** Closes the stream when there is one; a failure to close is printed. */
+	public static void closeQuietly(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
