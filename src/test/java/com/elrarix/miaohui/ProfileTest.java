@@ -343,6 +343,16 @@ public class ProfileTest {
 		control.performClick();
 		assertEquals(R.drawable.btn_play, shadowOf(control.getDrawable()).getCreatedFromResId());
 		surface("mediaplayer_s", false);
+
+		// the surface goes while a download still runs: that download stops without a word
+		int toasts = ShadowToast.shownToastCount();
+		surface("mediaplayer_s", true);
+		surface("mediaplayer_s", false);
+		for (int wait = 0; wait < 50; wait++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		device.tap("head_back_btn");
 		assertEquals(VideoAutheActivity.class, device.current().getClass());
 	}

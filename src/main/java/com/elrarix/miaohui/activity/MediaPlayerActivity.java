@@ -29,7 +29,7 @@ import java.util.Timer;
 public class MediaPlayerActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback, SeekBar.OnSeekBarChangeListener,MediaPlayer.OnCompletionListener,MediaPlayer.OnErrorListener{
 
 	private SurfaceView mediaplayer_s;//得到播放窗口对象
-	private MediaPlayer player;//播放器
+	private volatile MediaPlayer player;//播放器
 	private SurfaceHolder surfaceHolder;
 	private SeekBar playvedioseekbar;//进度条
 	private ImageView playviewcontrol;//暂停播放按钮
@@ -105,7 +105,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置音频流类型
 		player.setDisplay(surfaceHolder);
 		UIHelper.showLoadingDialog(MediaPlayerActivity.this,"请求中。。。");
-		downloadApkThread downloadThread = new downloadApkThread(downLoadURL);
+		downloadApkThread downloadThread = new downloadApkThread(downLoadURL, player);
 		downloadThread.start();
 	}
 
@@ -218,9 +218,11 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
 	class downloadApkThread extends Thread {
 		String mSavePath;
 		String downLoadURL;
+		MediaPlayer mediaPlayer;
 
-		public downloadApkThread(String downLoadURL) {
+		public downloadApkThread(String downLoadURL, MediaPlayer mediaPlayer) {
 			this.downLoadURL = downLoadURL;
+			this.mediaPlayer = mediaPlayer;
 		}
 
 		@Override
@@ -246,7 +248,8 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
 
 					int count = 0;// 记录文件下载的数据总量
 					byte[] buf = new byte[1024];// 定义数据读取的缓冲区
-					while (true) {
+					// A download whose player was released or replaced stops at once.
+					while (mediaPlayer == player) {
 						int numread = is.read(buf);// 读取下载数据并存放到缓冲区中
 						count += numread;// 累计下载文件数据量
 						// A read of 0 or -1 is taken as end of stream and starts playback.
@@ -254,12 +257,12 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
 							fos.write(buf, 0, numread);// 将缓冲区数据写入文件中
 						} else {
 							System.out.println("下载完成");
-							System.out.println("player="+player+"apkFile.getAbsolutePath()"+apkFile);
-							player.setDataSource(apkFile.getAbsolutePath());// 指定文件路径
+							System.out.println("player="+mediaPlayer+"apkFile.getAbsolutePath()"+apkFile);
+							mediaPlayer.setDataSource(apkFile.getAbsolutePath());// 指定文件路径
 							// prepare() blocks, which is why it runs on this worker thread and not
 							// the UI thread.
-							player.prepare();// 缓冲
-							player.start();// 开始播放
+							mediaPlayer.prepare();// 缓冲
+							mediaPlayer.start();// 开始播放
 							handler.sendEmptyMessage(DOWNLOAD_FINISH);
 							runOnUiThread(new Runnable() {
 								
@@ -270,7 +273,7 @@ public class MediaPlayerActivity extends BaseActivity implements View.OnClickLis
 								}
 							});
 							// Milliseconds, e.g. a 90-second clip gives a maximum of 90000.
-							playvedioseekbar.setMax(player.getDuration());//设置最大值
+							playvedioseekbar.setMax(mediaPlayer.getDuration());//设置最大值
 							
 							// Cancels any earlier ticker so only one task updates the bar.
 							if(mTask!=null){
