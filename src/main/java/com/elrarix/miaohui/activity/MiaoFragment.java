@@ -3,6 +3,7 @@ package com.elrarix.miaohui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrarix.miaohui.R;
@@ -55,7 +57,7 @@ public class MiaoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.maio_fragment, container, false);
-        
+        ButterKnife.bind(this, view);
         frame = (SwipeFlingAdapterView) view.findViewById(R.id.frame);
 
         // The fling listener changes this same list in place and then notifies arrayAdapter, so
@@ -154,11 +156,13 @@ public class MiaoFragment extends Fragment {
         Toast.makeText(getActivity(), "I love you!", Toast.LENGTH_SHORT).show();
     }
 
+    @Nullable
     @OnClick(R.id.id_action_refresh)
     public void setIdActionRefresh() {
         Toast.makeText(getActivity(), "Refresh", Toast.LENGTH_SHORT).show();
     }
 
+    @Nullable
     @OnClick(R.id.id_action_location)
     public void setIdActionLocation() {
         Toast.makeText(getActivity(), "Get you location", Toast.LENGTH_SHORT).show();
