@@ -576,11 +576,14 @@ public class SelectUser {
 					if(status.equals("1")) {
 						Log.d("MIAOHUI", "jsonObject:" + jsonObject);
 						JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-						IndividualInfro.createFromJSON(jsonObject1);
+						IndividualInfro info = IndividualInfro.createFromJSON(jsonObject1);
+						handler.obtainMessage(1, info).sendToTarget();
 					}else {
+						handler.sendEmptyMessage(2);
 						Log.w("MIAOHUI", "get user near need detail, but get null.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 					Log.w("MIAOHUI", "get information  detail failed.");
 				}
@@ -647,11 +650,14 @@ public class SelectUser {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					String status = jsonObject.getString("status");
 					if(status.equals("1")) {
+						handler.sendEmptyMessage(1);
 						Log.d("MIAOHUI", "start service ok:" + jsonObject);
 					}else {
+						handler.sendEmptyMessage(2);
 						Log.w("MIAOHUI", "start service, but failed.");
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(2);
 					Log.e("MIAOHUI", e.getLocalizedMessage());
 					Log.w("MIAOHUI", "start service failed.");
 				}
